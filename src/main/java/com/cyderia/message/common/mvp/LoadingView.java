@@ -1,0 +1,7 @@
+package com.cyderia.message.common.mvp;
+
+import com.soltevio.common.ui.mvp.UIApi;
+
+public interface LoadingView extends UIApi {
+
+}

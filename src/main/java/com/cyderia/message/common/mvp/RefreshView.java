@@ -1,0 +1,8 @@
+package com.cyderia.message.common.mvp;
+
+import com.soltevio.common.ui.mvp.UIApi;
+
+public interface RefreshView extends UIApi {
+
+    void finishRefresh();
+}

@@ -1,0 +1,19 @@
+package com.cyderia.user.common.view;
+
+import com.soltevio.common.ui.mvp.UIApi;
+import com.soltevio.gxt.model.Invitation;
+
+import java.util.List;
+
+public interface InvitationView extends UIApi {
+
+    void refreshInvitations();
+
+
+    void showPaging(int currentCount, int totalCount);
+
+    void showInvitations(List<Invitation.InvitationData> invitations);
+
+    void appendInvitations(List<Invitation.InvitationData> invitations);
+
+}
