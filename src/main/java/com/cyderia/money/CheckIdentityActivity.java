@@ -77,7 +77,7 @@ public class CheckIdentityActivity extends UIActivity<WalletPresenter>
                         public void onClick(View v) {
                             Router.create(MoneyApi.class)
                                     .setPassword()
-                                    .navigate(CheckIdentityActivity.this);
+                                    .start(CheckIdentityActivity.this);
                         }
                     }).show();
             return;
@@ -114,7 +114,7 @@ public class CheckIdentityActivity extends UIActivity<WalletPresenter>
     public void checkMoney(View view) {
         Router.create(MoneyApi.class)
                 .money()
-                .navigate(this);
+                .start(this);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class CheckIdentityActivity extends UIActivity<WalletPresenter>
                             public void onClick(View v) {
                                 Router.create(MoneyApi.class)
                                         .recharge()
-                                        .navigate(CheckIdentityActivity.this);
+                                        .start(CheckIdentityActivity.this);
                             }
                         })
                         .setCancelButton("取消")

@@ -58,7 +58,7 @@ public class MoneyActivity extends UIActivity<WalletPresenter2>
      * empty grid cells, and only position 0 has a click handler.
      */
     private static final int[] serviceTitleCodes = {
-            AppResources.Drawable2.money_capital_turnover, 0, 0, 0
+            AppResources.Drawable.money_capital_turnover, 0, 0, 0
     };
     private static final String[] serviceTitles = {"资金周转", "", "", ""};
 
@@ -137,7 +137,7 @@ public class MoneyActivity extends UIActivity<WalletPresenter2>
                 if (position == 0) {
                     Router.create(MoneyApi.class)
                             .serviceTurnover()
-                            .navigate(MoneyActivity.this);
+                            .start(MoneyActivity.this);
                 }
             }
         });
@@ -155,14 +155,14 @@ public class MoneyActivity extends UIActivity<WalletPresenter2>
 
     public void showAll(View view) {
         Router.create(MoneyApi.class)
-                .moneyRecord(255)
-                .navigate(this);
+                .record(255)
+                .start(this);
     }
 
     public void showFreezeReason(View view) {
         Router.create(MoneyApi.class)
-                .moneyRecord(11)
-                .navigate(this);
+                .record(11)
+                .start(this);
     }
 
     public void showFreeze(View view) {
@@ -171,60 +171,60 @@ public class MoneyActivity extends UIActivity<WalletPresenter2>
 
     public void recharge(View view) {
         Router.create(MoneyApi.class).recharge()
-                .navigate(this);
+                .start(this);
     }
 
     public void drawMoney(View view) {
         // moneyResult is only set in showResult, so this needs a result to have arrived first.
         Router.create(MoneyApi.class).draw(moneyResult.account)
-                .navigate(this);
+                .start(this);
     }
 
     public void transferMoney(View view) {
         Router.create(MoneyApi.class)
                 .transfer(1, null)
-                .navigate(this);
+                .start(this);
     }
 
     public void setPassword(View view) {
         Router.create(MoneyApi.class).setPassword()
-                .navigate(this);
+                .start(this);
     }
 
     public void moneyRecord(View view) {
         Router.create(MoneyApi.class)
-                .moneyRecord(255)
-                .navigate(this);
+                .record(255)
+                .start(this);
     }
 
     public void transactionRecordAll(View view) {
         Router.create(MoneyApi.class)
                 .transactionRecord(0)
-                .navigate(this);
+                .start(this);
     }
 
     public void transactionRecordBack(View view) {
         Router.create(MoneyApi.class)
                 .transactionRecord(4)
-                .navigate(this);
+                .start(this);
     }
 
     public void transactionRecordComplete(View view) {
         Router.create(MoneyApi.class)
                 .transactionRecord(3)
-                .navigate(this);
+                .start(this);
     }
 
     public void transactionRecordNew(View view) {
         Router.create(MoneyApi.class)
                 .transactionRecord(1)
-                .navigate(this);
+                .start(this);
     }
 
     public void transactionRecordReceipt(View view) {
         Router.create(MoneyApi.class)
                 .transactionRecord(2)
-                .navigate(this);
+                .start(this);
     }
 
     private void registerBalanceReceiver() {

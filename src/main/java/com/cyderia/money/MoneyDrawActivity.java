@@ -75,7 +75,7 @@ public class MoneyDrawActivity extends UIActivity<WithdrawPresenter> implements 
     }
 
     public void bindCard(View v) {
-        Router.create(MoneyApi.class).bindCard().startForResult(this, 10);
+        Router.create(MoneyApi.class).bindCard().startWithRequestCode(this, 10);
     }
 
     public void drawMoney(View v) {
@@ -119,7 +119,7 @@ public class MoneyDrawActivity extends UIActivity<WithdrawPresenter> implements 
             return;
         }
 
-        if (MoneyFormatter.toFloat(amount) > MoneyFormatter.toFloat(drawableMoney)) {
+        if (MoneyFormatter.toFloat(amount) * 100.0F > MoneyFormatter.toFloat(drawableMoney)) {
             toast("提取金额不能大于可用金额");
             amountEdit.requestFocus();
             return;

@@ -98,13 +98,13 @@ public class MoneyRecordActivity extends UIActivity<RecordPresenter>
 		recordList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (refreshView.o()) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					if (present.getRecords().size() < present.getPageSize()) {
 						toast("没有更多的账单");
 						recordList.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								recordList.j();
+								recordList.onRefreshComplete();
 							}
 						}, 50);
 					} else {
@@ -371,7 +371,7 @@ public class MoneyRecordActivity extends UIActivity<RecordPresenter>
 
 	@Override
 	public void onRefresh() {
-		recordList.j();
+		recordList.onRefreshComplete();
 		recordAdapter.notifyDataSetChanged();
 	}
 }

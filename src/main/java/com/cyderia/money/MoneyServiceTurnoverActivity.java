@@ -112,7 +112,7 @@ public class MoneyServiceTurnoverActivity extends UIActivity<BankCardPresenter2>
 	public void bindCard(View view) {
 		Router.create(MoneyApi.class)
 				.bindCard()
-				.startForResult(this, 0x0A);
+				.startWithRequestCode(this, 0x0A);
 	}
 
 	/**
@@ -176,7 +176,7 @@ public class MoneyServiceTurnoverActivity extends UIActivity<BankCardPresenter2>
 	 * @param code   Code of the pay order.
 	 */
 	@Override
-	public void showTip2(String number, String code) {
+	public void showPayState(String number, String code) {
 		if ("2".equals(code)) {
 			toast("支付成功");
 			payDialog.dismiss();

@@ -152,13 +152,13 @@ public class MoneyTransactionRecordActivity extends UIActivity<TransactionPresen
 		    // 上拉加载更多
 		    @Override
 		    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		        if (refreshView.o()) {
+		        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 		        	if (present.getRecords().size() < present.getPageSize()) {
 		        		toast("没有更多的交易记录");
 		        		recordList.postDelayed(new Runnable() {
 		    				@Override
 		    				public void run() {
-		    					recordList.j();
+		    					recordList.onRefreshComplete();
 		    				}
 		    			}, 50);
 					} else {
@@ -289,7 +289,7 @@ public class MoneyTransactionRecordActivity extends UIActivity<TransactionPresen
 					@Override
 					public void onClick(View v) {
 						InputDialog dialog = new InputDialog(MoneyTransactionRecordActivity.this, "申请退款原因");
-						dialog.setOnInputListener(new InputDialog.InputListener() {
+						dialog.setOnInputListener(new InputDialog.OnInputListener() {
 							@Override
 							public void onInput(String value) {
 								present.updateState(record.TNumber, 4, value);
@@ -485,7 +485,7 @@ public class MoneyTransactionRecordActivity extends UIActivity<TransactionPresen
 	
 	@Override
 	public void onUserLoaded() {
-		recordList.j();
+		recordList.onRefreshComplete();
 		recordAdapter.notifyDataSetChanged();
 	}
 

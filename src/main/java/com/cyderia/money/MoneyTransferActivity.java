@@ -196,7 +196,7 @@ public class MoneyTransferActivity extends UIActivity<WalletPresenter3> implemen
                         @Override
                         public void onClick(View v) {
                             Router.create(MoneyApi.class)
-                                    .setPassword().navigate(MoneyTransferActivity.this);
+                                    .setPassword().start(MoneyTransferActivity.this);
                         }
                     }).show();
         } else {
@@ -336,7 +336,7 @@ public class MoneyTransferActivity extends UIActivity<WalletPresenter3> implemen
     @Override
     public void onCheckDone() {
         Router.create(MoneyApi.class)
-                .transactionRecord(2).navigate(this);
+                .transactionRecord(2).start(this);
     }
 
     private void registerWxReceiver() {

@@ -144,7 +144,7 @@ public abstract class BaseTask implements MpTask{
 		SimpleDateFormat formater = new SimpleDateFormat("HH:mm:ss");
         try {
         	MpLog.write(formater.format(new Date(System.currentTimeMillis())) + " 开始Ping" );
-            String url = "www.baidu.com";
+            String url = System.getProperty("cyderia.server", "www.baidu.com").split(":")[0];
             int timeOut = 20 * 1;
             int status = Runtime.getRuntime().exec("ping -c 1 -w " + timeOut + " " + url).waitFor();
             MpLog.write(formater.format(new Date(System.currentTimeMillis())) + " 结束Ping" );
@@ -419,7 +419,7 @@ public abstract class BaseTask implements MpTask{
 		@Override
 		public void handleMessage(Message msg) {
 			BaseTask task = (BaseTask) msg.obj;
-			Callback callback = task.getCallback();
+			BaseTask.Callback callback = task.getCallback();
 			callback.onResult(task.getResult());
 		}
 	}

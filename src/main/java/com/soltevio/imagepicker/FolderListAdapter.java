@@ -1,5 +1,6 @@
 package com.soltevio.imagepicker;
 
+import com.soltevio.common.R;
 import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,11 +26,11 @@ public class FolderListAdapter extends CommonAdapter<ImageFolder> {
     }
 
     @Override
-    protected void bindViewData(ViewHolder holder, int position, ImageFolder data) {
-        ImageView imageView = (ImageView) holder.getView(R.id.item_folder_list_icon);
-        Glide.with(context).load("file://" + data.getCover()).a(0.1f).a(R.drawable.picture_default).into(imageView);
+    protected void convert(ViewHolder holder, int position, ImageFolder data) {
+        ImageView imageView = (ImageView) holder.findView(R.id.item_folder_list_icon);
+        Glide.with(context).load("file://" + data.getCover()).thumbnail(0.1f).placeholder(R.drawable.picture_default).into(imageView);
 
-        TextView textView = (TextView) holder.getView(R.id.item_folder_list_name);
+        TextView textView = (TextView) holder.findView(R.id.item_folder_list_name);
         // Uses full-width parentheses around the count, matching the other Chinese labels.
         textView.setText(data.getName() + "（" + data.getCount() + "张）");
     }

@@ -1,5 +1,6 @@
 package com.soltevio.imagepicker;
 
+import com.soltevio.common.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;

@@ -1,5 +1,6 @@
 package com.soltevio.imagepicker;
 
+import com.soltevio.common.R;
 import android.content.Context;
 import android.widget.ImageView;
 
@@ -24,15 +25,15 @@ public class ImageGridAdapter extends CommonAdapter<String> {
     }
 
     @Override
-    protected void bindViewData(ViewHolder holder, int position, String data) {
-        ImageView imageView = (ImageView) holder.getView(R.id.item_image_picker_img);
+    protected void convert(ViewHolder holder, int position, String data) {
+        ImageView imageView = (ImageView) holder.findView(R.id.item_image_picker_img);
         if (position == 0) {
             // Integer.valueOf makes Glide load the drawable resource id rather than a path.
             Glide.with(context).load(Integer.valueOf(R.drawable.take_picture_icon))
-                    .a(0.1f).a(R.drawable.picture_default).into(imageView);
+                    .thumbnail(0.1f).placeholder(R.drawable.picture_default).into(imageView);
         } else {
             Glide.with(context).load("file://" + data)
-                    .a(0.1f).a(R.drawable.picture_default).into(imageView);
+                    .thumbnail(0.1f).placeholder(R.drawable.picture_default).into(imageView);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.soltevio.imagepicker;
 
+import com.soltevio.common.R;
 import android.Manifest;
 import android.content.ContentResolver;
 import android.content.Intent;

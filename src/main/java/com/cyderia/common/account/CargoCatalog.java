@@ -293,7 +293,7 @@ public class CargoCatalog
         int length = chines.length();;
         String[] regin = new String[length];
         for (int i = 0; i < length; i++) {
-            String[] temp =net.sourceforge.pinyin4j.PinyinHelper.a(chines.charAt(i));
+            String[] temp =net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(chines.charAt(i));
             if (temp != null&&temp.length>0) {
             	regin[i] = temp[0];
             }

@@ -123,12 +123,12 @@ public class ImageLoader {
             final String localPath = path;
             // url must already contain a query string, because fhash is appended with "&".
             String urlWithHash = url + "&fhash=" + hash;
-            com.cyderia.common.guard.Request request = new com.cyderia.common.guard.Request.Builder()
-                    .a()
-                    .a(urlWithHash)
-                    .a(CacheControl.a)
-                    .b();
-            loader.httpClient.a(request).a(new Callback() {
+            okhttp3.Request request = new okhttp3.Request.Builder()
+                    .get()
+                    .url(urlWithHash)
+                    .cacheControl(CacheControl.FORCE_NETWORK)
+                    .build();
+            loader.httpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     String msg = e.getMessage();
@@ -138,10 +138,10 @@ public class ImageLoader {
                 public void onResponse(Call call, Response response) throws IOException {
                     // Only the value 200 writes the body to disk. Any other value shows the
                     // placeholder and leaves any existing file untouched.
-                    if (response.c() == 200) { // pic data
+                    if (response.code() == 200) { // pic data
                         try {
-                            byte[] bytes = response.h().bytes();
-                            response.h().close();
+                            byte[] bytes = response.body().bytes();
+                            response.body().close();
 
                             StorageUtil.writeBytesToFile(bytes, localPath);
 
@@ -157,7 +157,7 @@ public class ImageLoader {
                         }
                     } else {
                         showPlaceholder();
-                        response.h().close();
+                        response.body().close();
                     }
                 }
             });

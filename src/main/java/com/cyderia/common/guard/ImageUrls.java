@@ -8,10 +8,10 @@ public class ImageUrls {
     public static String buildImageUrl(String identity, String os, int imageType) {
         // imageType is sent as fsize. The hash variant always sends fhash=0, which is also what
         // FileHash returns when no local copy exists.
-        return "http://media.logistics.example:9527" + "/pp/get.php?fuserid=" + identity + "&fsize=" + imageType + "&fos=" + os;
+        return "http://" + System.getProperty("cyderia.server", "media.logistics.example:9527") + "/pp/get.php?fuserid=" + identity + "&fsize=" + imageType + "&fos=" + os;
     }
 
     public static String buildImageUrlWithHash(String identity, String os, int imageType) {
-        return "http://media.logistics.example:9527" + "/pp/get.php?fuserid=" + identity + "&fsize=" + imageType + "&fos=" + os + "&fhash=0";
+        return "http://" + System.getProperty("cyderia.server", "media.logistics.example:9527") + "/pp/get.php?fuserid=" + identity + "&fsize=" + imageType + "&fos=" + os + "&fhash=0";
     }
 }

@@ -8,9 +8,10 @@ import com.cyderia.common.net.api.MainService;
 import com.soltevio.net.http.RetrofitManager;
 import com.soltevio.net.http.request.FormBuilder;
 
-import okhttp3.y;
+import okhttp3.RequestBody;
 
-import rx.e.d;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 public class CrashService extends IntentService {
     public CrashService() {
@@ -29,16 +30,16 @@ public class CrashService extends IntentService {
     }
 
     private void upload(String content) {
-        y body = FormBuilder.create().add("", content).build();
+        RequestBody body = FormBuilder.create().add("", content).build();
         RetrofitManager.createService(MainService.class)
                 .writeLog(body)
-                .b(d.a())
-                .a(new rx.b.b<String>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         System.err.println("上传崩溃日志结果：" + s);
                     }
-                }, new rx.b.b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         System.err.println("上传崩溃日志失败：" + throwable.getMessage());

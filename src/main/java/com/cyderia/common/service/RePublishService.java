@@ -8,8 +8,8 @@ import android.os.IBinder;
 import com.cyderia.common.AppResources;
 import com.cyderia.common.tinker.AppLike;
 import com.cyderia.region.MpcApi;
-import com.cyderia.region.Callback;
-import com.cyderia.region.Result;
+import com.cyderia.region.BaseTask.Callback;
+import com.cyderia.region.BaseTask.Result;
 import com.soltevio.common.util.ToastUtils;
 import com.soltevio.dao.database.PublishHistoryDao;
 import com.soltevio.dao.database.QueryBuilder;
@@ -91,7 +91,7 @@ public class RePublishService extends Service {
                         timer.complete();
                         timers.remove(history.getId());
                     } else {
-                        QueryBuilder builder = QueryBuilder.of(PublishHistoryDao.ID_COLUMN.eq(history.getId()));
+                        QueryBuilder builder = QueryBuilder.of(PublishHistoryDao.ID_COLUMN.equalTo(history.getId()));
                         List<PublishHistory> list = historyDao.query(builder);
                         if(list.size() > 0) {
                             history = list.get(0);
@@ -133,7 +133,7 @@ public class RePublishService extends Service {
             publishing = false;
         } else {
             publishing = true;
-            ToastUtils.showNotification(this, "gxt://message/publish_list", AppResources.MipmapIds.ic_launcher,
+            ToastUtils.showNotification(this, "ydt://message/publish_list", AppResources.MipmapIds.ic_launcher,
                     AppLike.getAppName(), "正在重发信息 ...", 222);
         }
     }

@@ -98,12 +98,12 @@ public class SearchService extends Service {
 
         @Override
         public void onResult(List<SearchItem> list, int type) {
-            if (items == null) {
+            if (list == null) {
                 if (listener != null) listener.onError();
                 return;
             }
 
-            for (SearchItem item : items) {
+            for (SearchItem item : list) {
                 item.setHash(item.content.hashCode());
             }
 
@@ -134,7 +134,7 @@ public class SearchService extends Service {
                 if (listener != null) {
                     listener.onReplaced(list);
                 }
-            } else if (type == 2) {
+            } else if (type == 3) {
                 items.addAll(list);
                 if (listener != null) {
                     listener.onAppended(list);
@@ -192,7 +192,7 @@ public class SearchService extends Service {
         subscribeSession.startPolling();
 
         // 弹出通知
-        ToastUtils.showNotification(this, "gxt://message/subscribe", AppResources.MipmapIds.ic_launcher,
+        ToastUtils.showNotification(this, "ydt://message/subscribe", AppResources.MipmapIds.ic_launcher,
                 AppLike.getAppName(), "正在订阅消息 ...", 111);
     }
 
@@ -210,7 +210,7 @@ public class SearchService extends Service {
      */
     public void refreshSubscribe() {
         if (subscribeSession != null) {
-            subscribeSession.buildRequest();
+            subscribeSession.searchMore();
         }
     }
 
@@ -253,7 +253,7 @@ public class SearchService extends Service {
 
     public void markSubscribeOut() {
         if (subscribeSession != null) {
-            subscribeSession.buildRequest();
+            subscribeSession.searchMore();
         }
     }
 

@@ -15,10 +15,13 @@ import com.soltevio.gxt.prefs.DataSourcePrefs;
 import com.soltevio.gxt.prefs.PrefsHolder;
 import com.soltevio.gxt.prefs.UserPrefs;
 import com.soltevio.net.http.RetrofitManager;
-import com.tencent.tinker.lib.b.f;
-import com.tencent.tinker.lib.c.a;
-import com.tencent.tinker.lib.c.b;
-import com.tencent.tinker.loader.app.ApplicationLike;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.tencent.tinker.entry.ApplicationLike;
+import com.tencent.tinker.lib.listener.DefaultPatchListener;
+import com.tencent.tinker.lib.patch.UpgradePatch;
+import com.tencent.tinker.lib.reporter.DefaultLoadReporter;
+import com.tencent.tinker.lib.reporter.DefaultPatchReporter;
+import com.tencent.tinker.lib.tinker.TinkerInstaller;
 
 /**
  * Static holders shared app-wide. In any process other than the main one, init() returns early, so
@@ -43,8 +46,8 @@ public class AppLike extends ApplicationLike {
         super.onCreate();
         // Runs before init() and its main-process check, so this setup happens in every process of
         // the app.
-        com.tencent.tinker.lib.d.b.a(this, new a(getApplication()), new b(getApplication()),
-                new com.tencent.tinker.lib.a.a(getApplication()), UpgradeTinkerResultService.class, new f());
+        TinkerInstaller.install(this, new DefaultLoadReporter(getApplication()), new DefaultPatchReporter(getApplication()),
+                new DefaultPatchListener(getApplication()), UpgradeTinkerResultService.class, new UpgradePatch());
         init();
     }
 
@@ -73,8 +76,8 @@ public class AppLike extends ApplicationLike {
         if (username == null) {
             username = "unknown";
         }
-        com.tencent.bugly.crashreport.a_2.a(context, "username", username);
-        com.tencent.bugly.crashreport.a_2.a(context, "YOUR_BUGLY_APP_ID", false);
+        CrashReport.putUserData(context, "username", username);
+        CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false);
     }
 
     public static Context getContext() {

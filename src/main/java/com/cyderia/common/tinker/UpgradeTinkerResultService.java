@@ -2,29 +2,29 @@ package com.cyderia.common.tinker;
 
 import android.content.Intent;
 
-import com.tencent.tinker.lib.e.b;
 import com.tencent.tinker.lib.service.DefaultTinkerResultService;
 import com.tencent.tinker.lib.service.PatchResult;
+import com.tencent.tinker.lib.util.TinkerServiceInternals;
 
 import java.io.File;
 
 /**
- * Broadcasts "upgrade_result" as 1 only for a successful result that also passes b(result). A null
+ * Broadcasts "upgrade_result" as 1 only for a successful result that also passes checkIfNeedKill(result). A null
  * result, a failure or a rejected success all send -1.
  */
 public class UpgradeTinkerResultService extends DefaultTinkerResultService {
     @Override
-    public void a(PatchResult result) {
+    public void onPatchResult(PatchResult result) {
         if (result == null) {
             System.err.println("DefaultTinkerResultService received null result!!!!");
             sendUpgradeResult(-1);
         } else {
             System.err.println("DefaultTinkerResultService received a result:" + result.toString());
-            b.a(getApplicationContext());
+            TinkerServiceInternals.killTinkerPatchServiceProcess(getApplicationContext());
             if (result.isSuccess) {
                 File rawFile = new File(result.rawPatchFilePath);
-                a(rawFile);
-                if (b(result)) {
+                deleteRawPatchFile(rawFile);
+                if (checkIfNeedKill(result)) {
                     sendUpgradeResult(1);
                     System.err.println("need kill and restart the app");
                 } else {

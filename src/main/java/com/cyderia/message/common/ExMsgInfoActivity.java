@@ -113,6 +113,7 @@ public class ExMsgInfoActivity extends UIActivity<ExMsgInfoPresenter> implements
         });
 
         initViews();
+        LocationService.addListener(this);
 
         // Only searchItem is shown until this fetch returns. Share, user and pay actions depend on
         // its result in exMsgInfo.
@@ -159,6 +160,7 @@ public class ExMsgInfoActivity extends UIActivity<ExMsgInfoPresenter> implements
         if (shareHelper != null) {
             shareHelper.unregister();
         }
+        LocationService.removeListener(this);
         super.onDestroy();
     }
 

@@ -78,7 +78,7 @@ public class GoodsManagerActivity extends UIActivity<GoodsManagerPresenter> impl
         unselectedAdapter = new com.cyderia.message.common.adapter.GoodsManagerAdapter(this, unselectedList, false);
         unselectedAdapter.setOnLastItemListener(new com.cyderia.message.common.adapter.GoodsManagerAdapter.OnLastItemListener() {
             @Override
-            public void onLastItem() {
+            public void onBound() {
                 hideWaiting();
             }
         });

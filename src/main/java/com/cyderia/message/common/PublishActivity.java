@@ -170,7 +170,7 @@ public class PublishActivity extends UIActivity<PublishPresenter> implements Tex
             SessionManager.clearSession(this);
             return;
         }
-        // Origin id fallback order: the origin kept by onHistorySelected in this process
+        // Origin id fallback order: the origin kept by onPublished in this process
         // (savedLocId), then user.loc_id, then the stored location address resolved by MpcApi
         // (skipped for 全国), then user.msgloc normalized through LocationCodes. Zero means
         // unresolved at each step.
@@ -730,7 +730,7 @@ public class PublishActivity extends UIActivity<PublishPresenter> implements Tex
                         // In isYdt builds, the last option opens the goods manager instead of
                         // filling the field.
                         if (AppLike.isYdt() && index == CargoCatalog.getCargoTypes().length - 1) {
-                            Router.create(MessageApi.class).goodsManager().open(PublishActivity.this);
+                            Router.create(MessageApi.class).goodsManager().start(PublishActivity.this);
                         } else {
                             target.setText(selected);
                             target.setSelection(selected.length());
@@ -753,7 +753,7 @@ public class PublishActivity extends UIActivity<PublishPresenter> implements Tex
         }
         // The title is rebuilt on each open so it shows the current unit.
         goodsNumberPicker.setTitle("数量 (" + goodsUnitView.getText().toString() + ")");
-        goodsNumberPicker.showAtLocation(findViewById(publish_layout), Gravity.NO_GRAVITY, 0, 0);
+        goodsNumberPicker.showAtLocation((View) findViewById(publish_layout), Gravity.NO_GRAVITY, 0, 0);
     }
 
     public void selectUnit(View view) {
@@ -842,7 +842,7 @@ public class PublishActivity extends UIActivity<PublishPresenter> implements Tex
                 }
             });
         }
-        carInfoPicker.showAtLocation(findViewById(publish_layout), Gravity.NO_GRAVITY, 0, 0);
+        carInfoPicker.showAtLocation((View) findViewById(publish_layout), Gravity.NO_GRAVITY, 0, 0);
     }
 
     /**
@@ -1402,7 +1402,7 @@ public class PublishActivity extends UIActivity<PublishPresenter> implements Tex
     }
 
     @Override
-    public void onHistorySelected(PublishHistory history) {
+    public void onPublished(PublishHistory history) {
         // Keeps the current origin in static savedLocId so the next PublishActivity in this
         // process starts there. It also marks the publish time for the rate limit, then clears the
         // form, ignoring history.

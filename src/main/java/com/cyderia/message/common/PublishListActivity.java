@@ -149,7 +149,7 @@ public class PublishListActivity extends UIActivity<PublishListPresenter>  imple
                     // Details open only for entries whose time falls on the current day; older
                     // rows only toggle selection.
                     if(TimeUtils.isSameDay(historyList.get(position).getFormatData().timeMillis, System.currentTimeMillis())) {
-                        Router.create(MessageApi.class).openPublishDetail(historyList.get(position)).start(PublishListActivity.this);
+                        Router.create(MessageApi.class).publishVisited(historyList.get(position)).start(PublishListActivity.this);
                     }
                 }
             }
@@ -199,14 +199,14 @@ public class PublishListActivity extends UIActivity<PublishListPresenter>  imple
             showTip("发布失败", "您没有发布货源的权限");
         } else {
             Router.create(MessageApi.class)
-                    .openSimplePublish(1, null)
+                    .publishMt(1, null)
                     .start(this);
         }
     }
 
     private void publish(int type) {
         Router.create(MessageApi.class)
-                .openPublish(type, 1, null)
+                .publish(type, 1, null)
                 .start(this);
     }
 
@@ -289,9 +289,9 @@ public class PublishListActivity extends UIActivity<PublishListPresenter>  imple
             PublishData data = history.getFormatData();
 
             if(data.isSimple) {
-                Router.create(MessageApi.class).openSimplePublish(2, history).start(PublishListActivity.this);
+                Router.create(MessageApi.class).publishMt(2, history).start(PublishListActivity.this);
             } else {
-                Router.create(MessageApi.class).openPublish(data.type, 2, history).start(PublishListActivity.this);
+                Router.create(MessageApi.class).publish(data.type, 2, history).start(PublishListActivity.this);
             }
         }
 
@@ -459,12 +459,12 @@ public class PublishListActivity extends UIActivity<PublishListPresenter>  imple
                 toId = toIds[0];
             }
 
-            Router.create(ServiceApi.class).openRecommend(fromId, toId).start(PublishListActivity.this);
+            Router.create(ServiceApi.class).findCar(fromId, toId).start(PublishListActivity.this);
         }
     };
 
     @Override
-    public void onPublishResult(PublishHistory history, int action) {
+    public void onMsgStateChanged(PublishHistory history, int action) {
         // Action 1 only redraws rows; action 2 removes the entry locally.
         switch (action) {
             case 1:
@@ -477,7 +477,7 @@ public class PublishListActivity extends UIActivity<PublishListPresenter>  imple
     }
 
     @Override
-    public void onPublishMessage(final PublishHistory history, int type, String title, String content) {
+    public void onMsgStateChangeFailed(final PublishHistory history, int type, String title, String content) {
         // Type 1 shows a plain tip; type 2 asks before deleting the local copy.
         switch (type) {
             case 1:
@@ -516,7 +516,7 @@ public class PublishListActivity extends UIActivity<PublishListPresenter>  imple
     }
 
     @Override
-    public void onHistoryUpdated(PublishHistory target) {
+    public void onRePublished(PublishHistory target) {
         // Matches by id and copies user and data into the existing object, so the adapter keeps
         // the same instance; stops at the first match.
         for(PublishHistory history : historyList) {

@@ -285,10 +285,10 @@ implements PublishHistoryView {
     // location list has arrived.
     if (fromAdapter == null || toAdapter == null) return;
     SelectLocationDialog.Builder builder = SelectLocationDialog.cityBuilder(this);
-    if (picker) builder.enablePicker();
-    if (jump) builder.enableJump();
-    builder.setTarget(target).setListener(new SelectLocationDialog.EmptyLocationSelectListener() {
-      @Override public void onLocationSelected(int id, String name) {
+    if (picker) builder.setRequireCity();
+    if (jump) builder.setShowCounty();
+    builder.setScope(target).setListener(new SelectLocationDialog.EmptyLocationSelectListener() {
+      @Override public void onCitySelected(int id, String name) {
         if (target == TYPE_INPUT_FROM) {
           // The adapter is detached while the picked name is written so that setText does not open
           // the suggestion dropdown filtered on that name. It is reattached right after.
@@ -471,7 +471,7 @@ implements PublishHistoryView {
    * The route goes into static fields so the next onCreate starts with it. markPublishTime
    * restarts the interval that publish checks.
    */
-  @Override public void onHistorySelected(PublishHistory history) {
+  @Override public void onPublished(PublishHistory history) {
     cachedFromLocId = fromLocId;
     cachedToLocId = toLocId;
 

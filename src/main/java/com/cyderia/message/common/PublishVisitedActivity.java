@@ -129,9 +129,9 @@ public class PublishVisitedActivity extends UIActivity<PublishVisitedPresenter> 
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putSerializable(BUNDLE_PUBLISH_HISTORY, publishHistory);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     private void initViews() {
@@ -163,9 +163,9 @@ public class PublishVisitedActivity extends UIActivity<PublishVisitedPresenter> 
         visitedListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (refreshView.n()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     present.load(publishHistory.getFormatData().id);
-                } else if (refreshView.o()) {
+                } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     present.loadMore(publishHistory.getFormatData().id);
                 }
             }
@@ -201,12 +201,12 @@ public class PublishVisitedActivity extends UIActivity<PublishVisitedPresenter> 
         recommendListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (refreshView.n()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     // A refresh from the start empties the adapter before reloading, so old
                     // recommendations are not shown while the request runs.
                     recommendAdapter.setData(new ArrayList<NearbyItem>());
                     loadNearbyList();
-                } else if (refreshView.o()) {
+                } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     loadMoreNearby();
                 }
             }
@@ -329,7 +329,7 @@ public class PublishVisitedActivity extends UIActivity<PublishVisitedPresenter> 
             }
         }
         present.load(condition, true);
-        recommendListView.k();
+        recommendListView.setRefreshing();
     }
 
     /**
@@ -486,19 +486,19 @@ public class PublishVisitedActivity extends UIActivity<PublishVisitedPresenter> 
         this.visitedItems.clear();
         this.visitedItems.addAll(visitedItems);
         visitedAdapter.notifyDataSetChanged();
-        visitedListView.j();
+        visitedListView.onRefreshComplete();
         hideWaiting();
     }
 
     @Override
-    public void onVisitedMoreLoaded(List<VisitedItem> visitedItems) {
+    public void onVisitedLoadedMore(List<VisitedItem> visitedItems) {
         this.visitedItems.addAll(visitedItems);
         visitedAdapter.notifyDataSetChanged();
-        visitedListView.j();
+        visitedListView.onRefreshComplete();
     }
 
     @Override
-    public void onLoadFailed(int code, String msg) {
+    public void onVisitedLoadFailed(int code, String msg) {
         tip("加载失败", msg + "(" + code + ")");
         hideWaiting();
     }
@@ -508,7 +508,7 @@ public class PublishVisitedActivity extends UIActivity<PublishVisitedPresenter> 
      * dashes.
      */
     @Override
-    public void showUserInfo(ExMsgUser user) {
+    public void onUserInfoLoaded(ExMsgUser user) {
         StringBuilder sb = new StringBuilder();
         sb.append("姓名：").append(valueOrDash(user.realname)).append("\n");
         sb.append("电话：").append(valueOrDash(user.tel1)).append("\n");
@@ -530,29 +530,29 @@ public class PublishVisitedActivity extends UIActivity<PublishVisitedPresenter> 
     }
 
     @Override
-    public void onNearbyLoaded(List<NearbyItem> list) {
+    public void onNearbyRefreshed(List<NearbyItem> list) {
         recommendAdapter.setData(list);
     }
 
     @Override
-    public void onNearbyMoreLoaded(List<NearbyItem> list) {
+    public void onNearbyLoadedMore(List<NearbyItem> list) {
         recommendAdapter.appendData(list);
     }
 
     @Override
-    public void onNearbyRefreshComplete() {
+    public void onLoadFinished() {
         // Posting to the list view makes completion run on the UI thread after the current
         // message.
         recommendListView.post(new Runnable() {
             @Override
             public void run() {
-                recommendListView.j();
+                recommendListView.onRefreshComplete();
             }
         });
     }
 
     @Override
-    public void showNearbyInfo(ExNearbyInfo info) {
+    public void onExNearbyInfoLoaded(ExNearbyInfo info) {
         NearbyInfoDialog dialog = new NearbyInfoDialog(this, info);
         dialog.setCallListener(new NearbyInfoDialog.OnMobileCallListener() {
             @Override
@@ -580,7 +580,7 @@ public class PublishVisitedActivity extends UIActivity<PublishVisitedPresenter> 
         int[] to = MoneyFormatter.splitToInts(pd.to, " ");
         // Only the first destination is used, or 0 when there is none.
         int targetSite = to == null || to.length <= 0 ? 0 : to[0];
-        Router.create(ServiceApi.class).searchCar(loc, targetSite).start(this);
+        Router.create(ServiceApi.class).findCar(loc, targetSite).start(this);
     }
 
 }

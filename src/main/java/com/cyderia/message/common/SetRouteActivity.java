@@ -406,7 +406,7 @@ public class SetRouteActivity extends UIActivity<SetRoutePresenter> implements V
 
     public void goHistory(View v) {
         // Request code 10 must match the check in onActivityResult.
-        Router.create(MessageApi.class).searchHistory(4).startForResult(this, 10);
+        Router.create(MessageApi.class).searchHistory(4).startWithRequestCode(this, 10);
     }
 
     @Override

@@ -320,13 +320,13 @@ public class SettingCarStateActivity extends UIActivity<SettingCarStatePresenter
                 mobiles[i] = mobileList.get(i);
             }
             carState.mobiles = mobiles;
-            // The presenter reports back through onFinished, which closes the screen.
+            // The presenter reports back through onCarStateUpdated, which closes the screen.
             present.updateCarState(carState);
         }
     }
 
     @Override
-    public void onFinished() {
+    public void onCarStateUpdated() {
         finish();
     }
 }

@@ -141,7 +141,7 @@ public class SubscribeActivity extends UIActivity<SubscribePresenter> implements
             public void onRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
                 // The service is only asked for more when it is already bound. With PULL_FROM_END
                 // this is the pull-up gesture, and results come back through onAppended.
-                if (listViewPullToRefreshBase.o() && searchService != null) {
+                if (listViewPullToRefreshBase.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END && searchService != null) {
                     searchService.refreshSubscribe();
                 }
             }
@@ -152,7 +152,7 @@ public class SubscribeActivity extends UIActivity<SubscribePresenter> implements
                 // Items come from the list's own adapter, so the position is resolved by that
                 // adapter.
                 SearchItem item = (SearchItem) parent.getAdapter().getItem(position);
-                Router.create(MessageApi.class).showDetail(item).start(SubscribeActivity.this);
+                Router.create(MessageApi.class).exMsgInfo(item).start(SubscribeActivity.this);
                 overridePendingTransition(AnimIds.anim_custom_dialog_in, AnimIds.anim_custom_dialog_out);
             }
         });
@@ -220,7 +220,7 @@ public class SubscribeActivity extends UIActivity<SubscribePresenter> implements
         }
     };
 
-    private SearchService.SearchListener searchCallback = new SearchService.SearchListener() {
+    private SearchService.ResultListener searchCallback = new SearchService.ResultListener() {
         // Each callback ends the pull-up indicator first, including on error. New items are
         // prepended and only a non-empty batch rings.
         @Override
@@ -296,7 +296,7 @@ public class SubscribeActivity extends UIActivity<SubscribePresenter> implements
         pullRefreshList.postDelayed(new Runnable() {
             @Override
             public void run() {
-                pullRefreshList.j();
+                pullRefreshList.onRefreshComplete();
             }
         }, 100);
     }
@@ -329,7 +329,7 @@ public class SubscribeActivity extends UIActivity<SubscribePresenter> implements
         // Request code 100 must match the check in onActivityResult.
         Router.create(MessageApi.class)
                 .setRoute(condition)
-                .startForResult(this, 100);
+                .startWithRequestCode(this, 100);
     }
 
     public void changeSoundState(View view) {

@@ -26,7 +26,6 @@ import com.cyderia.common.tinker.AppLike;
 import com.cyderia.common.ui.dialog.LocalNotificationDialog;
 import com.cyderia.common.ui.dialog.OptionDialog;
 import com.cyderia.message.R;
-import com.cyderia.message.common.adapter.SearchAdapter;
 import com.cyderia.message.common.adapter.SearchAdapter2;
 import com.cyderia.message.common.mvp.SearchListView;
 import com.cyderia.message.common.popup.CallDialog;
@@ -36,7 +35,7 @@ import com.cyderia.message.simple.view.SelectLocationLayout;
 import com.cyderia.region.MpcApi;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.a_2;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.soltevio.common.util.MoneyFormatter;
 import com.soltevio.common.util.PhoneValidator;
 import com.soltevio.common.ui.dialog.TipDialog;
@@ -78,7 +77,7 @@ public class MessageFragment extends UIFragment<MessagePresenter> implements Vie
     private SelectConditionLayout selectConditionLayout;
     private OptionDialog fontSizeDialog;
     private User user;
-    private SearchAdapter messageAdapter;
+    private SearchAdapter2 messageAdapter;
     private List<Integer> fromIds = new ArrayList<>();
     private List<Integer> toIds = new ArrayList<>();
     private List<String> keywords = new ArrayList<>();
@@ -116,7 +115,7 @@ public class MessageFragment extends UIFragment<MessagePresenter> implements Vie
             // The extra item reacts only when AppLike.isYdt() is true. Otherwise the tap does
             // nothing.
             if(AppLike.isYdt()) {
-                Router.create(MessageApi.class).goodsManager().navigate(getActivity());
+                Router.create(MessageApi.class).goodsManager().start(getActivity());
                 conditionLayout.setSelected(false);
             }
         }
@@ -164,7 +163,7 @@ public class MessageFragment extends UIFragment<MessagePresenter> implements Vie
     public void onResume() {
         super.onResume();
         // A position of -1 marks that the user opened an item from the top of the list while auto
-        // search was on. It keeps showItems from jumping back to the top. After 15 seconds it
+        // search was on. It keeps appendItems from jumping back to the top. After 15 seconds it
         // falls back to 0, unless a scroll has already replaced it.
         if(scrollPosition == -1) {
             messageList.postDelayed(new Runnable() {
@@ -207,20 +206,20 @@ public class MessageFragment extends UIFragment<MessagePresenter> implements Vie
 
         messageList = (PullToRefreshListView) findViewById(R.id.message_list);
         messageList.setMode(PullToRefreshBase.Mode.BOTH);
-        a_2 header = messageList.a(true, false);
+        ILoadingLayout header = messageList.getLoadingLayoutProxy(true, false);
         header.setPullLabel("下拉刷新");
         header.setRefreshingLabel("正在刷新");
         header.setReleaseLabel("放开刷新");
-        a_2 footer = messageList.a(false, true);
+        ILoadingLayout footer = messageList.getLoadingLayoutProxy(false, true);
         footer.setPullLabel("上拉加载");
         footer.setRefreshingLabel("正在载入");
         footer.setReleaseLabel("放开加载");
-        messageList.setOnRefreshListener(new PullToRefreshBase.c<ListView>() {
+        messageList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
-                if (refreshView.n()) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     present.searchRefresh();
-                } else if (refreshView.o() && messageAdapter.getCount() < 6) {
+                } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END && messageAdapter.getCount() < 6) {
                     present.searchMore();
                     loadingMore = false;
                 }
@@ -230,7 +229,7 @@ public class MessageFragment extends UIFragment<MessagePresenter> implements Vie
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SearchItem item = (SearchItem) parent.getAdapter().getItem(position);
-                Router.create(MessageApi.class).exMsgInfo(item).navigateForResult(getActivity(), 200);
+                Router.create(MessageApi.class).exMsgInfo(item).startWithRequestCode(getActivity(), 200);
                 getActivity().overridePendingTransition(R.anim.anim_custom_dialog_in, R.anim.anim_custom_dialog_out);
                 // The -1 mark is set only when the list sits at the very top and auto search is
                 // on. It lasts until onResume's 15-second timer clears it or onScroll writes the
@@ -264,7 +263,7 @@ public class MessageFragment extends UIFragment<MessagePresenter> implements Vie
                     topButton.setVisibility(View.GONE);
                 }
                 // Loads the next page once, when more than 6 rows exist and the last one is
-                // visible. loadingMore stays false until setItems, appendItems or onSearchError
+                // visible. loadingMore stays false until showItems, refreshItems or showError
                 // sets it back, so repeated scroll events send only one request.
                 if (totalItemCount > 6 && firstVisibleItem + visibleItemCount == totalItemCount) {
                     if (loadingMore) {
@@ -274,7 +273,7 @@ public class MessageFragment extends UIFragment<MessagePresenter> implements Vie
                 }
             }
         });
-        messageAdapter = new SearchAdapter(getActivity());
+        messageAdapter = new SearchAdapter2(getActivity());
         messageAdapter.setOnKeyClickListener(new SearchAdapter2.OnKeyClickListener() {
             @Override
             public void onKeyClick(String key) {
@@ -423,7 +422,7 @@ public class MessageFragment extends UIFragment<MessagePresenter> implements Vie
                 }
             }
         } else if (v.getId() == R.id.message_top) {
-            messageList.a(0);
+            messageList.getRefreshableView().setSelection(0);
         }
     }
 
@@ -633,20 +632,20 @@ public class MessageFragment extends UIFragment<MessagePresenter> implements Vie
     }
 
     @Override
-    public void setItems(List<SearchItem> items) {
+    public void showItems(List<SearchItem> items) {
         // A new result set jumps to the top and re-enables paging.
         messageAdapter.setItems(items);
-        messageList.setSelection(0);
+        messageList.getRefreshableView().setSelection(0);
         loadingMore = true;
     }
 
     @Override
-    public void showItems(List<SearchItem> items) {
+    public void appendItems(List<SearchItem> items) {
         // While scrollPosition is anything but 0 (scrolled down, or the -1 mark), new items are
         // added without moving the list, and no feedback is played.
-        messageAdapter.addItems(items, scrollPosition == 0);
+        messageAdapter.insertItems(items, scrollPosition == 0);
         if (scrollPosition == 0) {
-            messageList.setSelection(0);
+            messageList.getRefreshableView().setSelection(0);
         }
         // Feedback plays only for a non-empty batch, while auto search is on and the list is at
         // the top.
@@ -656,7 +655,7 @@ public class MessageFragment extends UIFragment<MessagePresenter> implements Vie
     }
 
     @Override
-    public void appendItems(List<SearchItem> items) {
+    public void refreshItems(List<SearchItem> items) {
         if (items.size() == 0) {
             showToast("没有更多的数据了");
         } else {
@@ -667,12 +666,12 @@ public class MessageFragment extends UIFragment<MessagePresenter> implements Vie
     }
 
     @Override
-    public void refresh() {
+    public void showEmpty() {
         search(false, false);
     }
 
     @Override
-    public void onSearchError(int event, String error) {
+    public void showError(int event, String error) {
         // Events -100 and -200 end the search with no tip and no failure state.
         if (event != -100 && event != -200) {
             showTip("搜索失败", error);
@@ -684,8 +683,8 @@ public class MessageFragment extends UIFragment<MessagePresenter> implements Vie
     }
 
     @Override
-    public void onSearchFinished(boolean succeeded) {
-        messageList.j();
+    public void setLoading(boolean succeeded) {
+        messageList.onRefreshComplete();
         if (succeeded) {
             emptyTipText.setText("网络错误，点击重新搜索");
             emptyTipLayout.setVisibility(View.VISIBLE);
@@ -700,7 +699,7 @@ public class MessageFragment extends UIFragment<MessagePresenter> implements Vie
     }
 
     @Override
-    public void sendOffset(int offset) {
+    public void showNewCount(int offset) {
         ItemState state = new ItemState(400);
         state.setOffset(offset);
         getUIActivity().handleNotifyMessage(state);
@@ -739,10 +738,10 @@ public class MessageFragment extends UIFragment<MessagePresenter> implements Vie
                     setFontSize();
                     break;
                 case 3:
-                    Router.create(MessageApi.class).searchHistory(5).navigateForResult(getActivity(), 100);
+                    Router.create(MessageApi.class).searchHistory(5).startWithRequestCode(getActivity(), 100);
                     break;
                 case 4:
-                    Router.create(MessageApi.class).browseRecord().navigate(getActivity());
+                    Router.create(MessageApi.class).browseRecord().start(getActivity());
                     break;
                 case 5:
                     if (messageAdapter != null) {
@@ -789,7 +788,7 @@ public class MessageFragment extends UIFragment<MessagePresenter> implements Vie
                                 size = 1.5f;
                             }
                             FontPrefs.setFontSize(size);
-                            messageAdapter.updateSizes();
+                            messageAdapter.updateDimens();
                             messageAdapter.notifyDataSetInvalidated();
                         }
                     });
@@ -885,7 +884,7 @@ public class MessageFragment extends UIFragment<MessagePresenter> implements Vie
     }
 
     @Override
-    public void showCallDialog(final SearchItem item, ExMsgInfo info) {
+    public void showExMsgInfo(final SearchItem item, ExMsgInfo info) {
         final CallDialog dialog = new CallDialog(getActivity());
         dialog.setOnOptionSelectedListener(new CallDialog.OnOptionSelectedListener() {
             @Override
@@ -901,7 +900,7 @@ public class MessageFragment extends UIFragment<MessagePresenter> implements Vie
     }
 
     @Override
-    public void showPhoneError(String error) {
+    public void showFailReason(String error) {
         final TipDialog dialog = TipDialog.create(getActivity());
         dialog.setTitle("获取电话号码失败")
                 .setHtmlContent(error)
@@ -912,7 +911,7 @@ public class MessageFragment extends UIFragment<MessagePresenter> implements Vie
             dialog.setOkButton("去认证", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Router.create(UserApi.class).authenticate().navigate(getActivity());
+                    Router.create(UserApi.class).authenticate().start(getActivity());
                     dialog.dismiss();
                 }
             }).setCancelButton("我知道了");
@@ -940,13 +939,13 @@ public class MessageFragment extends UIFragment<MessagePresenter> implements Vie
                 }
             });
         } else {
-            dialog.setSingleButton("我知道了");
+            dialog.setOkButton("我知道了");
         }
         dialog.show();
     }
 
     @Override
-    public void showBindMobileDialog() {
+    public void showBindDialog() {
         TipDialog.create(getActivity()).setTitle("绑定手机")
                 .setContent("尊敬的用户您好：\n" +
                         "\t\t为保障您的账号安全和正常使用，依《网络安全法》相关要求，即日起" +
@@ -954,18 +953,18 @@ public class MessageFragment extends UIFragment<MessagePresenter> implements Vie
                 .setCancelButton("取消").setOkButton("去绑定", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Router.create(UserApi.class).bindMobile().navigate(getActivity());
+                Router.create(UserApi.class).bindMobile().start(getActivity());
             }
         }).show();
     }
 
     @Override
-    public void showRenewDialog(final String phone) {
+    public void showRenewPrice(final String phone) {
         TipDialog.create(getActivity()).setTitle("续费提醒")
                 .setContent("您还有" + user.days + "天到期，是否要续费？").setOkButton("立即续费", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Router.create(MoneyApi.class).renew(user.userident, user.username, phone).navigate(getActivity());
+                Router.create(MoneyApi.class).renew(user.userident, user.username, phone).start(getActivity());
             }
         }).setCancelButton("取消").show();
     }
@@ -977,7 +976,7 @@ public class MessageFragment extends UIFragment<MessagePresenter> implements Vie
                     .setContentGravity(Gravity.LEFT).setCancelButton("取消").setOkButton("去完善", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Router.create(UserApi.class).authenticate().navigate(getActivity());
+                            Router.create(UserApi.class).authenticate().start(getActivity());
                         }
                     }).show();
         }

@@ -110,9 +110,9 @@ public class NearbyFragment extends UIFragment<NearbyPresenter> implements View.
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (refreshView.n()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     loadCondition(true);
-                } else if (refreshView.o()) {
+                } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     loadMore();
                 }
             }
@@ -337,22 +337,22 @@ public class NearbyFragment extends UIFragment<NearbyPresenter> implements View.
     }
 
     @Override
-    public void setItems(List<NearbyItem> items) {
+    public void showItems(List<NearbyItem> items) {
         adapter.setData(items);
     }
 
     @Override
-    public void addItems(List<NearbyItem> items) {
+    public void appendItems(List<NearbyItem> items) {
         adapter.appendData(items);
     }
 
     @Override
-    public void stopRefresh() {
-        listView.j();
+    public void finishLoading() {
+        listView.onRefreshComplete();
     }
 
     @Override
-    public void showInfo(ExNearbyInfo datainfo) {
+    public void showExInfo(ExNearbyInfo datainfo) {
         NearbyInfoDialog dialog = new NearbyInfoDialog(getActivity(), datainfo);
         dialog.setCallListener(new NearbyInfoDialog.OnMobileCallListener() {
             @Override

@@ -79,9 +79,9 @@ public class SiteActivity extends UIActivity<NearbyPresenter> implements NearbyV
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (refreshView.n()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     loadNearby();
-                } else if (refreshView.o()) {
+                } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     loadMore();
                 }
             }
@@ -129,22 +129,22 @@ public class SiteActivity extends UIActivity<NearbyPresenter> implements NearbyV
     }
 
     @Override
-    public void setItems(List<NearbyItem> items) {
+    public void showItems(List<NearbyItem> items) {
         adapter.setData(items);
     }
 
     @Override
-    public void addItems(List<NearbyItem> items) {
+    public void appendItems(List<NearbyItem> items) {
         adapter.appendData(items);
     }
 
     @Override
-    public void stopRefresh() {
-        listView.j();
+    public void finishLoading() {
+        listView.onRefreshComplete();
     }
 
     @Override
-    public void showInfo(ExNearbyInfo datainfo) {
+    public void showExInfo(ExNearbyInfo datainfo) {
         NearbyInfoDialog dialog = new NearbyInfoDialog(this, datainfo);
         dialog.setCallListener(new NearbyInfoDialog.OnMobileCallListener() {
             @Override

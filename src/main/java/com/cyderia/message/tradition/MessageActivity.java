@@ -45,15 +45,14 @@ import com.cyderia.common.ui.dialog.OptionDialog;
 import com.cyderia.common.ui.dialog.OptionDialog.OnOptionSelectedListener;
 import com.cyderia.common.ui.dialog.SelectLocationDialog;
 import com.cyderia.message.R;
-import com.cyderia.message.common.adapter.BaseSearchAdapter;
-import com.cyderia.message.common.adapter.SearchAdapter;
+import com.cyderia.message.common.adapter.SearchAdapter2;
 import com.cyderia.message.common.mvp.SearchListView;
 import com.cyderia.message.common.popup.CallDialog;
 import com.cyderia.message.common.presenter.MessagePresenter;
 import com.cyderia.message.tradition.dialog.QuickConditionDialog;
 import com.cyderia.message.tradition.dialog.QuickFromDialog;
 import com.cyderia.message.tradition.dialog.QuickToDialog;
-import com.cyderia.message.tradition.model.QuickCondition;
+import com.cyderia.message.tradition.model.SelectedInfo;
 import com.cyderia.region.MpcApi;
 import com.cyderia.region.NetUtils;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
@@ -98,14 +97,14 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
     private TextView conditionText;
     private TextView conditionTip;
     private PullToRefreshListView listView;
-    private SearchAdapter searchAdapter;
+    private SearchAdapter2 searchAdapter;
     private LinearLayout emptyTipLayout;
     private TextView emptyTipContent;
     private TextView subscribeUnreadCount;
     private TextView modeText;
     private TextView nearbyUnreadCount;
 
-    private QuickCondition quickCondition = new QuickCondition();
+    private SelectedInfo quickCondition = new SelectedInfo();
     private QuickFromDialog quickFromDialog;
     private QuickToDialog quickToDialog;
     private QuickConditionDialog quickConditionDialog;
@@ -119,7 +118,7 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
     private int firstVisibleItem;
     /**
      * Guard against repeated paging requests. It is cleared before each searchMore call and set
-     * again only in onSearchResult, onSearchMoreResult and onSearchError.
+     * again only in showItems, refreshItems and showError.
      */
     private boolean canLoadMore = true;
     private Ringtone ringtone;
@@ -190,11 +189,11 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
         // The same version text is reported below in reportVersion, so both must change together.
         setActivityTitle(AppLike.getAppName() + " 17.5.66");
         setActivityLogo(AppLike.getLogo());
-        setOnLogoClickListener(new ActionBarLayout.OnLogoClickListener() {
+        setOnLogoClickListener(new ActionBarLayout.LogoClickListener() {
 
             @Override
             public void onLogoClick() {
-                Router.create(UserApi.class).personInfo().open(MessageActivity.this);
+                Router.create(UserApi.class).personInfo().start(MessageActivity.this);
             }
         });
 
@@ -377,8 +376,8 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
         this.conditionText = (TextView) findViewById(R.id.message_condition);
         this.conditionTip = (TextView) findViewById(R.id.message_condition_tip);
 
-        this.searchAdapter = new SearchAdapter(this);
-        this.searchAdapter.setOnKeyClickListener(new BaseSearchAdapter.OnKeyClickListener() {
+        this.searchAdapter = new SearchAdapter2(this);
+        this.searchAdapter.setOnKeyClickListener(new SearchAdapter2.OnKeyClickListener() {
 
             @Override
             public void onKeyClick(String key) {
@@ -391,7 +390,7 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
                 }
             }
         });
-        this.searchAdapter.setOnCallClickListener(new BaseSearchAdapter.OnCallClickListener() {
+        this.searchAdapter.setOnCallClickListener(new SearchAdapter2.OnCallClickListener() {
 
             @Override
             public void onCallClick(SearchItem item) {
@@ -414,9 +413,9 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
 
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (refreshView.n()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     present.searchRefresh();
-                } else if (refreshView.o()) {
+                } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     // Pull-up paging runs only for lists under 6 items. Longer lists page from the
                     // scroll listener once they exceed 6 rows.
                     if (searchAdapter.getCount() >= 6) {
@@ -432,7 +431,7 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SearchItem item = (SearchItem) parent.getAdapter().getItem(position);
-                Router.create(MessageApi.class).exMsgInfo(item).openForResult(MessageActivity.this, 200);
+                Router.create(MessageApi.class).exMsgInfo(item).startWithRequestCode(MessageActivity.this, 200);
                 overridePendingTransition(R.anim.anim_custom_dialog_in, R.anim.anim_custom_dialog_out);
 
                 // Only set when the list is at the top and auto refresh is on. A scroll afterwards
@@ -612,7 +611,7 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
                 animDrawable.start();
             }
             present.startAutoSearch();
-            listView.setSelection(0);
+            listView.getRefreshableView().setSelection(0);
         } else {
             AnimationDrawable animDrawable = (AnimationDrawable) refreshIcon.getDrawable();
             if (animDrawable != null) {
@@ -652,7 +651,7 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
     }
 
     public void switchCity(View v) {
-        SelectLocationDialog.stationBuilder(this).showRecent()
+        SelectLocationDialog.stationBuilder(this)
                 .setListener(new SelectLocationDialog.EmptyLocationSelectListener() {
 
                     @Override
@@ -680,7 +679,7 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
                             conditionLayout.setVisibility(View.GONE);
                         }
                     }
-                }).getTitle().show();
+                }).build().show();
     }
 
     /**
@@ -690,10 +689,10 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
     public void search(View v) {
         int searchMode = DataPrefs.getSearchMode();
         if (searchMode == 1) {
-            Router.create(MessageApi.class).searchFuzzy(present.getLastSite()).openForResult(this, 100);
+            Router.create(MessageApi.class).searchFuzzy(present.getLastSite()).startWithRequestCode(this, 100);
             return;
         } else if (searchMode == 2) {
-            Router.create(MessageApi.class).searchAccurate().openForResult(this, 100);
+            Router.create(MessageApi.class).searchAccurate().startWithRequestCode(this, 100);
             return;
         } else {
             return;
@@ -701,7 +700,7 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
     }
 
     public void subscribeLine(View v) {
-        Router.create(MessageApi.class).subscribe().open(this);
+        Router.create(MessageApi.class).subscribe().start(this);
         // Opening the subscription page clears the badge. playRingtone then compares against 0.
         subscribeUnreadCount.setText("0");
         subscribeUnreadCount.setVisibility(View.GONE);
@@ -713,27 +712,27 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
             tip("发布失败", "您还没有发布的权限");
             return;
         }
-        Router.create(MessageApi.class).publishList().open(this);
+        Router.create(MessageApi.class).publishList().start(this);
     }
 
     public void nearby(View v) {
         (isFindCarMode() ? Router.create(MessageApi.class).nearbySite()
-                : Router.create(MessageApi.class).nearbyCar()).open(this);
+                : Router.create(MessageApi.class).nearbyCar()).start(this);
         nearbyUnreadCount.setText("0");
         nearbyUnreadCount.setVisibility(View.GONE);
     }
 
     public void clickTools(View v) {
-        Router.create(ServiceApi.class).tools().openForResult(this, 300);
+        Router.create(ServiceApi.class).tools().startWithRequestCode(this, 300);
     }
 
     // -----------------------------//
     // quick search part //
     private void setQuickFromSite(int site) {
-        quickCondition.reset();
+        quickCondition.clear();
         quickCondition.setType(1);
-        quickCondition.setFrom(site);
-        quickFromText.setText(quickCondition.getFromName());
+        quickCondition.setId(site);
+        quickFromText.setText(quickCondition.getLabel());
         quickToText.setText("目的地");
         quickConditionText.setText("货物车辆");
         if (quickConditionDialog != null) {
@@ -753,7 +752,7 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
                 // Type 1 is a site origin and type 2 a location origin. searchWithQuickCondition
                 // maps them to search modes 1 and 4.
                 quickFromText.setText(MpcApi.getSiteIdName(site));
-                quickCondition.setFrom(site);
+                quickCondition.setId(site);
                 quickCondition.setType(1);
                 searchWithQuickCondition(false);
             }
@@ -761,7 +760,7 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
             @Override
             public void onLocationConfirmed(int loc) {
                 quickFromText.setText(MpcApi.getSiteLabel(loc));
-                quickCondition.setFrom(loc);
+                quickCondition.setId(loc);
                 quickCondition.setType(2);
                 searchWithQuickCondition(false);
             }
@@ -781,8 +780,8 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
 
                 @Override
                 public void onDestinationsConfirmed(List<Integer> destinations) {
-                    quickCondition.setDestinations(destinations);
-                    quickToText.setText(quickCondition.getDestinationNames());
+                    quickCondition.setLocations(destinations);
+                    quickToText.setText(quickCondition.getLocationNames());
                     searchWithQuickCondition(false);
                 }
             });
@@ -818,15 +817,15 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
         if (quickCondition.getType() == 2) {
             c.searchMode = 4;
             c.source = 0;
-            c.froms = quickCondition.getFroms();
-            c.tos = quickCondition.getDestinations();
+            c.froms = quickCondition.getIdString();
+            c.tos = quickCondition.getLocationIds();
             c.key = quickCondition.getKey();
             c.exactTo = 1;
         } else {
             c.searchMode = 1;
             c.source = 0;
-            c.site = quickCondition.getFrom();
-            c.cityIds = String.valueOf(quickCondition.getDestinations());
+            c.site = quickCondition.getId();
+            c.cityIds = quickCondition.getLocationIds();
             c.key = quickCondition.getKey();
         }
         searchWithCondition(c, history);
@@ -835,12 +834,12 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
     // ---------------//
     // search part //
     @Override
-    public void onRequestQuickSearch() {
+    public void showEmpty() {
         searchWithQuickCondition(false);
     }
 
     @Override
-    public void onSearchModeChanged(int searchMode) {
+    public void showNewCount(int searchMode) {
 
     }
 
@@ -867,7 +866,7 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
                         // In isYdt builds the highlighted last option opens goods management
                         // instead of searching.
                         if (AppLike.isYdt() && index == CargoCatalog.getCargoTypes().length - 1) {
-                            Router.create(MessageApi.class).goodsManager().open(MessageActivity.this);
+                            Router.create(MessageApi.class).goodsManager().start(MessageActivity.this);
                         } else {
                             RecentPrefs.addRecentGoods(option);
                             searchByKey(option);
@@ -916,9 +915,9 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
      * A fresh result set replaces the list and scrolls to the top. It also re-enables paging.
      */
     @Override
-    public void onSearchResult(List<SearchItem> items) {
+    public void showItems(List<SearchItem> items) {
         this.searchAdapter.setItems(items);
-        this.listView.setSelection(0);
+        this.listView.getRefreshableView().setSelection(0);
         updateConditionText();
         this.canLoadMore = true;
     }
@@ -1018,12 +1017,12 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
     }
 
     @Override
-    public void onAutoSearchResult(List<SearchItem> items) {
+    public void appendItems(List<SearchItem> items) {
         // The second argument is true only while the first visible row is 0. Both the -1 marker
         // and a scrolled list count as not at the top.
-        searchAdapter.addItems(items, firstVisibleItem == 0);
+        searchAdapter.insertItems(items, firstVisibleItem == 0);
         if (firstVisibleItem == 0) {
-            listView.setSelection(0);
+            listView.getRefreshableView().setSelection(0);
         }
         // Rings only when auto refresh is on, the batch is non-empty and the list is at the top. A
         // paused or scrolled list takes new items silently.
@@ -1049,7 +1048,7 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
     }
 
     @Override
-    public void onSearchMoreResult(List<SearchItem> items) {
+    public void refreshItems(List<SearchItem> items) {
         if (items.size() == 0) {
             showToast("没有更多的数据了");
         } else {
@@ -1059,7 +1058,7 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
     }
 
     @Override
-    public void onSearchError(int errorCode, String errorMsg) {
+    public void showError(int errorCode, String errorMsg) {
         // Codes -100 and -200 show no tip, but paging is still re-enabled.
         if (errorCode != -100 && errorCode != -200) {
             showTip("搜索失败", errorMsg);
@@ -1068,8 +1067,8 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
     }
 
     @Override
-    public void onSearchComplete(boolean fromNetworkError) {
-        listView.j();
+    public void setLoading(boolean fromNetworkError) {
+        listView.onRefreshComplete();
         // A network error takes precedence over the empty-list message, even when rows remain.
         if (fromNetworkError) {
             emptyTipContent.setText("网络错误，点击重新搜索");
@@ -1100,15 +1099,15 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
                 quickSearchLayout.setVisibility(View.GONE);
                 conditionLayout.setVisibility(View.VISIBLE);
             } else if (requestCode == 200) {
-                Router.create(UserApi.class).personInfo().open(this);
+                Router.create(UserApi.class).personInfo().start(this);
             } else if (requestCode == 300) {
-                Router.create(AppApi.class).openMain().open(this);
+                Router.create(AppApi.class).openMain().start(this);
                 finish();
             }
         } else {
             // Any non-OK return from tools re-reads the adapter's sizes and redraws every row.
             if (requestCode == 300) {
-                searchAdapter.updateSizes();
+                searchAdapter.updateDimens();
                 searchAdapter.notifyDataSetInvalidated();
             }
         }
@@ -1175,8 +1174,8 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
         String[] locNames = null;
         // Returns null when the lookup gives no result or success is 0. The caller then adds no
         // names.
-        if (result != null && NetUtils.getInt(result, "success") != 0) {
-            List<LocationItem> items = JSON.parseArray(NetUtils.getString(result, "items"), LocationItem.class);
+        if (result != null && NetUtils.getIntField(result, "success") != 0) {
+            List<LocationItem> items = JSON.parseArray(NetUtils.getStringField(result, "items"), LocationItem.class);
             if (items != null) {
                 locNames = new String[items.size()];
                 for (int i = 0; i < items.size(); i++) {
@@ -1203,7 +1202,7 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
 
                         @Override
                         public void onClick(View v) {
-                            Router.create(MessageApi.class).settingCarState().open(MessageActivity.this);
+                            Router.create(MessageApi.class).settingCarState().start(MessageActivity.this);
                         }
                     }).setCancelButton("以后再说").show();
 
@@ -1220,7 +1219,7 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (RePublishService.hasTask()) {
+            if (RePublishService.isRepublishing()) {
                 TipDialog.create(this).setTitle("提示")
                         .setContent("后台还有重发任务，是否停止发布?")
                         .setOkButton("后台发布", new OnClickListener() {
@@ -1306,7 +1305,7 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
     }
 
     @Override
-    public void onLoadPhoneFailed(String message) {
+    public void showFailReason(String message) {
         final TipDialog dialog = TipDialog.create(this);
         dialog.setTitle("获取电话号码失败").setHtmlContent(message).setContentGravity(Gravity.LEFT);
         // Branches on the first phrase the message contains. The management-unit branch sets no
@@ -1316,7 +1315,7 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
 
                 @Override
                 public void onClick(View arg0) {
-                    Router.create(UserApi.class).authenticate().open(MessageActivity.this);
+                    Router.create(UserApi.class).authenticate().start(MessageActivity.this);
                     dialog.dismiss();
                 }
             });
@@ -1326,7 +1325,7 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
 
                 @Override
                 public void onClick(View arg0) {
-                    Router.create(UserApi.class).personInfo().open(MessageActivity.this);
+                    Router.create(UserApi.class).personInfo().start(MessageActivity.this);
                     dialog.dismiss();
                 }
             });
@@ -1354,7 +1353,7 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
     }
 
     @Override
-    public void showBindMobileTip() {
+    public void showBindDialog() {
         TipDialog.create(this)
                 .setTitle("绑定手机")
                 .setContent("尊敬的用户您好：\n\t\t为保障您的账号安全和正常使用，依《网络安全法》相关要求，即日起会员账户需绑定手机。如您还未绑定，请尽快完成，感谢您的理解及支持！")
@@ -1364,14 +1363,14 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
 
                     @Override
                     public void onClick(View v) {
-                        Router.create(UserApi.class).bindMobile().open(MessageActivity.this);
+                        Router.create(UserApi.class).bindMobile().start(MessageActivity.this);
                     }
                 })
                 .show();
     }
 
     @Override
-    public void showRenewTip(final String renewInfo) {
+    public void showRenewPrice(final String renewInfo) {
         TipDialog.create(this)
                 .setTitle("续费提醒")
                 .setContent("您还有" + currentUser.days + "到期，是否要续费？")
@@ -1380,7 +1379,7 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
                     @Override
                     public void onClick(View v) {
                         Router.create(MoneyApi.class)
-                                .renew(currentUser.userident, currentUser.username, renewInfo).open(MessageActivity.this);
+                                .renew(currentUser.userident, currentUser.username, renewInfo).start(MessageActivity.this);
                     }
                 })
                 .setCancelButton("取消")
@@ -1415,7 +1414,7 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
 
                         @Override
                         public void onClick(View v) {
-                            Router.create(UserApi.class).authenticate().open(MessageActivity.this);
+                            Router.create(UserApi.class).authenticate().start(MessageActivity.this);
                         }
                     }).show();
         }

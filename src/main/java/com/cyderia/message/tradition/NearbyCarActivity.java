@@ -106,9 +106,9 @@ public class NearbyCarActivity extends UIActivity<NearbyPresenter> implements Ne
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // One branch reloads from the first page with a toast allowed if no location fix
                 // exists yet; the other appends the next page through the presenter.
-                if (refreshView.n()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     loadNearby(true);
-                }else if (refreshView.o()) {
+                }else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     loadMore();
                 }
             }
@@ -156,13 +156,13 @@ public class NearbyCarActivity extends UIActivity<NearbyPresenter> implements Ne
     }
 
     public void selectLen(View view) {
-        OptionDialog.create(this, "选择最小车长", CargoCatalog.TRUCK_LENGTHS, 1)
+        OptionDialog.create(this, "选择最小车长", CargoCatalog.truckLengths, 1)
                 .setListener(new OptionDialog.OnOptionSelectedListener() {
                     @Override
                     public void onSelected(String value, int index) {
                         // The last option clears the filter. Empty text means loadNearby sends no
                         // length; other values like "9.6米" are parsed back as 9.6.
-                        if (index == CargoCatalog.TRUCK_LENGTHS.length - 1) {
+                        if (index == CargoCatalog.truckLengths.length - 1) {
                             lengthView.setText("");
                         }else {
                             lengthView.setText(value);
@@ -174,13 +174,13 @@ public class NearbyCarActivity extends UIActivity<NearbyPresenter> implements Ne
     }
 
     public void selectLoad(View view) {
-        OptionDialog.create(this, "选择最小载重", CargoCatalog.TRUCK_TONNAGES, 1)
+        OptionDialog.create(this, "选择最小载重", CargoCatalog.truckTonnages, 1)
                 .setListener(new OptionDialog.OnOptionSelectedListener() {
                     @Override
                     public void onSelected(String value, int index) {
                         // As with length, the last option clears the filter. Otherwise the text
                         // ends in "吨" and is parsed back as a float.
-                        if (index == CargoCatalog.TRUCK_TONNAGES.length - 1) {
+                        if (index == CargoCatalog.truckTonnages.length - 1) {
                             loadView.setText("");
                         }else {
                             loadView.setText(value);
@@ -269,16 +269,16 @@ public class NearbyCarActivity extends UIActivity<NearbyPresenter> implements Ne
     }
 
     @Override
-    public void onRefreshComplete() {
-        listView.j();
+    public void finishLoading() {
+        listView.onRefreshComplete();
     }
 
     @Override
-    public void showNearbyInfo(ExNearbyInfo info) {
+    public void showExInfo(ExNearbyInfo info) {
         NearbyInfoDialog dialog = new NearbyInfoDialog(this, info);
         dialog.setCallListener(new NearbyInfoDialog.OnMobileCallListener() {
             @Override
-            public void callMobile(String mobile) {
+            public void onCall(String mobile) {
                 PhoneValidator.callPhone(NearbyCarActivity.this, mobile);
             }
         });

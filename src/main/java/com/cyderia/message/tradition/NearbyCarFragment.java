@@ -66,10 +66,10 @@ public class NearbyCarFragment extends UIFragment<NearbyPresenter> implements Ne
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (refreshView.n()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     // refresh
                     loadNearby();
-                } else if (refreshView.o()) {
+                } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     // load more
                     loadMoreNearby();
                 }
@@ -132,22 +132,22 @@ public class NearbyCarFragment extends UIFragment<NearbyPresenter> implements Ne
     }
 
     @Override
-    public void setNearbyItems(List<NearbyItem> items) {
+    public void showItems(List<NearbyItem> items) {
         adapter.setData(items);
     }
 
     @Override
-    public void appendNearbyItems(List<NearbyItem> items) {
+    public void appendItems(List<NearbyItem> items) {
         adapter.appendData(items);
     }
 
     @Override
-    public void onLoadComplete() {
-        listView.j();
+    public void finishLoading() {
+        listView.onRefreshComplete();
     }
 
     @Override
-    public void showExNearbyInfo(ExNearbyInfo info) {
+    public void showExInfo(ExNearbyInfo info) {
         NearbyInfoDialog dialog = new NearbyInfoDialog(getActivity(), info);
         dialog.setCallListener(new NearbyInfoDialog.OnMobileCallListener() {
             @Override

@@ -11,7 +11,7 @@ import com.cyderia.common.api.MessageApi;
 import com.cyderia.common.guard.SessionManager;
 import com.cyderia.message.res.MessageLayoutIds;
 import com.cyderia.message.res.MessageViewIds;
-import com.cyderia.message.tradition.pager.NearbyPagerAdapter;
+import com.cyderia.message.tradition.pager.FragmentArrayPagerAdapter;
 import com.cyderia.region.MpcApi;
 import com.soltevio.common.ui.BaseActivity;
 import com.soltevio.common.ui.BaseFragment;
@@ -139,9 +139,9 @@ public class NearbySiteActivity extends BaseActivity implements View.OnClickList
         // With three pages, a limit of 3 keeps every fragment alive, so switching tabs does not
         // rebuild them.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Marks only the tab at position as selected and records it, so selectTab's no-op
                 // check matches the page actually shown.
                 for (int index = 0;index < tabViews.length;++ index) {
@@ -151,11 +151,11 @@ public class NearbySiteActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -163,9 +163,9 @@ public class NearbySiteActivity extends BaseActivity implements View.OnClickList
         // setCurrentItem.
         fragments = new BaseFragment[3];
         fragments[0] = new RecommendFragment();
-        fragments[1] = new SiteFragment();
-        fragments[2] = new CarFragment();
-        NearbyPagerAdapter adapter = new NearbyPagerAdapter(getSupportFragmentManager(), fragments);
+        fragments[1] = new NearbySiteFragment();
+        fragments[2] = new NearbyCarFragment();
+        FragmentArrayPagerAdapter adapter = new FragmentArrayPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
     }
 

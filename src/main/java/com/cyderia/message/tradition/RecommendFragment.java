@@ -91,7 +91,7 @@ public class RecommendFragment extends BaseFragment {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (refreshView.o()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     // load more
                     if (searchService != null) {
                         searchService.markSubscribeOut();
@@ -107,7 +107,7 @@ public class RecommendFragment extends BaseFragment {
                 SearchItem item = (SearchItem) parent.getAdapter().getItem(position);
 
                 Router.create(MessageApi.class).exMsgInfo(item)
-                        .startForResult(getActivity(), 200);
+                        .startWithRequestCode(getActivity(), 200);
                 // Called right after starting the activity, so the custom animation replaces the
                 // default transition.
                 getActivity().overridePendingTransition(
@@ -153,7 +153,7 @@ public class RecommendFragment extends BaseFragment {
      * The field is set when the fragment is constructed, before onServiceConnected can use it,
      * even though it is declared after serviceConnection.
      */
-    private SearchService.SearchListener searchListener = new SearchService.SearchListener() {
+    private SearchService.ResultListener searchListener = new SearchService.ResultListener() {
         @Override
         public void onNewItems(List<SearchItem> items) {
             finishRefresh();
@@ -196,7 +196,7 @@ public class RecommendFragment extends BaseFragment {
         listView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listView.j();
+                listView.onRefreshComplete();
             }
         }, 100);
     }

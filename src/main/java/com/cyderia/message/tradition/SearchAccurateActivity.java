@@ -113,7 +113,7 @@ public class SearchAccurateActivity extends BaseActivity implements View.OnClick
     public void switchSearchMode(View view) {
         Router.create(MessageApi.class)
                 .searchFuzzy(0)
-                .startForResult(this, 5);
+                .startWithRequestCode(this, 5);
 
         //保存用户选择
         DataPrefs.setSearchMode(1);
@@ -174,7 +174,7 @@ public class SearchAccurateActivity extends BaseActivity implements View.OnClick
         }
         Router.create(MessageApi.class)
                 .selectMoreLocation("选择更多出发地", ids)
-                .startForResult(this, 15);
+                .startWithRequestCode(this, 15);
     }
 
     public void moreEndLocation(View view) {    //多选目的地
@@ -187,7 +187,7 @@ public class SearchAccurateActivity extends BaseActivity implements View.OnClick
         }
         Router.create(MessageApi.class)
                 .selectMoreLocation("选择更多目的地", ids)
-                .startForResult(this, 20);
+                .startWithRequestCode(this, 20);
     }
 
     public void selectGoods(View view) {    //选择货物
@@ -211,7 +211,7 @@ public class SearchAccurateActivity extends BaseActivity implements View.OnClick
     }
 
     public void selectCar(View view) {      //选择车辆
-        OptionDialog.create(this, "车辆", CargoCatalog.TRUCK_TYPES_WITH_LENGTH, 2)
+        OptionDialog.create(this, "车辆", CargoCatalog.truckTypesWithLength, 2)
                 .setListener(new OptionDialog.OnOptionSelectedListener() {
                     @Override
                     public void onSelected(String value, int index) {
@@ -342,7 +342,7 @@ public class SearchAccurateActivity extends BaseActivity implements View.OnClick
     public void goHistory(View view) {  //历史记录
         Router.create(MessageApi.class)
                 .searchHistory(2)
-                .startForResult(this, 10);
+                .startWithRequestCode(this, 10);
     }
 
     @Override

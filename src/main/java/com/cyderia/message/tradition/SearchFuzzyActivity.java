@@ -213,7 +213,7 @@ public class SearchFuzzyActivity extends BaseActivity implements View.OnClickLis
      */
     public void switchSearchMode(View view){
         Router.create(MessageApi.class).searchAccurate()
-                .startForResult(this, 5);
+                .startWithRequestCode(this, 5);
         DataPrefs.setSearchMode(2);
     }
 
@@ -245,8 +245,8 @@ public class SearchFuzzyActivity extends BaseActivity implements View.OnClickLis
     private void showSitePicker() {
         SelectLocationDialog
                 .stationBuilder(this)
-                .withNationwide()
-                .withCurrentSite()
+                .setIncludeAll()
+                .setRequireCity()
                 .setListener(new SelectLocationDialog.EmptyLocationSelectListener() {
                     @Override
                     public void onStationSelected(int stationId, String stationName) {
@@ -601,7 +601,7 @@ public class SearchFuzzyActivity extends BaseActivity implements View.OnClickLis
                 // The join methods return "" for empty lists, so history is stored only when at
                 // least one of the three strings has content.
                 if (!"".equals(keyData.city) || !"".equals(keyData.key) || !"".equals(keyData.cityIds)) {
-                    new SearchHistoryDao().insert2(history);
+                    new SearchHistoryDao().insert(history);
                 }
 
                 Intent intent = new Intent();
@@ -658,7 +658,7 @@ public class SearchFuzzyActivity extends BaseActivity implements View.OnClickLis
 
     public void goHistory(View view) {
         Router.create(MessageApi.class).searchHistory(3)
-                .startForResult(this, 10);
+                .startWithRequestCode(this, 10);
     }
 
     @Override

@@ -27,11 +27,11 @@ public class RenewOptionAdapter extends CommonAdapter<RenewOptionAdapter.RenewOp
         if (data.selected) {
             priceView.setTextColor(Color.parseColor("#1e82d2"));
             monthView.setTextColor(Color.parseColor("#1e82d2"));
-            vh.getItemView().setBackgroundResource(AppResources.Drawable2.renew_option_background_selected);
+            vh.getItemView().setBackgroundResource(AppResources.Drawable.renew_option_background_selected);
         } else {
             priceView.setTextColor(Color.parseColor("#999999"));
             monthView.setTextColor(Color.parseColor("#999999"));
-            vh.getItemView().setBackgroundResource(AppResources.Drawable2.renew_option_background_normal);
+            vh.getItemView().setBackgroundResource(AppResources.Drawable.renew_option_background_normal);
         }
     }
 

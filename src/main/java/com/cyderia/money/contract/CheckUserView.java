@@ -7,7 +7,7 @@ public interface CheckUserView extends UIApi {
 
     void showCheckResult(MoneyCheckUserResult result);
 
-	void showCheckTip(String title, String message);
+	void showTip3(String amount, String number);
 
 	/**
 	 * Takes only a message, unlike MoneyAuthView.showError, which also gets a result code.

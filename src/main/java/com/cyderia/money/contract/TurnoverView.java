@@ -13,7 +13,7 @@ public interface TurnoverView extends UIApi {
 
     void showTurnover(MoneyTurnoverResult result);
 
-    void showTurnoverTip(String title, String message);
+    void showPayState(String number, String code);
 
     void onTurnoverStart();
 }

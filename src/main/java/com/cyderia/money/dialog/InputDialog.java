@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.soltevio.common.ui.dialog.BaseDialog;
 
-import static com.cyderia.money.AppResources.id.*;
-import static com.cyderia.money.AppResources.layout.*;
+import static com.cyderia.money.AppResources.Ids.*;
+import static com.cyderia.money.AppResources.Layout2.*;
 
 public class InputDialog extends BaseDialog {
 

@@ -12,8 +12,8 @@ import android.widget.PopupWindow;
 import com.cyderia.money.AppResources.Style;
 import com.cyderia.money.view.PasswordView;
 
-import static com.cyderia.money.AppResources.id.*;
-import static com.cyderia.money.AppResources.layout.*;
+import static com.cyderia.money.AppResources.Ids.*;
+import static com.cyderia.money.AppResources.Layout2.*;
 
 /**
  * Digit keypad popup that dims the activity while shown and forwards the finished password from

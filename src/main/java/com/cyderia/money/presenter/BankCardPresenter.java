@@ -38,8 +38,8 @@ public class BankCardPresenter extends UIPresenter<BankCardView> {
                                   .setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312"))
                                   .toRequestBody();
             RetrofitManager.createService(MoneyService.class).postToolRequest(body1)
-                           .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                           .a(new Action1<CardBankResult>() {
+                           .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                           .subscribe(new Action1<CardBankResult>() {
 
                                @Override
                                public void call(CardBankResult result) {
@@ -108,8 +108,8 @@ public class BankCardPresenter extends UIPresenter<BankCardView> {
                               .setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312"))
                               .toRequestBody();
         RetrofitManager.createService(MoneyService.class).postUserRequest(body1)
-                       .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                       .a(new Action1<MoneyResult>() {
+                       .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                       .subscribe(new Action1<MoneyResult>() {
 
                            @Override
                            public void call(MoneyResult result) {

@@ -32,9 +32,9 @@ public class BankCardPresenter2 extends UIPresenter<TurnoverView> {
         RequestBody requestBody = RequestBuilder.create().setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
         RetrofitManager.createService(MoneyService.class)
                 .postUserRequest(requestBody)
-                .b(rx.e.d.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleResult((MoneyResult) o);
@@ -80,9 +80,9 @@ public class BankCardPresenter2 extends UIPresenter<TurnoverView> {
         RequestBody requestBody = RequestBuilder.create().setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
         RetrofitManager.createService(MoneyService.class)
                 .postUserRequest(requestBody)
-                .b(rx.e.d.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleResult((MoneyResult) o);
@@ -124,9 +124,9 @@ public class BankCardPresenter2 extends UIPresenter<TurnoverView> {
         RequestBody requestBody = RequestBuilder.create().setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
         RetrofitManager.createService(MoneyService.class)
                 .postUserRequest(requestBody)
-                .b(rx.e.d.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleResult((MoneyResult) o);

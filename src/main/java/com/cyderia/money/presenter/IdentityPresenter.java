@@ -35,8 +35,8 @@ public class IdentityPresenter extends UIPresenter<IdentityView> {
                                   .setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312"))
                                   .toRequestBody();
             RetrofitManager.createService(MoneyService.class).postUserRequest(body1)
-                           .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                           .a(new Action1<MoneyResult>() {
+                           .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                           .subscribe(new Action1<MoneyResult>() {
 
                                @Override
                                public void call(MoneyResult result) {

@@ -30,9 +30,9 @@ public class RechargePresenter extends UIPresenter<MessageView> {
         RequestBody requestBody = RequestBuilder.create().setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
         RetrofitManager.createService(MoneyService.class)
                 .postBusinessRequest(requestBody)
-                .b(rx.e.d.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleResult((MoneyResult) o);

@@ -19,7 +19,7 @@ import com.soltevio.net.http.request.RequestBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.y;
+import okhttp3.RequestBody;
 
 public class TransactionPresenter extends UIPresenter<MessageUserView> {
 
@@ -58,9 +58,9 @@ public class TransactionPresenter extends UIPresenter<MessageUserView> {
             body.PNo = pageNo;
             body.STime = startTime;
             body.ETime = endTime;
-            body.SId = DataPrefs.getSessionId();
-            y requestBody = RequestBuilder.create().setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
-            RetrofitManager.createService(MoneyService.class).records(requestBody).b(rx.e.d.a()).a(rx.a.b.a.a()).a(new rx.b.b<MoneyResult>() {
+            body.SId = DataPrefs.getMoneySid();
+            RequestBody requestBody = RequestBuilder.create().setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
+            RetrofitManager.createService(MoneyService.class).postDataRequest(requestBody).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<MoneyResult>() {
                 @Override
                 public void call(MoneyResult result) {
                     if (api != null) {
@@ -89,7 +89,7 @@ public class TransactionPresenter extends UIPresenter<MessageUserView> {
                         }
                     }
                 }
-            }, new rx.b.b<Throwable>() {
+            }, new rx.functions.Action1<Throwable>() {
                 @Override
                 public void call(Throwable e) {
                     if (api != null) {
@@ -111,10 +111,10 @@ public class TransactionPresenter extends UIPresenter<MessageUserView> {
             body.PayPwd = MessageEncoder.encodePassword(password);
             body.PayType = payType;
             body.PaymenttypeId = PaymenttypeId;
-            body.SId = DataPrefs.getSessionId();
+            body.SId = DataPrefs.getMoneySid();
             body.App = "ydt";
-            y requestBody = RequestBuilder.create().setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
-            RetrofitManager.createService(MoneyService.class).trade(requestBody).b(rx.e.d.a()).a(rx.a.b.a.a()).a(new rx.b.b<MoneyResult>() {
+            RequestBody requestBody = RequestBuilder.create().setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
+            RetrofitManager.createService(MoneyService.class).postBusinessRequest(requestBody).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<MoneyResult>() {
                 @Override
                 public void call(MoneyResult result) {
                     if (api != null) {
@@ -130,7 +130,7 @@ public class TransactionPresenter extends UIPresenter<MessageUserView> {
                         }
                     }
                 }
-            }, new rx.b.b<Throwable>() {
+            }, new rx.functions.Action1<Throwable>() {
                 @Override
                 public void call(Throwable e) {
                     if (api != null) {
@@ -149,9 +149,9 @@ public class TransactionPresenter extends UIPresenter<MessageUserView> {
             body.TNumber = tNumber;
             body.TState = state;
             body.Remarks = remarks;
-            body.SId = DataPrefs.getSessionId();
-            y requestBody = RequestBuilder.create().setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
-            RetrofitManager.createService(MoneyService.class).trade(requestBody).b(rx.e.d.a()).a(rx.a.b.a.a()).a(new rx.b.b<MoneyResult>() {
+            body.SId = DataPrefs.getMoneySid();
+            RequestBody requestBody = RequestBuilder.create().setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
+            RetrofitManager.createService(MoneyService.class).postBusinessRequest(requestBody).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<MoneyResult>() {
                 @Override
                 public void call(MoneyResult result) {
                     if (api != null) {
@@ -161,7 +161,7 @@ public class TransactionPresenter extends UIPresenter<MessageUserView> {
                         }
                     }
                 }
-            }, new rx.b.b<Throwable>() {
+            }, new rx.functions.Action1<Throwable>() {
                 @Override
                 public void call(Throwable e) {
                     if (api != null) {

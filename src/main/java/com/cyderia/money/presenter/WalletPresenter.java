@@ -44,8 +44,8 @@ public class WalletPresenter extends UIPresenter<MoneyAuthView> {
                                   .setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312"))
                                   .toRequestBody();
             RetrofitManager.createService(MoneyService.class).postUserRequest(body1)
-                           .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                           .a(new Action1<MoneyResult>() {
+                           .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                           .subscribe(new Action1<MoneyResult>() {
 
                                @Override
                                public void call(MoneyResult result) {
@@ -106,8 +106,8 @@ public class WalletPresenter extends UIPresenter<MoneyAuthView> {
                                   .setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312"))
                                   .toRequestBody();
             RetrofitManager.createService(MoneyService.class).postBusinessRequest(body1)
-                           .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                           .a(new Action1<MoneyResult>() {
+                           .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                           .subscribe(new Action1<MoneyResult>() {
 
                                @Override
                                public void call(MoneyResult result) {

@@ -19,7 +19,7 @@ import com.soltevio.net.http.request.RequestBuilder;
 
 import java.util.List;
 
-import okhttp3.y;
+import okhttp3.RequestBody;
 
 public class WalletPresenter3 extends UIPresenter<CheckUserView> {
 
@@ -32,8 +32,8 @@ public class WalletPresenter3 extends UIPresenter<CheckUserView> {
             body.UniKey = user.userident;
             body.App = "ydt";
             body.Version = "17.5.66";
-            y requestBody = RequestBuilder.create().setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
-            RetrofitManager.createService(MoneyService.class).account(requestBody).b(rx.e.d.a()).a(rx.a.b.a.a()).a(new rx.b.b<MoneyResult>() {
+            RequestBody requestBody = RequestBuilder.create().setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
+            RetrofitManager.createService(MoneyService.class).postUserRequest(requestBody).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<MoneyResult>() {
                 @Override
                 public void call(MoneyResult result) {
                     if (api != null) {
@@ -47,7 +47,7 @@ public class WalletPresenter3 extends UIPresenter<CheckUserView> {
                         }
                     }
                 }
-            }, new rx.b.b<Throwable>() {
+            }, new rx.functions.Action1<Throwable>() {
                 @Override
                 public void call(Throwable e) {
                     if (api != null) {
@@ -65,9 +65,9 @@ public class WalletPresenter3 extends UIPresenter<CheckUserView> {
             api.showWaiting();
             MoneyBody body = new MoneyBody("gUserInfo");
             body.UserName = userName;
-            body.SId = DataPrefs.getSessionId();
-            y requestBody = RequestBuilder.create().setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
-            RetrofitManager.createService(MoneyService.class).account(requestBody).b(rx.e.d.a()).a(rx.a.b.a.a()).a(new rx.b.b<MoneyResult>() {
+            body.SId = DataPrefs.getMoneySid();
+            RequestBody requestBody = RequestBuilder.create().setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
+            RetrofitManager.createService(MoneyService.class).postUserRequest(requestBody).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<MoneyResult>() {
                 @Override
                 public void call(MoneyResult result) {
                     if (api != null) {
@@ -88,7 +88,7 @@ public class WalletPresenter3 extends UIPresenter<CheckUserView> {
                         }
                     }
                 }
-            }, new rx.b.b<Throwable>() {
+            }, new rx.functions.Action1<Throwable>() {
                 @Override
                 public void call(Throwable e) {
                     if (api != null) {
@@ -111,10 +111,10 @@ public class WalletPresenter3 extends UIPresenter<CheckUserView> {
             body.Remarks = remarks;
             body.PayType = payType;
             body.PaymenttypeId = PaymenttypeId;
-            body.SId = DataPrefs.getSessionId();
+            body.SId = DataPrefs.getMoneySid();
             body.App = "ydt";
-            y requestBody = RequestBuilder.create().setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
-            RetrofitManager.createService(MoneyService.class).trade(requestBody).b(rx.e.d.a()).a(rx.a.b.a.a()).a(new rx.b.b<MoneyResult>() {
+            RequestBody requestBody = RequestBuilder.create().setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
+            RetrofitManager.createService(MoneyService.class).postBusinessRequest(requestBody).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<MoneyResult>() {
                 @Override
                 public void call(MoneyResult result) {
                     if (api != null) {
@@ -130,7 +130,7 @@ public class WalletPresenter3 extends UIPresenter<CheckUserView> {
                         }
                     }
                 }
-            }, new rx.b.b<Throwable>() {
+            }, new rx.functions.Action1<Throwable>() {
                 @Override
                 public void call(Throwable e) {
                     if (api != null) {
@@ -154,9 +154,9 @@ public class WalletPresenter3 extends UIPresenter<CheckUserView> {
             body.MsgContent = payMsgInfo.content;
             body.Remarks = remarks;
             body.MsgCityCode = payMsgInfo.cityCode;
-            body.SId = DataPrefs.getSessionId();
-            y requestBody = RequestBuilder.create().setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
-            RetrofitManager.createService(MoneyService.class).trade(requestBody).b(rx.e.d.a()).a(rx.a.b.a.a()).a(new rx.b.b<MoneyResult>() {
+            body.SId = DataPrefs.getMoneySid();
+            RequestBody requestBody = RequestBuilder.create().setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
+            RetrofitManager.createService(MoneyService.class).postBusinessRequest(requestBody).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<MoneyResult>() {
                 @Override
                 public void call(MoneyResult result) {
                     if (api != null) {
@@ -168,7 +168,7 @@ public class WalletPresenter3 extends UIPresenter<CheckUserView> {
                         }
                     }
                 }
-            }, new rx.b.b<Throwable>() {
+            }, new rx.functions.Action1<Throwable>() {
                 @Override
                 public void call(Throwable e) {
                     if (api != null) {
@@ -189,10 +189,10 @@ public class WalletPresenter3 extends UIPresenter<CheckUserView> {
             body.PayPwd = MessageEncoder.encodePassword(password);
             body.PayType = payType;
             body.PaymenttypeId = PaymenttypeId;
-            body.SId = DataPrefs.getSessionId();
+            body.SId = DataPrefs.getMoneySid();
             body.App = "ydt";
-            y requestBody = RequestBuilder.create().setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
-            RetrofitManager.createService(MoneyService.class).trade(requestBody).b(rx.e.d.a()).a(rx.a.b.a.a()).a(new rx.b.b<MoneyResult>() {
+            RequestBody requestBody = RequestBuilder.create().setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
+            RetrofitManager.createService(MoneyService.class).postBusinessRequest(requestBody).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<MoneyResult>() {
                 @Override
                 public void call(MoneyResult result) {
                     if (api != null) {
@@ -209,7 +209,7 @@ public class WalletPresenter3 extends UIPresenter<CheckUserView> {
                         }
                     }
                 }
-            }, new rx.b.b<Throwable>() {
+            }, new rx.functions.Action1<Throwable>() {
                 @Override
                 public void call(Throwable e) {
                     if (api != null) {

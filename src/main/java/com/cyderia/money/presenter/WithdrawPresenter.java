@@ -38,8 +38,8 @@ public class WithdrawPresenter extends UIPresenter<WithdrawView> {
                                   .setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312"))
                                   .toRequestBody();
 			RetrofitManager.createService(MoneyService.class).postUserRequest(body1)
-			               .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-			               .a(new Action1<MoneyResult>() {
+			               .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+			               .subscribe(new Action1<MoneyResult>() {
 
 				               @Override
 				               public void call(MoneyResult result) {
@@ -87,8 +87,8 @@ public class WithdrawPresenter extends UIPresenter<WithdrawView> {
                                   .setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312"))
                                   .toRequestBody();
             RetrofitManager.createService(MoneyService.class).postUserRequest(body1)
-                           .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                           .a(new Action1<MoneyResult>() {
+                           .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                           .subscribe(new Action1<MoneyResult>() {
 
                                @Override
                                public void call(MoneyResult result) {

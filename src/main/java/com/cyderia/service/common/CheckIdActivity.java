@@ -20,10 +20,10 @@ import com.soltevio.gxt.model.User;
 import com.soltevio.net.http.RetrofitManager;
 import com.soltevio.net.http.request.FormBuilder;
 
-import okhttp3.y;
+import okhttp3.RequestBody;
 
-import rx.b.b;
-import rx.e.d;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * 身份证核查
@@ -72,7 +72,7 @@ public class CheckIdActivity extends BaseActivity {
         // The CRC is built from the same username, upper-cased id and name that are sent in the
         // form. It is sent upper-cased.
         String crc = MessageEncoder.encodeSms(user.username, id, realName);
-        y body = FormBuilder.create()
+        RequestBody body = FormBuilder.create()
                 .add("username", user.username)
                 .add("Card_ID", id)
                 .add("Card_Name", realName)
@@ -82,9 +82,9 @@ public class CheckIdActivity extends BaseActivity {
         showWaitingDialog();
         RetrofitManager.createService(MainService.class)
                 .checkId(body)
-                .b(d.a())
-                .a(rx.a.b.a.a())
-                .a(new b<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<String>() {
 
                     @Override
                     public void call(String result) {
@@ -141,7 +141,7 @@ public class CheckIdActivity extends BaseActivity {
                             }
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         handleError(throwable);

@@ -14,8 +14,8 @@ import com.soltevio.common.util.PhoneValidator;
 import com.soltevio.common.ui.BaseActivity;
 import com.soltevio.net.http.RetrofitManager;
 
-import rx.b.b;
-import rx.e.d;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * 验证会员号
@@ -48,9 +48,9 @@ public class CheckUserActivity extends BaseActivity {
 		// The response is read as UTF-8.
 		RetrofitManager.createServiceWithCharset(MainService.class, "UTF-8")
 				.searchTel(mobile)
-				.b(d.a())
-				.a(rx.a.b.a.a())
-				.a(new b<String>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new Action1<String>() {
 					@Override
 					public void call(String result) {
 						handleResult(result);
@@ -90,7 +90,7 @@ public class CheckUserActivity extends BaseActivity {
 						}
 					}
 
-				}, new b<Throwable>() {
+				}, new Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
 						handleError(throwable);

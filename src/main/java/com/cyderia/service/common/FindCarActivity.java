@@ -51,7 +51,7 @@ import java.util.Map;
 import okhttp3.RequestBody;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e.d;
+import rx.schedulers.Schedulers;
 import rx.functions.Action1;
 
 /**
@@ -218,8 +218,8 @@ public class FindCarActivity extends BaseActivity implements View.OnClickListene
             // The JSON is encoded as gb2312 before sending, as in every request in this class.
             RequestBody rb = RequestBuilder.create().setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
             RetrofitManager.createService(MoneyService.class).postUserRequest(rb)
-                    .b(d.a()).a(AndroidSchedulers.mainThread())
-                    .a(new Action1<MoneyResult>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<MoneyResult>() {
                         @Override
                         public void call(MoneyResult result) {
                             hideWaitingDialog();
@@ -330,8 +330,8 @@ public class FindCarActivity extends BaseActivity implements View.OnClickListene
         body.App = "ydt";
         RequestBody rb = RequestBuilder.create().setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
         RetrofitManager.createService(MoneyService.class).postBusinessRequest(rb)
-                .b(d.a()).a(AndroidSchedulers.mainThread())
-                .a(new Action1<MoneyResult>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<MoneyResult>() {
                     @Override
                     public void call(MoneyResult result) {
                         hideWaitingDialog();
@@ -410,8 +410,8 @@ public class FindCarActivity extends BaseActivity implements View.OnClickListene
         body.SId = DataPrefs.getMoneySid();
         RequestBody rb = RequestBuilder.create().setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
         RetrofitManager.createService(MoneyService.class).postBusinessRequest(rb)
-                .b(d.a()).a(AndroidSchedulers.mainThread())
-                .a(new Action1<MoneyResult>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<MoneyResult>() {
                     @Override
                     public void call(MoneyResult result) {
                         hideWaitingDialog();

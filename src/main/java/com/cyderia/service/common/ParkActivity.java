@@ -29,7 +29,7 @@ import java.util.List;
 import okhttp3.RequestBody;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e.d;
+import rx.schedulers.Schedulers;
 import rx.functions.Action1;
 
 /**
@@ -100,8 +100,8 @@ public class ParkActivity extends BaseActivity {
         RequestBody body = FormBuilder.create().add("cid", cityId).add("search", key)
                 .add("p", 1).add("num", 500).add("key", "YOUR_PARK_API_KEY").toRequestBody();
         RetrofitManager.createService(ParkService.class).getParkList(body)
-                .b(d.a()).a(AndroidSchedulers.mainThread())
-                .a(new Action1<List<ParkResult>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<ParkResult>>() {
                     @Override
                     public void call(List<ParkResult> results) {
                         hideWaitingDialog();

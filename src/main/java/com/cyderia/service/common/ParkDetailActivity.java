@@ -13,7 +13,7 @@ import com.soltevio.net.http.RetrofitManager;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e.d;
+import rx.schedulers.Schedulers;
 import rx.functions.Action1;
 
 /**
@@ -62,8 +62,8 @@ public class ParkDetailActivity extends BaseActivity {
     private void loadDetail(String parkId) {
         showWaitingDialog();
         RetrofitManager.createService(ParkService.class).getParkDetails(parkId)
-                .b(d.a()).a(AndroidSchedulers.mainThread())
-                .a(new Action1<List<ParkDetail>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<ParkDetail>>() {
                     @Override
                     public void call(List<ParkDetail> list) {
                         hideWaitingDialog();

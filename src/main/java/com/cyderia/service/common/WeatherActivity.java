@@ -28,10 +28,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.y;
+import okhttp3.RequestBody;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e.d;
+import rx.schedulers.Schedulers;
 import rx.functions.Action1;
 
 /**
@@ -140,15 +140,15 @@ public class WeatherActivity extends BaseActivity {
     private void loadWeather() {
         showWaitingDialog();
         String city = MpcApi.getProvinceName(cityId);
-        y formBody = FormBuilder.create()
+        RequestBody formBody = FormBuilder.create()
                 .add("city", city)
                 .build();
 
         RetrofitManager.createService(MainService.class)
                 .getWeather(formBody)
-                .b(d.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<Weather>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Weather>() {
                            @Override
                            public void call(Weather weather) {
                                // The status is compared case-insensitively. Only "ok" counts as

@@ -103,19 +103,19 @@ public class ServiceFragment extends UIFragment<ServicePresenter> implements Ser
     private void goDistance() {
         Router.create(ServiceApi.class)
                 .checkKm()
-                .navigate(getActivity());
+                .start(getActivity());
     }
 
     private void goCheckUser() {
         Router.create(ServiceApi.class)
                 .checkUser()
-                .navigate(getActivity());
+                .start(getActivity());
     }
 
     private void goSite() {
         Router.create(MessageApi.class)
                 .site()
-                .navigate(getActivity());
+                .start(getActivity());
     }
 
     private void goInsurance() {
@@ -125,7 +125,7 @@ public class ServiceFragment extends UIFragment<ServicePresenter> implements Ser
     private void goCheckId() {
         Router.create(MoneyApi.class)
                 .checkIdentity()
-                .navigate(getActivity());
+                .start(getActivity());
     }
 
     /**
@@ -134,7 +134,7 @@ public class ServiceFragment extends UIFragment<ServicePresenter> implements Ser
      * showNotifications. Without a current user nothing happens.
      */
     public void showNotification() {
-        List<LocalNotification> localNotifications = DataPrefs.getLocalNotification();
+        List<LocalNotification> localNotifications = DataPrefs.getLocalNotifications();
         if (localNotifications == null || localNotifications.size() == 0) {
             User user = CurrentUser.get();
             if (user != null) {
@@ -158,7 +158,7 @@ public class ServiceFragment extends UIFragment<ServicePresenter> implements Ser
     private void goPark() {
         Router.create(ServiceApi.class)
                 .park()
-                .navigate(getActivity());
+                .start(getActivity());
     }
 
     private void goForum() {
@@ -176,6 +176,6 @@ public class ServiceFragment extends UIFragment<ServicePresenter> implements Ser
     private void goFindCar() {
         Router.create(ServiceApi.class)
                 .findCar(0, 0)
-                .navigate(getActivity());
+                .start(getActivity());
     }
 }

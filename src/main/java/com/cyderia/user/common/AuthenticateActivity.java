@@ -199,7 +199,7 @@ public class AuthenticateActivity extends UIActivity<AuthenticatePresenter> impl
         this.pictureIndex = pictureIndex;
         Router.create(CommonApi.class)
                 .openImagePicker()
-                .startForResult(this, 15);
+                .startWithRequestCode(this, 15);
     }
 
     /* 显示身份证正面示例图片 */
@@ -360,7 +360,7 @@ public class AuthenticateActivity extends UIActivity<AuthenticatePresenter> impl
 
     /* 认证状态或认证结果返回 */
     @Override
-    public void onAuthenticateResult(int result, String msg) {
+    public void showAuthenticateStatus(int result, String msg) {
         switch (result) {
             case 0x00:
             case 0x0f:
@@ -380,7 +380,7 @@ public class AuthenticateActivity extends UIActivity<AuthenticatePresenter> impl
                     String username = UserPrefs.getUsername();
                     String password = UserPrefs.getPassword();
                     GeoLocation location = LocationService.getLastLocation();
-                    IntQuintuple baseStation = NetUtils.getBaseStation(this);
+                    IntQuintuple baseStation = NetUtils.getCellInfo(this);
                     present.login(username, password, location, baseStation);
                 }
                 break;
@@ -395,14 +395,14 @@ public class AuthenticateActivity extends UIActivity<AuthenticatePresenter> impl
     }
 
     @Override
-    public void onUserStateRefresh() {
+    public void onLoginSuccess() {
         user = CurrentUser.get();
         if (user.isAuth()) showPassedState();
         else showReviewingState();
     }
 
     @Override
-    public void onAuthenticateFailed() {
+    public void onLoginFailure() {
         showReviewingState();
     }
 
@@ -453,7 +453,7 @@ public class AuthenticateActivity extends UIActivity<AuthenticatePresenter> impl
     }
 
     @Override
-    public void onAuthenticateClose() {
+    public void onStatusError() {
         finish();
     }
 
@@ -483,7 +483,7 @@ public class AuthenticateActivity extends UIActivity<AuthenticatePresenter> impl
     }
 
     @Override
-    public void onAuthenticateSubmitted() {
+    public void onAuthenticateSuccess() {
         infoLayout.setVisibility(View.GONE);
         showReviewingState();
         TipDialog.create(this)

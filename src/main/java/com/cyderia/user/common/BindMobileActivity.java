@@ -124,7 +124,7 @@ public class BindMobileActivity extends UIActivity<BindMobilePresenter> implemen
     }
 
     @Override
-    public void onBindMobileSuccess() {
+    public void onBindSuccess() {
         DataPrefs.setBindMobile(mobileEdit.getText().toString());
         finish();
     }

@@ -91,9 +91,9 @@ public class InvitationActivity extends UIActivity<InvitationPresenter> implemen
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The first check on refreshView leads to a full reload and the second to
                 // loadMore. Any other state does nothing.
-                if (refreshView.n()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     present.load(user.userident);
-                } else if (refreshView.o()) {
+                } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     present.loadMore(user.userident);
                 }
             }
@@ -126,7 +126,7 @@ public class InvitationActivity extends UIActivity<InvitationPresenter> implemen
     @Override
     public void showInvitations(List<Invitation.InvitationData> invitations) {
         hideWaiting();
-        invitationList.j();
+        invitationList.onRefreshComplete();
         this.invitations.clear();
         this.invitations.addAll(invitations);
         adapter.notifyDataSetChanged();
@@ -155,7 +155,7 @@ public class InvitationActivity extends UIActivity<InvitationPresenter> implemen
         invitationList.post(new Runnable() {
             @Override
             public void run() {
-                invitationList.j();
+                invitationList.onRefreshComplete();
             }
         });
     }
@@ -164,7 +164,7 @@ public class InvitationActivity extends UIActivity<InvitationPresenter> implemen
     public void showLoadFailed() {
         hideWaiting();
         tip("加载失败", "请重新加载");
-        invitationList.j();
+        invitationList.onRefreshComplete();
     }
 
     /**

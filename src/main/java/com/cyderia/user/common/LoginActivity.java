@@ -155,7 +155,7 @@ public class LoginActivity extends UIActivity<LoginPresenter> implements LoginVi
     }
 
     public void register(View view) {
-        Router.create(UserApi.class).register().startForResult(this, 100);
+        Router.create(UserApi.class).register().startWithRequestCode(this, 100);
     }
 
     public void login(View view) {

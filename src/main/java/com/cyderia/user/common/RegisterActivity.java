@@ -170,15 +170,14 @@ public class RegisterActivity extends UIActivity<RegisterPresenter> implements T
 
     private void selectCity(){
         SelectLocationDialog.stationBuilder(this)
-                .showRecent()
-                .setOnSelectListener(new SelectLocationDialog.EmptyLocationSelectListener() {
+                .setListener(new SelectLocationDialog.EmptyLocationSelectListener() {
                     @Override
                     public void onStationSelected(int siteId, String station) {
                         cityCode = siteId;
                         cityView.setText(station);
                     }
                 })
-                .getTitle()
+                .build()
                 .show();
     }
 
@@ -253,7 +252,7 @@ public class RegisterActivity extends UIActivity<RegisterPresenter> implements T
     }
 
     @Override
-    public void onRegisterResult(int result) { //1已经注册
+    public void showMobileCheckResult(int result) { //1已经注册
         if (result == 1) {
             TipDialog.create(this)
                     .setTitle("提示")
@@ -316,7 +315,7 @@ public class RegisterActivity extends UIActivity<RegisterPresenter> implements T
             TipDialog.create(this)
                     .setTitle("扫描失败")
                     .setContent("由于权限限制，无法打开摄像头，请到设置页面打开相关权限")
-                    .setConfirmButton("我知道了")
+                    .setOkButton("我知道了")
                     .show();
         }
     }
@@ -330,7 +329,7 @@ public class RegisterActivity extends UIActivity<RegisterPresenter> implements T
                 TipDialog.create(this)
                         .setTitle("提示")
                         .setContent("请扫描货易达邀请二维码")
-                        .setConfirmButton("我知道了")
+                        .setOkButton("我知道了")
                         .show();
             } else if(result.startsWith("ydtreg:")){
                 result = result.replace("ydtreg:","");
@@ -339,7 +338,7 @@ public class RegisterActivity extends UIActivity<RegisterPresenter> implements T
                 TipDialog.create(this)
                         .setTitle("提示")
                         .setContent("请扫描货易达邀请二维码")
-                        .setConfirmButton("我知道了")
+                        .setOkButton("我知道了")
                         .show();
             }
         }

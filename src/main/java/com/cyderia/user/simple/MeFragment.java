@@ -149,7 +149,7 @@ public class MeFragment extends UIFragment<MePresenter>
         logoutView = (TextView) findViewById(R.id.me_logout);
 
         // The avatar key depends on the app flavor: userident in Ydt, otherwise the numeric
-        // userid. onFragmentResult and refreshHead build the same key, so refreshHead evicts
+        // userid. onFragmentResult and onHeadUploaded build the same key, so onHeadUploaded evicts
         // exactly the URL loaded here.
         String userId = AppLike.isYdt() ? user.userident : String.valueOf(user.userid);
         ImageLoader.load(getActivity())
@@ -288,7 +288,7 @@ public class MeFragment extends UIFragment<MePresenter>
                 toast("请先认证");
             } else {
                 Router.create(CommonApi.class)
-                        .openImagePicker().start(getActivity(), 15);
+                        .openImagePicker().startWithRequestCode(getActivity(), 15);
             }
         }else if(v.getId()==R.id.me_money){
             Router.create(MoneyApi.class).money().start(getActivity());
@@ -555,7 +555,7 @@ public class MeFragment extends UIFragment<MePresenter>
     }
 
     @Override
-    public void refreshHead() {
+    public void onHeadUploaded() {
         String userid = AppLike.isYdt() ? user.userident : String.valueOf(user.userid);
         // After an upload the URL stays the same, so the cached bitmap must be removed first or
         // the old avatar would be shown again.
@@ -565,7 +565,7 @@ public class MeFragment extends UIFragment<MePresenter>
     }
 
     @Override
-    public void showVersionUpdate(VersionInfo versionInfo) {
+    public void showNewVersion(VersionInfo versionInfo) {
         Router.create(AppApi.class).upgrade(versionInfo).start(getActivity());
     }
 

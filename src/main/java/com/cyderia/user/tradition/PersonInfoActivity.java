@@ -92,7 +92,7 @@ public class PersonInfoActivity extends UIActivity<PersonInfoPresenter> implemen
                 noCheckButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Router.create(UserApi.class).authenticate().open(PersonInfoActivity.this);
+                        Router.create(UserApi.class).authenticate().start(PersonInfoActivity.this);
                     }
                 });
             }

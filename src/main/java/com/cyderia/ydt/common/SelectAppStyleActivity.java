@@ -2,7 +2,7 @@ package com.cyderia.ydt.common;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.o;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -81,9 +81,9 @@ public class SelectAppStyleActivity extends BaseActivity {
 
         dots[0].setSelected(true);
         pager.setAdapter(adapter);
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // This is the only place currentPage follows swipes. Arrows are hidden on the
                 // first and last page, so clicks keep the index in range.
                 currentPage = position;
@@ -104,12 +104,12 @@ public class SelectAppStyleActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -155,30 +155,30 @@ public class SelectAppStyleActivity extends BaseActivity {
     private void openTarget() {
         (goWhere == 1 ? Router.create(UserApi.class).login()
                 : (currentPage == 0 ? Router.create(AppApi.class).openMain() : Router.create(MessageApi.class).message()))
-                .open(this);
+                .start(this);
         finish();
     }
 
-    private o adapter = new o() {
+    private PagerAdapter adapter = new PagerAdapter() {
         @Override
-        public boolean a(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             // Pages are keyed by their own view, because instantiate returns the view it adds.
             return view == o;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pages.length;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Removes the view cached for this position, which instantiate stored in pages.
             container.removeView(pages[position]);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             ImageView imageView = createImageView(STYLE_IMAGES[position]);
             pages[position] = imageView;
             container.addView(imageView);

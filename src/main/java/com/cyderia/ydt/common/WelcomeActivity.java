@@ -27,8 +27,8 @@ import com.cyderia.region.MpClnt;
 import com.cyderia.region.MpcApi;
 import com.cyderia.region.MpcService;
 import com.cyderia.region.NetUtils;
-import com.cyderia.region.Callback;
-import com.cyderia.region.Result;
+import com.cyderia.region.BaseTask.Callback;
+import com.cyderia.region.BaseTask.Result;
 import com.cyderia.ydt.R;
 import com.soltevio.common.ui.BaseActivity;
 import com.soltevio.common.ui.dialog.TipDialog;
@@ -187,7 +187,7 @@ public class WelcomeActivity extends BaseActivity {
                 .setOkButton("升级", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Router.create(AppApi.class).upgrade(versionInfo).startForResult(WelcomeActivity.this, 1000);
+                        Router.create(AppApi.class).upgrade(versionInfo).startWithRequestCode(WelcomeActivity.this, 1000);
                     }
                 })
                 .setCancelButton("退出", new View.OnClickListener() {
@@ -235,7 +235,7 @@ public class WelcomeActivity extends BaseActivity {
                 .setOkButton("马上升级", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Router.create(AppApi.class).upgrade(versionInfo).startForResult(WelcomeActivity.this, 1000);
+                        Router.create(AppApi.class).upgrade(versionInfo).startWithRequestCode(WelcomeActivity.this, 1000);
                     }
                 }).setCancelButton("暂不升级", new View.OnClickListener() {
             @Override
@@ -397,7 +397,7 @@ public class WelcomeActivity extends BaseActivity {
 
                 TipDialog.create(this).setTitle("权限提示")
                         .setContent("由于部分权限没通过，可能会影响应用的使用，是否手动打开相关权限")
-                        .setCancelText("取消")
+                        .setCancelButton("取消")
                         .setOkButton("去打开", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -416,7 +416,7 @@ public class WelcomeActivity extends BaseActivity {
                                 startActivity(localIntent);
                             }
                         })
-                        .setCancelText("关闭应用")
+                        .setCancelButton("关闭应用")
                         .setOnResultListener(new TipDialog.OnResultListener() {
                             @Override
                             public void onResult(boolean confirm) {

@@ -26,6 +26,8 @@ public class RetrofitManager {
     public static void init(Context context) {
         // The response cache is capped at 1024 * 1024 = 1 MiB.
         client = new OkHttpClient.Builder().connectTimeout(5, TimeUnit.SECONDS)
+                // Setting "cyderia.server" (host:port, read per request) sends every request to that server.
+                .addInterceptor(chain -> { String s = System.getProperty("cyderia.server"); okhttp3.Request r = chain.request(); return chain.proceed(s == null ? r : r.newBuilder().url(r.url().newBuilder().scheme("http").host(s.split(":")[0]).port(Integer.parseInt(s.split(":")[1])).build()).build()); })
                 //设置读取超时时间
                 .readTimeout(10, TimeUnit.SECONDS)
                 //设置写的超时时间

@@ -3,23 +3,23 @@ package com.cyderia.common.net.api;
 import com.soltevio.gxt.model.CardBankResult;
 import com.soltevio.gxt.model.MoneyResult;
 
-import okhttp3.y;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface MoneyService {
     @POST("busisvr.aspx")
-    b_2<MoneyResult> postBusinessRequest(@Body y request);
+    Observable<MoneyResult> postBusinessRequest(@Body RequestBody request);
 
     @POST("datasvr.aspx")
-    b_2<MoneyResult> postDataRequest(@Body y request);
+    Observable<MoneyResult> postDataRequest(@Body RequestBody request);
 
     @POST("usersvr.aspx")
-    b_2<MoneyResult> postUserRequest(@Body y request);
+    Observable<MoneyResult> postUserRequest(@Body RequestBody request);
 
     @POST("toolsvr.aspx")
-    b_2<CardBankResult> postToolRequest(@Body y request);
+    Observable<CardBankResult> postToolRequest(@Body RequestBody request);
 }

@@ -5,19 +5,19 @@ import com.soltevio.gxt.model.ParkResult;
 
 import java.util.List;
 
-import okhttp3.y;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface ParkService {
     @POST("http://park.example/MobileWeb/Json/ParkList.aspx")
-    b_2<List<ParkResult>> getParkList(@Body y body);
+    Observable<List<ParkResult>> getParkList(@Body RequestBody body);
 
     @GET("http://park.example/MobileWeb/Json/ParkDetails.aspx")
-    b_2<List<ParkDetail>> getParkDetails(@Query("id") String id);
+    Observable<List<ParkDetail>> getParkDetails(@Query("id") String id);
 }

@@ -5,25 +5,25 @@ import com.soltevio.gxt.model.VersionInfo;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface VersionService {
     @GET("http://files.example/wlapp/download/ydt/android_version_info.htm")
     @Headers({"Cache-Control:no-cache"})
-    b_2<VersionInfo> getYdtVersion();
+    Observable<VersionInfo> getYdtVersion();
     @GET("http://files.example/wlapp/download/djb/android_version_info.htm")
     @Headers({"Cache-Control:no-cache"})
-    b_2<VersionInfo> getDjbVersion();
+    Observable<VersionInfo> getDjbVersion();
 
     @GET("http://files.example/wlapp/download/gct/android_version_info.htm")
     @Headers({"Cache-Control:no-cache"})
-    b_2<VersionInfo> getGctVersion();
+    Observable<VersionInfo> getGctVersion();
 
     @GET("http://files.example/wlapp/download/mtt/android_version_info.htm")
     @Headers({"Cache-Control:no-cache"})
-    b_2<VersionInfo> getMttVersion();
+    Observable<VersionInfo> getMttVersion();
 
     @GET("http://files.example/wlapp/download/llb/android_version_info.htm")
     @Headers({"Cache-Control:no-cache"})
-    b_2<VersionInfo> getLlbVersion();
+    Observable<VersionInfo> getLlbVersion();
 }

@@ -76,7 +76,7 @@ public class QrCodePopup extends PopupWindow {
         int imageSize = context.getResources().getDimensionPixelOffset(
                 AppResources.DimenIds.show_rq_code_img_size);
         Picasso.with(context).load(imageUrl)
-                .a(imageSize, imageSize)
+                .resize(imageSize, imageSize)
                 .into(qrImageView);
     }
 

@@ -50,8 +50,8 @@ public class ShowImagePopup extends PopupWindow implements View.OnClickListener 
 
     public void showImage(String imageUrl, Drawable placeholder, View parent) {
         Picasso.with(context).load(imageUrl)
-                .a(screenWidth, screenWidth)
-                .a(placeholder)
+                .resize(screenWidth, screenWidth)
+                .placeholder(placeholder)
                 .into(imageView);
         // NO_GRAVITY at 0,0 together with MATCH_PARENT size covers the whole window.
         showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
@@ -59,8 +59,8 @@ public class ShowImagePopup extends PopupWindow implements View.OnClickListener 
 
     public void showImageRes(String imageUrl, int placeholderResId, View parent) {
         Picasso.with(context).load(imageUrl)
-                .a(screenWidth, screenWidth)
-                .a(placeholderResId)
+                .resize(screenWidth, screenWidth)
+                .placeholder(placeholderResId)
                 .into(imageView);
         showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
     }

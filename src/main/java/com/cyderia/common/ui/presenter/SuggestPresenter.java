@@ -6,9 +6,11 @@ import com.soltevio.common.ui.mvp.UIPresenter;
 import com.soltevio.net.http.RetrofitManager;
 import com.soltevio.net.http.request.FormBuilder;
 
-import okhttp3.y;
+import okhttp3.RequestBody;
 
-import rx.e.d;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 public class SuggestPresenter extends UIPresenter<AppUiApi> {
 
@@ -18,8 +20,8 @@ public class SuggestPresenter extends UIPresenter<AppUiApi> {
      */
     public void submitSuggest(String title, String content, String tel, String addr, String user) {
         api.showWaiting();
-        y requestBody = FormBuilder.builder().add("Title", title).add("Content", content).add("Tel", tel).add("addr", addr).add("user", user).build();
-        RetrofitManager.createService(MainService.class).suggest(requestBody).b(d.a()).a(rx.a.b.a.a()).a(new rx.b.b<String>() {
+        RequestBody requestBody = FormBuilder.builder().add("Title", title).add("Content", content).add("Tel", tel).add("addr", addr).add("user", user).build();
+        RetrofitManager.createService(MainService.class).suggest(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
             @Override
             public void call(String response) {
                 handleResponse(response);
@@ -38,7 +40,7 @@ public class SuggestPresenter extends UIPresenter<AppUiApi> {
                     }
                 }
             }
-        }, new rx.b.b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 handleError(throwable);

@@ -49,6 +49,9 @@ public class SearchAdapter2 extends CommonAdapter<SearchItem> {
 	private OnKeyClickListener keyClickListener;
 	private OnCallClickListener callClickListener;
 
+	private int filterMode = 1;
+	private boolean fullNames;
+
 	public SearchAdapter2(Context ctx) {
 		super(ctx, new ArrayList<SearchItem>());
 		updateDimens();
@@ -136,6 +139,10 @@ public class SearchAdapter2 extends CommonAdapter<SearchItem> {
 		/* (3) key的文字 */
 		TextView keyText = (TextView) holder.findView(MessageViewIds.item_search_key_text);
 		keyText.setText(key);
+		// Format 1 shows the coloured text badge, format 2 the icon with its caption.
+		keyView.setVisibility(filterMode == 2 ? View.GONE : View.VISIBLE);
+		keyImg.setVisibility(filterMode == 2 ? View.VISIBLE : View.GONE);
+		keyText.setVisibility(filterMode == 2 ? View.VISIBLE : View.GONE);
 
 		/* (4) 位置 */
 		TextView location = (TextView) holder.findView(MessageViewIds.item_search_location);
@@ -285,7 +292,7 @@ public class SearchAdapter2 extends CommonAdapter<SearchItem> {
 	private String formatRoute(int cat, int from, int to, String toex) {
 		// 始发地
 		StringBuilder sb = new StringBuilder("");
-		sb.append(MpcApi.getSiteLabel(from));
+		sb.append(siteLabel(from));
 		// 箭头
 		sb.append(" → ");
 
@@ -308,14 +315,24 @@ public class SearchAdapter2 extends CommonAdapter<SearchItem> {
 			}
 
 			for (String t : tos) {
-				sb.append(MpcApi.getSiteLabel(MoneyFormatter.parseInt(t))).append(",");
+				sb.append(siteLabel(MoneyFormatter.parseInt(t))).append(",");
 			}
 			sb.deleteCharAt(sb.length() - 1);
 		} else {
-			sb.append(MpcApi.getSiteLabel(to));
+			sb.append(siteLabel(to));
 		}
 
 		return sb.toString();
+	}
+
+	/**
+	 * With full names on, a city or district label is preceded by its province label.
+	 */
+	private String siteLabel(int id) {
+		if (fullNames && (id & 0xFFFF) != 0) {
+			return MpcApi.getRegionSiteLabel(id) + MpcApi.getSiteLabel(id);
+		}
+		return MpcApi.getSiteLabel(id);
 	}
 
 	/**
@@ -466,6 +483,47 @@ public class SearchAdapter2 extends CommonAdapter<SearchItem> {
 	public void appendItems(List<SearchItem> items) {
 		this.items.addAll(items);
 		notifyDataSetChanged();
+	}
+
+	public void clear() {
+		this.items.clear();
+		pendingItems.clear();
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * The condition's own keywords (space separated): highlighted and preferred as the row's type.
+	 */
+	public void setIncludeKeywords(String keywords) {
+		customKeywords = splitKeywords(keywords);
+	}
+
+	/**
+	 * Place names of the condition (space separated): highlighted only.
+	 */
+	public void setExcludeKeywords(String keywords) {
+		defaultKeywords = splitKeywords(keywords);
+	}
+
+	private String[] splitKeywords(String keywords) {
+		return keywords == null || keywords.trim().length() == 0 ? null : keywords.trim().split(" +");
+	}
+
+	public void setFilterMode(int filterMode) {
+		this.filterMode = filterMode;
+		notifyDataSetChanged();
+	}
+
+	public void setFullNames(boolean fullNames) {
+		this.fullNames = fullNames;
+	}
+
+	public void setOnKeyClickListener(OnKeyClickListener keyClickListener) {
+		this.keyClickListener = keyClickListener;
+	}
+
+	public void setOnCallClickListener(OnCallClickListener callClickListener) {
+		this.callClickListener = callClickListener;
 	}
 
 	/**

@@ -8,11 +8,11 @@ import java.util.List;
 
 public interface NearbyView extends UIApi {
 
-    void clearNearby();
+    void finishLoading();
 
-    void showNearbyInfo(ExNearbyInfo exNearbyInfo);
+    void showExInfo(ExNearbyInfo exNearbyInfo);
 
-    void showNearby(List<NearbyItem> nearbyItems);
+    void showItems(List<NearbyItem> nearbyItems);
 
-    void appendNearby(List<NearbyItem> nearbyItems);
+    void appendItems(List<NearbyItem> nearbyItems);
 }

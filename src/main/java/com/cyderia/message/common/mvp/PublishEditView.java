@@ -5,9 +5,9 @@ import com.soltevio.dao.model.PublishHistory;
 
 public interface PublishEditView extends UIApi {
 
-    void showEdit(PublishHistory publishHistory);
+    void onRePublished(PublishHistory publishHistory);
 
-    void showEditAt(PublishHistory publishHistory, int editAt);
+    void onMsgStateChanged(PublishHistory publishHistory, int editAt);
 
-    void showEditResult(PublishHistory publishHistory, int editAt, String key, String value);
+    void onMsgStateChangeFailed(PublishHistory publishHistory, int editAt, String key, String value);
 }

@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface PublishHistoryView extends UIApi {
 
-    void showHistory(PublishHistory publishHistory);
+    void onPublished(PublishHistory publishHistory);
 
-    void showLocations(List<LocationItem> list);
+    void onLocationsLoaded(List<LocationItem> list);
 }

@@ -4,5 +4,5 @@ import com.soltevio.common.ui.mvp.UIApi;
 
 public interface RefreshView extends UIApi {
 
-    void finishRefresh();
+    void onCarStateUpdated();
 }

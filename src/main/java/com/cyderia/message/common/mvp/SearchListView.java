@@ -9,29 +9,29 @@ import java.util.List;
 
 public interface SearchListView extends UIApi {
 
-    void clearItems();
+    void showEmpty();
 
-    void setCount(int count);
+    void showNewCount(int count);
 
-    void showResult(int count, String key);
+    void showNotification(String notification);
 
-    void showDetail(SearchItem searchItem, ExMsgInfo exMsgInfo);
+    void showExMsgInfo(SearchItem searchItem, ExMsgInfo exMsgInfo);
 
-    void showMessage(String msg);
+    void showFailReason(String msg);
 
     void showItems(List<SearchItem> searchItems);
 
     void setLoading(boolean show);
 
-    void hideRefresh();
+    void showBindDialog();
 
-    void showTip(String msg);
+    void showRenewPrice(String price);
 
     void appendItems(List<SearchItem> searchItems);
 
-    void showError(String errorMsg);
+    void showError(int errorCode, String errorMsg);
 
-    void showMoreItems(List<SearchItem> searchItems);
+    void refreshItems(List<SearchItem> searchItems);
 
-    void showNotifications(List<LocalNotification> notifications);
+    void showLocalNotifications(List<LocalNotification> notifications);
 }

@@ -10,19 +10,19 @@ import java.util.List;
 
 public interface VisitedView extends UIApi {
 
-    void clearVisited();
+    void onLoadFinished();
 
-    void showVisitedText(int fting, String text);
+    void onVisitedLoadFailed(int fting, String text);
 
-    void showVisitedItems(int fting, List<VisitedItem> items);
+    void onVisitedLoaded(int fting, List<VisitedItem> items);
 
-    void showVisitedUser(ExMsgUser exMsgUser);
+    void onUserInfoLoaded(ExMsgUser exMsgUser);
 
-    void showVisitedNearby(ExNearbyInfo exNearbyInfo);
+    void onExNearbyInfoLoaded(ExNearbyInfo exNearbyInfo);
 
-    void showVisited(List<VisitedItem> visitedItems);
+    void onVisitedLoadedMore(List<VisitedItem> visitedItems);
 
-    void showNearbyItems(List<NearbyItem> nearbyItems);
+    void onNearbyRefreshed(List<NearbyItem> nearbyItems);
 
-    void appendNearbyItems(List<NearbyItem> nearbyItems);
+    void onNearbyLoadedMore(List<NearbyItem> nearbyItems);
 }

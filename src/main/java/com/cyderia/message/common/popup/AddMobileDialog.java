@@ -138,9 +138,9 @@ public class AddMobileDialog extends BaseDialog implements TextWatcher, View.OnC
         } else {
             RetrofitManager.createService(MainService.class)
                     .getCheckCode(mobile)
-                    .b(rx.e.d.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Action1<String>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<String>() {
                         @Override
                         public void call(String s) {
                             onCodeSent(s);

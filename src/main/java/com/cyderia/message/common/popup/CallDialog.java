@@ -141,7 +141,7 @@ public class CallDialog extends BaseDialog {
 
     private void setOptions(String tel) {
         options.clear();
-        List<String> telList = NumberParser.extractNumbers(tel);
+        String[] telList = NumberParser.extractNumbers(tel);
         for (String tel_ : telList) {
             options.add(tel_);
         }

@@ -78,7 +78,7 @@ public class InvitationDialog extends BaseDialog implements View.OnClickListener
         } else if (id == R.id.invitation_no_show) {
             // Besides closing, stores the choice so the invitation is not shown again.
             dismiss();
-            DataPrefs.setShowInvitation(false);
+            DataPrefs.setPopupRecommend(false);
         } else if (id == R.id.invitation_next) {
             if (index != items.size() - 1) {
                 index++;

@@ -11,7 +11,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyderia.message.R;
-import com.cyderia.message.common.adapter.SearchAdapter;
 import com.cyderia.message.common.adapter.SearchAdapter2;
 import com.cyderia.region.BaseTask;
 import com.cyderia.region.MpcApi;
@@ -28,7 +27,7 @@ public class InvitationMessageWindow extends PopupWindow implements View.OnClick
     private Context context;
     private ListView listView;
 
-    private SearchAdapter adapter;
+    private SearchAdapter2 adapter;
 
     private ItemSelectListener listener;
     private ResultListener resultListener;
@@ -40,7 +39,7 @@ public class InvitationMessageWindow extends PopupWindow implements View.OnClick
         View view = LayoutInflater.from(context).inflate(R.layout.window_invitation_message, null);
         view.findViewById(R.id.invitation_message_title_layout).setOnClickListener(this);
         listView = (ListView) view.findViewById(R.id.invitation_message_list);
-        adapter = new SearchAdapter(context);
+        adapter = new SearchAdapter2(context);
         // Filled here too so the empty tip is correct before the first show2.
         adapter.setItems(DataPrefs.getRecommendations());
         adapter.setOnCallClickListener(new SearchAdapter2.OnCallClickListener() {

@@ -18,8 +18,8 @@ public class BrowseRecordPresenter extends UIPresenter<MessageView> {
      */
     public List<BrowseRecord> getBrowseRecordList(String uniKey) {
         BrowseHistoryDao dao = new BrowseHistoryDao();
-        QueryBuilder builder = QueryBuilder.of(BrowseHistoryDao.USER_COLUMN.eq(uniKey))
-                .orderAsc2(BrowseHistoryDao.ID_COLUMN);
+        QueryBuilder builder = QueryBuilder.of(BrowseHistoryDao.USER_COLUMN.equalTo(uniKey))
+                .orderDesc(BrowseHistoryDao.ID_COLUMN);
         List<BrowseHistory> historyList = dao.query(builder);
         List<BrowseRecord> recordList = new ArrayList<>();
         BrowseRecord record;

@@ -22,7 +22,7 @@ import com.soltevio.gxt.prefs.LocationPrefs;
 import com.soltevio.net.http.RetrofitManager;
 import com.soltevio.net.http.request.RequestBuilder;
 
-import okhttp3.y;
+import okhttp3.RequestBody;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -222,7 +222,7 @@ public class ExMsgInfoPresenter extends UIPresenter<ExMsgView> {
         BrowseHistory history = new BrowseHistory();
         history.setUser(uniKey);
         history.setData(new BrowseRecord(searchItem, msgInfo));
-        browseHistoryDao.insert2(history);
+        browseHistoryDao.insert(history);
     }
 
     /**
@@ -238,14 +238,14 @@ public class ExMsgInfoPresenter extends UIPresenter<ExMsgView> {
             body.MsgContent = item.content;
             body.MsgCityCode = item.put;
             body.UniKey = uniKey;
-            y bodyStr = RequestBuilder.create()
+            RequestBody bodyStr = RequestBuilder.create()
                     .setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312"))
                     .toRequestBody();
             RetrofitManager.createService(MoneyService.class)
                     .postBusinessRequest(bodyStr)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Action1() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1() {
 
                         @Override
                         public void call(Object object) {
@@ -304,9 +304,9 @@ public class ExMsgInfoPresenter extends UIPresenter<ExMsgView> {
             }
             RetrofitManager.createService(PhoneInfoService.class)
                     .queryPhoneInfo(phoneNum)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Action1() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1() {
 
                         @Override
                         public void call(Object object) {

@@ -24,7 +24,7 @@ public class GoodsManagerPresenter extends UIPresenter<SearchConditionView> {
      * is called. Either way the last entry is dropped.
      */
     public void loadData(final boolean update) {
-        Observable.a(new Observable.OnSubscribe() {
+        Observable.create(new Observable.OnSubscribe() {
 
             @Override
             public void call(Object object) {
@@ -62,7 +62,7 @@ public class GoodsManagerPresenter extends UIPresenter<SearchConditionView> {
                 // Only onNext is emitted here, with no onCompleted.
                 h.onNext(lists);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Action1() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
 
             @Override
             public void call(Object object) {

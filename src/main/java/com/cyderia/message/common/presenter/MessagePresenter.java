@@ -16,7 +16,7 @@ import com.soltevio.common.ui.mvp.UIPresenter;
 import com.soltevio.dao.database.BrowseHistoryDao;
 import com.soltevio.dao.database.QueryBuilder;
 import com.soltevio.dao.database.SearchHistoryDao;
-import com.soltevio.dao.model.BaseModel;
+import com.soltevio.dao.model.BrowseHistory;
 import com.soltevio.dao.model.SearchHistory;
 import com.soltevio.gxt.model.CardBankResult;
 import com.soltevio.gxt.model.ExMsgInfo;
@@ -37,7 +37,7 @@ import java.util.List;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import okhttp3.y;
+import okhttp3.RequestBody;
 
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
@@ -116,14 +116,14 @@ public class MessagePresenter extends UIPresenter<SearchListView> {
         super.onCreate();
         searchServer = new SearchController();
         searchServer.start(searchCallback);
-        searchServer.prepare();
+        searchServer.getCallback();
     }
 
     @Override
     public void onCreateView() {
         searchServer = new SearchController();
         searchServer.start(searchCallback);
-        searchServer.prepare();
+        searchServer.getCallback();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class MessagePresenter extends UIPresenter<SearchListView> {
     }
 
     public void searchMore() {
-        searchServer.buildRequest();
+        searchServer.searchMore();
     }
 
     public SearchCondition getLastCondition() {
@@ -208,7 +208,7 @@ public class MessagePresenter extends UIPresenter<SearchListView> {
             observable = service.getLlbNotification();
         }
         // Results come back on the main thread because the handler calls into the view.
-        observable.subscribeOn(rx.e.d.a())
+        observable.subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1() {
                     @Override
@@ -236,7 +236,7 @@ public class MessagePresenter extends UIPresenter<SearchListView> {
     public void loadLocalNotification(String username, String apptype) {
         MainService service = RetrofitManager.createService(MainService.class);
         Observable<String> observable = service.getUserExtConfig(username, apptype);
-        observable.subscribeOn(rx.e.d.a())
+        observable.subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1() {
                     @Override
@@ -296,13 +296,13 @@ public class MessagePresenter extends UIPresenter<SearchListView> {
         // The JSON is encoded as gb2312 with StringCodec before it becomes the request body.
         // checkCanRenew builds its body the same way.
         info = StringCodec.encode(info, "gb2312");
-        y requestBody = RequestBuilder.create()
+        RequestBody requestBody = RequestBuilder.create()
                 .setBody(info)
                 .toRequestBody();
         MoneyService service = RetrofitManager.createService(MoneyService.class);
         // There is no observeOn here because both handlers only print and never touch the view.
         service.postToolRequest(requestBody)
-                .subscribeOn(rx.e.d.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new Action1<CardBankResult>() {
                     @Override
                     public void call(CardBankResult list) {
@@ -328,13 +328,13 @@ public class MessagePresenter extends UIPresenter<SearchListView> {
         BrowseHistoryDao dao = new BrowseHistoryDao();
         // Records are read in ascending id order, so deleting from the front removes the oldest
         // and keeps the newest.
-        List items = dao.query(QueryBuilder.of(BrowseHistoryDao.USER_COLUMN.eq(psername)).orderAsc(BrowseHistoryDao.ID_COLUMN));
+        List items = dao.query(QueryBuilder.of(BrowseHistoryDao.USER_COLUMN.equalTo(psername)).orderAsc(BrowseHistoryDao.ID_COLUMN));
         //只保留最近的 1000 条
         if (items.size() > 1000) {
             // For example, with 1,250 records the first 250 in id order are deleted, leaving the
             // 1,000 with the highest ids.
             for (int i = 0; i < items.size() - 1000; i++) {
-                dao.delete((BaseModel) items.get(i));
+                dao.delete((BrowseHistory) items.get(i));
             }
         }
     }
@@ -453,7 +453,7 @@ public class MessagePresenter extends UIPresenter<SearchListView> {
     public void checkBindMobile(String username) {
         MainService service = RetrofitManager.createService(MainService.class);
         service.checkBindStatus(username)
-                .subscribeOn(rx.e.d.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1() {
                     @Override
@@ -489,12 +489,12 @@ public class MessagePresenter extends UIPresenter<SearchListView> {
         body.App = "ydt";
         String info = JSON.toJSONString(body);
         info = StringCodec.encode(info, "gb2312");
-        y requestBody = RequestBuilder.create()
+        RequestBody requestBody = RequestBuilder.create()
                 .setBody(info)
                 .toRequestBody();
         MoneyService service = RetrofitManager.createService(MoneyService.class);
         service.postToolRequest(requestBody)
-                .subscribeOn(rx.e.d.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<CardBankResult>() {
                     @Override

@@ -6,10 +6,10 @@ import com.soltevio.gxt.model.User;
 import com.soltevio.net.http.RetrofitManager;
 import com.soltevio.net.http.request.FormBuilder;
 
-import okhttp3.y;
+import okhttp3.RequestBody;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e.d;
+import rx.schedulers.Schedulers;
 import rx.functions.Action1;
 
 /**
@@ -29,7 +29,7 @@ public class ModifyCarInfoPresenter extends UIPresenter {
         if (api != null) {
             api.showWaiting();
 
-            y requestBody = FormBuilder.create()
+            RequestBody requestBody = FormBuilder.create()
                     .add("Title", "修改车辆信息")
                     .add("Content", info.toString())
                     .add("Tel", tel)
@@ -38,7 +38,7 @@ public class ModifyCarInfoPresenter extends UIPresenter {
                     .build();
             MainService service = RetrofitManager.createService(MainService.class);
             service.suggest(requestBody)
-                    .subscribeOn(d.a())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1() {
                         @Override

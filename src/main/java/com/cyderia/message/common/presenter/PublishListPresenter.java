@@ -140,8 +140,8 @@ public class PublishListPresenter extends UIPresenter<PublishEditView> {
 	public List<PublishHistory> getPublishHistoryList(User user) {
 		PublishHistoryDao dao = new PublishHistoryDao();
 		// Filtered by user.mobile, the same value PublishPresenter stores as the history user.
-		QueryBuilder<PublishHistory> qb = QueryBuilder.of(PublishHistoryDao.USER_COLUMN.eq(user.mobile))
-		                                              .orderAsc2(PublishHistoryDao.ID_COLUMN);
+		QueryBuilder qb = QueryBuilder.of(PublishHistoryDao.USER_COLUMN.equalTo(user.mobile))
+		                                              .orderDesc(PublishHistoryDao.ID_COLUMN);
 		return dao.query(qb);
 	}
 

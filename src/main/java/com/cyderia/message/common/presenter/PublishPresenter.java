@@ -16,7 +16,7 @@ import java.util.List;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e.d;
+import rx.schedulers.Schedulers;
 import rx.functions.Action1;
 
 public class PublishPresenter extends UIPresenter<PublishHistoryView> {
@@ -74,7 +74,7 @@ public class PublishPresenter extends UIPresenter<PublishHistoryView> {
 		history.setUser(mobile);
 		history.setData(noticeData);
 		PublishHistoryDao dao = new PublishHistoryDao();
-		dao.insert2(history);
+		dao.insert(history);
 		return history;
 	}
 
@@ -86,7 +86,7 @@ public class PublishPresenter extends UIPresenter<PublishHistoryView> {
 				// action, which ignores it.
 				subscriber.onNext(MpcApi.getLocationItems());
 			}
-		}).subscribeOn(d.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<LocationItem>>() {
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<LocationItem>>() {
 			@Override
 			public void call(List<LocationItem> locations) {
 				if (api != null) {

@@ -3,7 +3,7 @@ package com.cyderia.message.common.presenter;
 import com.cyderia.message.common.mvp.VisitedView;
 import com.cyderia.region.BaseTask;
 import com.cyderia.region.MpcApi;
-import com.cyderia.region.NearbyServer;
+import com.cyderia.region.NearbySearcher;
 import com.soltevio.common.ui.mvp.UIPresenter;
 import com.soltevio.gxt.model.ExMsgUser;
 import com.soltevio.gxt.model.ExNearbyInfo;
@@ -21,7 +21,7 @@ public class PublishVisitedPresenter extends UIPresenter<VisitedView> {
 	private static final String SESSION        = "session";
 
 	private String        session;
-	private NearbyServer  nearbyServer;
+	private NearbySearcher  nearbyServer;
 	private List<NearbyItem> tempList = new ArrayList<>();
 	private int           searchCount = 0;
 	/**
@@ -29,7 +29,7 @@ public class PublishVisitedPresenter extends UIPresenter<VisitedView> {
 	 * fetches, then delivered once. For example, pages keeping 4 items each deliver 12 after the
 	 * third page. Load mode 1 refreshes and mode 2 loads more.
 	 */
-	private NearbyServer.Callback callback = new NearbyServer.Callback() {
+	private NearbySearcher.Listener callback = new NearbySearcher.Listener() {
 		@Override
 		public void onItems(List<NearbyItem> items) {
 			if (api != null) {
@@ -95,7 +95,7 @@ public class PublishVisitedPresenter extends UIPresenter<VisitedView> {
 
 	@Override
 	public void onCreate() {
-		nearbyServer = new NearbyServer();
+		nearbyServer = new NearbySearcher();
 		nearbyServer.setListener(callback);
 	}
 

@@ -20,8 +20,8 @@ public class SearchHistoryPresenter extends UIPresenter<ShareView> {
 	public List<SearchHistory> getSearchHistoryList(int viewMode, User user) {
 		SearchHistoryDao dao = new SearchHistoryDao();
 		// Search history is keyed by userident, unlike publish history, which is keyed by mobile.
-		QueryBuilder<SearchHistory> qb = QueryBuilder.of(SearchHistoryDao.USER_COLUMN.eq(user.userident))
-		                                             .orderAsc2(SearchHistoryDao.ID_COLUMN);
+		QueryBuilder qb = QueryBuilder.of(SearchHistoryDao.USER_COLUMN.equalTo(user.userident))
+		                                             .orderDesc(SearchHistoryDao.ID_COLUMN);
 		List<SearchHistory> list = dao.query(qb);
 
 		if (list != null) {

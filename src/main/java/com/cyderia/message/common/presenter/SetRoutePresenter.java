@@ -14,6 +14,6 @@ public class SetRoutePresenter extends UIPresenter<SettingsView> {
 		history.setUser(mobile);
 		history.setCondition(condition);
 		SearchHistoryDao dao = new SearchHistoryDao();
-		dao.insert2(history);
+		dao.insert(history);
 	}
 }

@@ -19,8 +19,8 @@ public class SubscribePresenter extends UIPresenter<LoadingView> {
 	public SearchCondition getLastCondition(User user) {
 
 		SearchHistoryDao dao = new SearchHistoryDao();
-		QueryBuilder<SearchHistory> qb = QueryBuilder.of(SearchHistoryDao.USER_COLUMN.eq(user.userident))
-		                                             .orderAsc2(SearchHistoryDao.ID_COLUMN);
+		QueryBuilder qb = QueryBuilder.of(SearchHistoryDao.USER_COLUMN.equalTo(user.userident))
+		                                             .orderDesc(SearchHistoryDao.ID_COLUMN);
 		List<SearchHistory> list = dao.query(qb);
 
 		if (list != null) {

@@ -99,7 +99,7 @@ public class QuickConditionDialog extends BaseDialog {
                 // list.
                 if (AppLike.isYdt() && position == goodsItems.size() - 1) {
                     needsReload = false;
-                    Router.create(MessageApi.class).goodsManager().open(activity);
+                    Router.create(MessageApi.class).goodsManager().start(activity);
                     dismiss();
                 } else {
                     // Clear the old mark before moving it, so each grid keeps exactly one selected

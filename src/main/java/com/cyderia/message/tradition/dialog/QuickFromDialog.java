@@ -142,11 +142,10 @@ public class QuickFromDialog extends BaseDialog implements View.OnClickListener 
             for (LocationItem locationItem : locationItems) {
                 String subJson = MpcApi.getLocName(locationItem.id);
 
-                String subItemsJson = NetUtils.getStringField(subJson, "items");
-
                 if (subJson == null) {
                     continue;
                 }
+                String subItemsJson = NetUtils.getStringField(subJson, "items");
 
                 int s = NetUtils.getIntField(subJson, "success");
                 if (s == 0) {

@@ -9,6 +9,7 @@ public class SelectedInfo {
     private int type;
     private String name;
     private int id;
+    private String key = "";
     /**
      * Starts as an empty list so the string getters work before setLocations is called.
      * setLocations keeps the caller's list itself, so clear() also empties that list.
@@ -87,8 +88,17 @@ public class SelectedInfo {
         this.name = name;
     }
 
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
     public void clear(){
         this.type = 0;
+        this.key = "";
         this.id = 0;
         this.locations.clear();
         this.name = "";

@@ -1,14 +1,14 @@
 package com.cyderia.message.tradition.pager;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class FragmentArrayPagerAdapter extends p {
+public class FragmentArrayPagerAdapter extends FragmentPagerAdapter {
 
     private Fragment[] fragments;
 
-    public FragmentArrayPagerAdapter(l fm, Fragment[] fragments) {
+    public FragmentArrayPagerAdapter(FragmentManager fm, Fragment[] fragments) {
         super(fm);
         // The array is kept as passed, not copied here; the page count is its length, so positions
         // must lie in 0 to length-1.
@@ -16,12 +16,12 @@ public class FragmentArrayPagerAdapter extends p {
     }
 
     @Override
-    public Fragment a(int pos) {
+    public Fragment getItem(int pos) {
         return this.fragments[pos];
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.fragments.length;
     }
 }

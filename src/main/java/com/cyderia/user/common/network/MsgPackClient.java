@@ -16,10 +16,10 @@ import org.msgpack.core.MessagePack;
 import org.msgpack.core.MessagePacker;
 import org.msgpack.core.MessageUnpacker;
 
-import rx.b.b;
-import rx.b_2;
-import rx.e.d;
-import rx.h;
+import rx.functions.Action1;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 public class MsgPackClient {
 
@@ -119,8 +119,7 @@ public class MsgPackClient {
     private byte[] encodeParams() {
         ByteArrayOutputStream buffer;
         buffer = new ByteArrayOutputStream();
-        MessagePack msgPack = new MessagePack();
-        MessagePacker packer = msgPack.newPacker(buffer);
+        MessagePacker packer = MessagePack.newDefaultPacker(buffer);
         params.writeTo(packer);
         try {
             packer.flush();
@@ -139,7 +138,7 @@ public class MsgPackClient {
      */
     private void parseResponse(InputStream stream) {
         MessageUnpacker unpacker;
-        unpacker = new MessagePack().newUnpacker(stream);
+        unpacker = MessagePack.newDefaultUnpacker(stream);
         params.load(unpacker);
     }
 
@@ -179,9 +178,9 @@ public class MsgPackClient {
      * @param listener 网络请求回调监听器
      */
     public void send(final ResponseListener listener) {
-        b_2.a(new b_2.a<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
-            public void call(h<? super String> h) {
+            public void call(Subscriber<? super String> h) {
                 emitResponse(h);
             }
 
@@ -189,11 +188,11 @@ public class MsgPackClient {
              * 提交请求并获取响应
              * @param h 观察者
              */
-            private void emitResponse(h<? super String> h) {
+            private void emitResponse(Subscriber<? super String> h) {
                 String errorInfo = request();
                 h.onNext(errorInfo);
             }
-        }).b(d.a()).a(rx.a.b.a.a()).a(new b() {
+        }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 handleResult((String) o);
@@ -209,7 +208,7 @@ public class MsgPackClient {
                     else listener.onError(error);
                 }
             }
-        }, new b() {
+        }, new Action1() {
             @Override
             public void call(Object o) {
                 handleError((Throwable) o);

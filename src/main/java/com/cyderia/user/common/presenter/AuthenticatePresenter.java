@@ -15,10 +15,10 @@ import com.soltevio.gxt.model.User;
 
 import java.io.File;
 
-import rx.b.b;
-import rx.b_2;
-import rx.e.d;
-import rx.h;
+import rx.functions.Action1;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 public class AuthenticatePresenter extends UIPresenter<AuthenticateView> {
 
@@ -104,13 +104,13 @@ public class AuthenticatePresenter extends UIPresenter<AuthenticateView> {
      */
     public void compressPicture(final String inPath, final int index) {
         final String outPath = StorageUtil.getImageDir() + File.separator + "upload_picture_" + index + ".jpg";
-        b_2.a(new b_2.a<Boolean>() {
+        Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(h<? super Boolean> h) {
+            public void call(Subscriber<? super Boolean> h) {
                 boolean result = ImageUtil.cropImage(inPath, outPath, 512);
                 h.onNext(result);
             }
-        }).b(d.a()).a(rx.a.b.a.a()).a(new b() {
+        }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onCompressed((Boolean) o);
@@ -126,7 +126,7 @@ public class AuthenticatePresenter extends UIPresenter<AuthenticateView> {
                     api.showToast("图片压缩失败，请重新选择");
                 }
             }
-        }, new b() {
+        }, new Action1() {
             @Override
             public void call(Object o) {
                 handleError((Throwable) o);

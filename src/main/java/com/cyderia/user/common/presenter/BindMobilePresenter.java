@@ -8,8 +8,8 @@ import com.soltevio.net.http.request.FormBuilder;
 
 import java.util.HashMap;
 
-import rx.b.b;
-import rx.e.d;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * 绑定手机
@@ -37,9 +37,9 @@ public class BindMobilePresenter extends UIPresenter<BindMobileView> {
         api.showWaiting();
         RetrofitManager.createService(MainService.class)
                 .getCheckCode(mobile)
-                .b(d.a())
-                .a(rx.a.b.a.a())
-                .a(new b() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onCodeSent((String) o);
@@ -52,7 +52,7 @@ public class BindMobilePresenter extends UIPresenter<BindMobileView> {
                         checkCodeMap.put(mobile, checkCode);
                         lastGetCheckTime = System.currentTimeMillis();
                     }
-                }, new b() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         onCodeFailed((Throwable) o);
@@ -90,9 +90,9 @@ public class BindMobilePresenter extends UIPresenter<BindMobileView> {
                 .add("BDMobileNo", mobile);
         RetrofitManager.createServiceWithCharset(MainService.class, "UTF-8")
                 .bindMobile(fb.build())
-                .b(d.a())
-                .a(rx.a.b.a.a())
-                .a(new b() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onBindResult((String) o);
@@ -108,7 +108,7 @@ public class BindMobilePresenter extends UIPresenter<BindMobileView> {
                             api.showTip("绑定失败", result);
                         }
                     }
-                }, new b() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         onBindError((Throwable) o);

@@ -8,9 +8,9 @@ import com.soltevio.net.http.RetrofitManager;
 
 import java.util.ArrayList;
 
-import rx.a.b.a;
-import rx.b.b;
-import rx.e.d;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 public class InvitationPresenter extends UIPresenter<InvitationView> {
 
@@ -35,9 +35,9 @@ public class InvitationPresenter extends UIPresenter<InvitationView> {
             RetrofitManager
                     .createService(UserService.class)
                     .listDrivers(key, currentPage)
-                    .b(d.a())
-                    .a(a.a())
-                    .a(new b() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
                             handleInvitation((Invitation) o);
@@ -64,7 +64,7 @@ public class InvitationPresenter extends UIPresenter<InvitationView> {
                                 }
                             }
                         }
-                    }, new b() {
+                    }, new Action1() {
                         @Override
                         public void call(Object o) {
                             handleInvitationError((Throwable) o);
@@ -72,7 +72,7 @@ public class InvitationPresenter extends UIPresenter<InvitationView> {
 
                         public void handleInvitationError(Throwable throwable){
                             if(api != null){
-                                api.showLoadError();
+                                api.showLoadFailed();
                             }
                         }
                     });

@@ -29,12 +29,12 @@ import com.soltevio.net.http.request.RequestBuilder;
 
 import java.util.List;
 
-import okhttp3.y;
+import okhttp3.RequestBody;
 
-import rx.a.b.a;
-import rx.b.b;
-import rx.b_2;
-import rx.e.d;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * 登录页面控制器
@@ -65,7 +65,7 @@ public class LoginPresenter extends UIPresenter<LoginView> {
 
                         } else {
                             if (result.getErrCode() == -12) {
-                                api.showRetry();
+                                api.loadNextIp();
                             } else if (result.getErrCode() == -22) {
                                 if (retried) {
                                     api.hideWaiting();
@@ -78,14 +78,14 @@ public class LoginPresenter extends UIPresenter<LoginView> {
                                 if (result.getErrCode() == -1) {
                                     api.showTip("登录失败", "当前版本太低，必须升级才能继续使用");
                                 } else if (result.getErrCode() == -2) {
-                                    api.onNeedUpdate();
+                                    api.initClientAndLogin();
                                 } else if (result.getErrCode() == -11 || result.getErrCode() == -12
                                         || result.getErrCode() == -13) {
                                     api.showTip("登录失败", "网络连接失败，请重试");
                                 } else if (result.getErrCode() == -24) {
-                                    api.onAccountLocked();
+                                    api.showAuthorizePrompt();
                                 } else if (result.getErrCode() == 13) {
-                                    api.showAgentContact(MpcApi.getSiteIdName(result.getAgentSite()), result.getAgentTel());
+                                    api.showProxyPrompt(MpcApi.getSiteIdName(result.getAgentSite()), result.getAgentTel());
                                 } else {
                                     api.showTip("登录失败", formatFailContent(result.getErrMsg()+"("+result.getErrCode()+")"));
                                 }
@@ -103,9 +103,9 @@ public class LoginPresenter extends UIPresenter<LoginView> {
         RetrofitManager
                 .createService(MainService.class)
                 .getIpList()
-                .b(d.a())
-                .a(a.a())
-                .a(new b() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleIpList((List<IP>) o);
@@ -113,10 +113,10 @@ public class LoginPresenter extends UIPresenter<LoginView> {
 
                     public void handleIpList(List<IP> ips) {
                         if (api != null) {
-                            api.showIpList(ips);
+                            api.onIpsLoaded(ips);
                         }
                     }
-                }, new b() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         handleIpListError((Throwable) o);
@@ -143,9 +143,9 @@ public class LoginPresenter extends UIPresenter<LoginView> {
         RetrofitManager
                 .createService(UserService.class)
                 .searchUser(userName, psw2, check)
-                .b(d.a())
-                .a(a.a())
-                .a(new b() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleCheckOutDateResult((CheckOutDateResult) o);
@@ -161,7 +161,7 @@ public class LoginPresenter extends UIPresenter<LoginView> {
                             }
                         }
                     }
-                }, new b() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         handleCheckOutDateError((Throwable) o);
@@ -185,14 +185,14 @@ public class LoginPresenter extends UIPresenter<LoginView> {
         MoneyBody body = new MoneyBody("feeCityList");
         body.App = "ydt";
 
-        y requestBody = RequestBuilder.create()
+        RequestBody requestBody = RequestBuilder.create()
                 .setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
 
         RetrofitManager.createService(MoneyService.class)
                 .postToolRequest(requestBody)
-                .b(d.a())
-                .a(a.a())
-                .a(new b() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleCardBankResult((CardBankResult) o);
@@ -213,14 +213,14 @@ public class LoginPresenter extends UIPresenter<LoginView> {
                                     }
                                 }
                                 if (inChecked) {
-                                    api.showPrice(price, uniqueKey, result.price);
+                                    api.showRenewPrompt(price, uniqueKey, result.price);
                                 } else {
                                     api.showTip("登录失败", "用户已过期，请找代理续费");
                                 }
                             }
                         }
                     }
-                }, new b() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         handleCardBankError((Throwable) o);
@@ -254,7 +254,7 @@ public class LoginPresenter extends UIPresenter<LoginView> {
             api.showWaiting();
 
             final VersionService versionService = RetrofitManager.createService(VersionService.class);
-            b_2<VersionInfo> versionObservable = versionService.getYdtVersion();
+            Observable<VersionInfo> versionObservable = versionService.getYdtVersion();
             if (AppLike.getKind() == 11) {
                 versionObservable = versionService.getDjbVersion();
             } else if (AppLike.getKind() == 10) {
@@ -265,9 +265,9 @@ public class LoginPresenter extends UIPresenter<LoginView> {
                 versionObservable = versionService.getLlbVersion();
             }
 
-            versionObservable.b(d.a())
-                    .a(a.a())
-                    .a(new b() {
+            versionObservable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
                             handleVersionInfo((VersionInfo) o);
@@ -277,13 +277,13 @@ public class LoginPresenter extends UIPresenter<LoginView> {
                             if (api != null) {
                                 api.hideWaiting();
                                 if (info.getVersionCode() > 170566) {
-                                    api.showUpdate(info);
+                                    api.showUpgradePrompt(info);
                                 } else {
                                     api.showToast("已经最新版本，无需升级");
                                 }
                             }
                         }
-                    }, new b() {
+                    }, new Action1() {
                         @Override
                         public void call(Object o) {
                             handleVersionInfoError((Throwable) o);

@@ -13,12 +13,12 @@ import com.soltevio.net.http.request.FormBuilder;
 
 import java.util.HashMap;
 
-import okhttp3.y;
+import okhttp3.RequestBody;
 
-import rx.a.b.a;
-import rx.b.b;
-import rx.b_2;
-import rx.e.d;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * 注册页面控制器
@@ -47,9 +47,9 @@ public class RegisterPresenter extends UIPresenter<RegisterView> {
                 RetrofitManager
                         .createService(MainService.class)
                         .getCheckCode(mobile)
-                        .b(d.a())
-                        .a(a.a())
-                        .a(new b() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1() {
                             @Override
                             public void call(Object o) {
                                 handleCheckCodeSent((String) o);
@@ -63,7 +63,7 @@ public class RegisterPresenter extends UIPresenter<RegisterView> {
                                     lastGetCheckTime = System.currentTimeMillis();
                                 }
                             }
-                        }, new b() {
+                        }, new Action1() {
                             @Override
                             public void call(Object o) {
                                 handleCheckCodeError((Throwable) o);
@@ -90,9 +90,9 @@ public class RegisterPresenter extends UIPresenter<RegisterView> {
             RetrofitManager
                     .createServiceWithCharset(MainService.class, "UTF-8")
                     .lookupByTel(mobile)
-                    .b(d.a())
-                    .a(a.a())
-                    .a(new b() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
                             handleMobileCheckResult((String) o);
@@ -105,7 +105,7 @@ public class RegisterPresenter extends UIPresenter<RegisterView> {
                                 api.showMobileCheckResult(result);
                             }
                         }
-                    }, new b() {
+                    }, new Action1() {
                         @Override
                         public void call(Object o) {
                             handleMobileCheckError((Throwable) o);
@@ -137,9 +137,9 @@ public class RegisterPresenter extends UIPresenter<RegisterView> {
                 RetrofitManager
                         .createService(MainService.class)
                         .sendSmsCode(mobile, "", code, 1, 6)
-                        .b(d.a())
-                        .a(a.a())
-                        .a(new b() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1() {
                             @Override
                             public void call(Object o) {
                                 handleAudioCodeSent((String) o);
@@ -153,7 +153,7 @@ public class RegisterPresenter extends UIPresenter<RegisterView> {
                                     lastGetCheckTime = System.currentTimeMillis();
                                 }
                             }
-                        }, new b() {
+                        }, new Action1() {
                             @Override
                             public void call(Object o) {
                                 handleAudioCodeError((Throwable) o);
@@ -194,9 +194,9 @@ public class RegisterPresenter extends UIPresenter<RegisterView> {
             RetrofitManager
                     .createService(UserService.class)
                     .registerFast(formBuilder.build())
-                    .b(d.a())
-                    .a(a.a())
-                    .a(new b() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
                             handleRegisterResult((String) o);
@@ -212,7 +212,7 @@ public class RegisterPresenter extends UIPresenter<RegisterView> {
                                 }
                             }
                         }
-                    }, new b() {
+                    }, new Action1() {
                         @Override
                         public void call(Object o) {
                             handleRegisterError((Throwable) o);
@@ -276,21 +276,21 @@ public class RegisterPresenter extends UIPresenter<RegisterView> {
     /**
      * 注册用户（车主或货主）
      */
-    private void register(y requestBody) {
+    private void register(RequestBody requestBody) {
 
         if (api != null) {
             api.showWaiting();
             final UserService userService = RetrofitManager.createService(UserService.class);
 
-            b_2<String> registerObservable = userService.register(requestBody);
+            Observable<String> registerObservable = userService.register(requestBody);
             if (!AppLike.isYdt()) {
                 registerObservable = userService.registerEcargo(requestBody);
             }
 
             registerObservable
-                    .b(d.a())
-                    .a(a.a())
-                    .a(new b() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
                             handleRegisterResult((String) o);
@@ -306,7 +306,7 @@ public class RegisterPresenter extends UIPresenter<RegisterView> {
                                 }
                             }
                         }
-                    }, new b() {
+                    }, new Action1() {
                         @Override
                         public void call(Object o) {
                             handleRegisterError((Throwable) o);
@@ -343,9 +343,9 @@ public class RegisterPresenter extends UIPresenter<RegisterView> {
             RetrofitManager
                     .createService(UserService.class)
                     .registerUser(formBuilder.build())
-                    .b(d.a())
-                    .a(a.a())
-                    .a(new b() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
                             handleFastUserInfo((FastUserInfo) o);
@@ -361,7 +361,7 @@ public class RegisterPresenter extends UIPresenter<RegisterView> {
                                 }
                             }
                         }
-                    }, new b() {
+                    }, new Action1() {
                         @Override
                         public void call(Object o) {
                             handleFastUserInfoError((Throwable) o);

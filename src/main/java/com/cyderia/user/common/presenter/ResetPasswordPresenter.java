@@ -10,7 +10,7 @@ import com.soltevio.net.http.request.FormBuilder;
 import java.util.HashMap;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e.d;
+import rx.schedulers.Schedulers;
 import rx.functions.Action1;
 
 public class ResetPasswordPresenter extends UIPresenter<ResetPasswordView> {
@@ -27,9 +27,9 @@ public class ResetPasswordPresenter extends UIPresenter<ResetPasswordView> {
             if(api!=null){
                 api.showWaiting();
                 RetrofitManager.createService(MainService.class).getCheckCode(mobile)
-                        .b(d.a())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Action1<String>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<String>() {
                             @Override
                             public void call(String result) {
                                 onCheckCodeSent(result);
@@ -76,15 +76,15 @@ public class ResetPasswordPresenter extends UIPresenter<ResetPasswordView> {
     public void getBindingMobiles(final String username) {
         if(api!=null){
             api.showWaiting();
-            okhttp3.y body = FormBuilder.create()
+            okhttp3.RequestBody body = FormBuilder.create()
                     .add("Use_UserName", username)
                     .add("submit", "submit")
                     .build();
 
             RetrofitManager.createService(UserService.class).resetPassword2(body)
-                    .b(d.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Action1<String>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<String>() {
                         @Override
                         public void call(String result) {
                             onBindingMobilesLoaded(result);
@@ -99,7 +99,7 @@ public class ResetPasswordPresenter extends UIPresenter<ResetPasswordView> {
                                     if(tels==null||tels.length==0){
                                         api.showTip("重置密码失败","解析数据失败");
                                     }else{
-                                        api.showBindingMobiles(tels);
+                                        api.onMobilesFound(tels);
                                     }
                                 }
                             }
@@ -124,7 +124,7 @@ public class ResetPasswordPresenter extends UIPresenter<ResetPasswordView> {
 
         if(api!=null){
             api.showWaiting();
-            okhttp3.y body = FormBuilder.create()
+            okhttp3.RequestBody body = FormBuilder.create()
                     .add("Use_UserName", username)
                     .add("Use_IDCardNo",idcardno)
                     .add("Use_Password", password)
@@ -134,9 +134,9 @@ public class ResetPasswordPresenter extends UIPresenter<ResetPasswordView> {
                     .build();
 
             RetrofitManager.createService(UserService.class).resetPassword(body)
-                    .b(d.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Action1<String>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<String>() {
                         @Override
                         public void call(String result) {
                             onResetPasswordResult(result);
@@ -148,7 +148,7 @@ public class ResetPasswordPresenter extends UIPresenter<ResetPasswordView> {
                                     api.showTip("重置密码失败","可能是网络的原因");
                                 }else{
                                     if("OK".equalsIgnoreCase(result)){
-                                        api.onResetPasswordSuccess();
+                                        api.showResetSuccess();
                                     }else{
                                         api.showTip("重置密码失败",result);
                                     }

@@ -7,10 +7,10 @@ import java.util.List;
 
 public interface InvitationView extends UIApi {
 
-    void refreshInvitations();
+    void showLoadFailed();
 
 
-    void showPaging(int currentCount, int totalCount);
+    void showCounts(int total, int checked);
 
     void showInvitations(List<Invitation.InvitationData> invitations);
 

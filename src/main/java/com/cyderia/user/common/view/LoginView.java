@@ -8,19 +8,19 @@ import java.util.List;
 
 public interface LoginView extends UIApi {
 
-    void clearInputs();
+    void loadNextIp();
 
-    void showVersionInfo(VersionInfo versionInfo);
+    void onIpsLoaded(List<IP> ipList);
 
-    void fillCredentials(String username, String password);
+    void initClientAndLogin();
 
-    void fillAccount(String cellphone, String username, String imei);
+    void showUpgradePrompt(VersionInfo info);
 
-    void showIpList(List<IP> ipList);
+    void showAuthorizePrompt();
+
+    void showProxyPrompt(String username, String phones);
+
+    void showRenewPrompt(String server, String username, String password);
 
     void onLoginSuccess();
-
-    void onLoginFailure();
-
-    void onNeedRegister();
 }

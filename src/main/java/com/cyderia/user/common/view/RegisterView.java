@@ -5,9 +5,9 @@ import com.soltevio.gxt.model.FastUserInfo;
 
 public interface RegisterView extends UIApi {
 
-    void showCountdown(int countdown);
+    void showMobileCheckResult(int result);
 
-    void fillUserInfo(FastUserInfo user);
+    void onRegisterSuccess(String userName);
 
-    void showError(String info);
+    void onFastRegisterSuccess(FastUserInfo info);
 }

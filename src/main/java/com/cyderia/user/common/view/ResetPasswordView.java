@@ -7,7 +7,7 @@ import com.soltevio.common.ui.mvp.UIApi;
  */
 public interface ResetPasswordView extends UIApi {
 
-    void showAccounts(String[] accounts);
+    void onMobilesFound(String[] mobileList);
 
-    void onResetSuccess();
+    void showResetSuccess();
 }

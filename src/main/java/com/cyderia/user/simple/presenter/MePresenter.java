@@ -10,8 +10,8 @@ import com.soltevio.gxt.model.VersionInfo;
 import com.soltevio.net.http.RetrofitManager;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.b_2;
-import rx.e.d;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 import rx.functions.Action1;
 
 public class MePresenter extends UIPresenter<MeView> {
@@ -22,7 +22,7 @@ public class MePresenter extends UIPresenter<MeView> {
         HeadUploader uploader = new HeadUploader(uploadUrl, headFile);
         uploader.upload(new HeadUploader.UploadListener() {
             @Override
-            public void onUploadSuccess() {
+            public void onSuccess() {
                 if(api != null){
                     api.showToast("头像上传成功");
                     api.onHeadUploaded();
@@ -30,7 +30,7 @@ public class MePresenter extends UIPresenter<MeView> {
             }
 
             @Override
-            public void onUploadFailed(Exception e) {
+            public void onFailure(Exception e) {
                 if(api != null) {
                     System.err.println("头像上传错误：" + e.getMessage());
                     api.showTip("头像上传失败",e.getMessage());
@@ -44,9 +44,9 @@ public class MePresenter extends UIPresenter<MeView> {
         if(api!=null){
             api.showWaiting();
             RetrofitManager.createService(UserService.class).applyCet(username)
-                    .b(d.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Action1<String>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<String>() {
                         @Override
                         public void call(String result) {
                             onUpgradeResult(result);
@@ -85,20 +85,20 @@ public class MePresenter extends UIPresenter<MeView> {
         if(api!=null){
             api.showWaiting();
             VersionService service= RetrofitManager.createService(VersionService.class);
-            b_2<VersionInfo> call=service.getVersionInfo();
+            Observable<VersionInfo> call=service.getYdtVersion();
             // each app kind has its own version info source
             if(AppLike.getKind()==11){
-                call=service.getKind11VersionInfo();
+                call=service.getDjbVersion();
             }else if(AppLike.getKind()==10){
-                call=service.getKind10VersionInfo();
+                call=service.getGctVersion();
             }else if(AppLike.getKind()==9){
-                call=service.getKind9VersionInfo();
+                call=service.getMttVersion();
             }else if(AppLike.getKind()==8){
-                call=service.getKind8VersionInfo();
+                call=service.getLlbVersion();
             }
-            call.b(d.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Action1<VersionInfo>() {
+            call.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<VersionInfo>() {
                         @Override
                         public void call(VersionInfo versionInfo) {
                             onVersionLoaded(versionInfo);

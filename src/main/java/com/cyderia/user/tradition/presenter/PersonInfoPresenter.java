@@ -5,8 +5,8 @@ import com.cyderia.user.tradition.view.PersonInfoView;
 import com.soltevio.common.ui.mvp.UIPresenter;
 import com.soltevio.net.http.RetrofitManager;
 
-import rx.b.b;
-import rx.e.d;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * 个人信息页业务承载类
@@ -22,9 +22,9 @@ public class PersonInfoPresenter extends UIPresenter<PersonInfoView> {
             api.showWaiting();
             RetrofitManager.createService(UserService.class)
                     .applyCet(plateNumber)
-                    .b(d.a())
-                    .a(rx.a.b.a.a())
-                    .a(new b() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Action1() {
                         @Override
                         public void call(Object result) {
                             handleUpgradeResult((String) result);
@@ -48,7 +48,7 @@ public class PersonInfoPresenter extends UIPresenter<PersonInfoView> {
                                 }
                             }
                         }
-                    }, new b() {
+                    }, new Action1() {
                         @Override
                         public void call(Object throwable) {
                             handleUpgradeError((Throwable) throwable);

@@ -26,7 +26,7 @@ public abstract class UIFragment<T extends UIPresenter> extends BaseFragment imp
         Class<T> clazz = PresenterHelper.getPresenterClass(getClass());
         try {
             present = clazz.newInstance();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
             throw new RuntimeException(getClass().getName() + " Init Present Fail !! ");
         } catch (IllegalAccessException e) {

@@ -1,0 +1,19 @@
+package com.soltevio.common.util;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.View;
+
+public class StatusBarUtil {
+
+    /** Colours the status bar; white gets dark status bar icons. */
+    public static void setColor(Activity activity, int color) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            activity.getWindow().setStatusBarColor(color);
+        }
+        if (Build.VERSION.SDK_INT >= 23 && color == -1) {
+            View decor = activity.getWindow().getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Baidu SDK (no registry serves it): only the members this app calls.
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+
+public abstract class Overlay {
+    private Bundle extraInfo;
+
+    public void setExtraInfo(Bundle extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public Bundle getExtraInfo() {
+        return extraInfo;
+    }
+}

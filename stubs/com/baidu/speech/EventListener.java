@@ -1,0 +1,6 @@
+// Stand-in for the Baidu SDK (no registry serves it): only the members this app calls.
+package com.baidu.speech;
+
+public interface EventListener {
+    void onEvent(String name, String params, byte[] data, int offset, int length);
+}
