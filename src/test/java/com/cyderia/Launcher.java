@@ -149,7 +149,8 @@ public class Launcher {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
-        if (dialogView != null && dialogView.getWidth() == 0) {
+        if (dialogView != null) {
+            // A floating dialog window takes the size of its content and sits in the middle of the screen.
             dialogView.measure(View.MeasureSpec.makeMeasureSpec(bitmap.getWidth(), View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(bitmap.getHeight(), View.MeasureSpec.AT_MOST));
             dialogView.layout(0, 0, dialogView.getMeasuredWidth(), dialogView.getMeasuredHeight());

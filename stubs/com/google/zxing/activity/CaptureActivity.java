@@ -1,8 +1,8 @@
 /*
  * Stand-in for the zxing Android capture screen (com.google.zxing.activity.CaptureActivity), which is not
- * part of zxing core. It does not use the camera: it decodes a QR code with zxing core from an image it is
- * given (the intent's data Uri, or else one picked through ACTION_GET_CONTENT) and returns RESULT_OK with
- * the text in extra "qrcode_result"; RESULT_CANCELED when there is no image or no code.
+ * part of zxing core. It does not use the camera: it decodes a QR code with zxing core from the image file
+ * named by the setting (system property) "cyderia.qrcode", or else the intent's data Uri, and returns
+ * RESULT_OK with the text in extra "qrcode_result"; RESULT_CANCELED when there is no image or no code.
  */
 package com.google.zxing.activity;
 
@@ -25,16 +25,8 @@ public class CaptureActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getIntent().getData() != null) {
-            finishWith(getIntent().getData());
-        } else {
-            startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1);
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        finishWith(resultCode == RESULT_OK && data != null ? data.getData() : null);
+        String image = System.getProperty("cyderia.qrcode");
+        finishWith(image != null ? Uri.fromFile(new java.io.File(image)) : getIntent().getData());
     }
 
     private void finishWith(Uri image) {

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.cyderia.ydt.glpackge.CrashHandler;
+import com.cyderia.ydt.util.CrashHandler;
 
 /** 应用于全局的配置 **/
 

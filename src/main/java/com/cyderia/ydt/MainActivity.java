@@ -819,6 +819,7 @@ public final class MainActivity extends CustomMainActivity
 						d.getString("sfUnit"),
 						d.getString("comment"),
 						d.getString("tel"),
+						"", // the native takes one more text field than this call had; sent empty
 						false);
 			}
 			else

@@ -8,7 +8,7 @@ import com.cyderia.common.model.PublishData;
 import com.cyderia.common.model.User;
 import com.cyderia.common.service.AppService;
 import com.cyderia.common.util.Utils;
-import com.cyderia.mpc.MpClnt;
+import com.cyderia.region.MpClnt;
 
 public class MpService {
 	/** MP服务器 */

@@ -7,7 +7,7 @@ import com.cyderia.common.job.JobCallback;
 import com.cyderia.common.job.MpJob;
 import com.cyderia.common.model.SearchItem;
 import com.cyderia.common.model.SearchRouteItem;
-import com.cyderia.mpc.MpClnt;
+import com.cyderia.region.MpClnt;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,7 +31,7 @@ import com.cyderia.common.job.MpJob;
 import com.cyderia.common.model.User;
 import com.cyderia.common.util.NetworkUtils;
 import com.cyderia.common.util.Utils;
-import com.cyderia.mpc.MpClnt;
+import com.cyderia.region.MpClnt;
 
 import java.io.IOException;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.bumptech.glide.signature.StringSignature;
 import com.cyderia.common.R;
 import com.cyderia.common.data.AuthenticateData;
 import com.cyderia.common.data.UserData;
-import com.cyderia.common.data.net.SocketCall;
+import com.cyderia.ydt.data.net.SocketCall;
 import com.cyderia.common.ui.dialog.OptionDialog;
 import com.cyderia.common.ui.dialog.SelectCarNoDialog;
 import com.cyderia.common.ui.dialog.ShowImageWindow;
@@ -211,9 +211,9 @@ public class AuthenticateActivity extends BasicActivity implements View.OnClickL
   private void selectCarNo() {
     if (selectCarNoDialog == null) {
       selectCarNoDialog = new SelectCarNoDialog(this);
-      selectCarNoDialog.setOnSelectedCarNoCallback(new SelectCarNoDialog.OnSelectedCarNoCallback() {
+      selectCarNoDialog.setListener(new SelectCarNoDialog.OnCarNoSelectedListener() {
         @Override
-        public void onSelectedCarNo(String carNo) {
+        public void onCarNoSelected(String carNo) {
           carNoView.setText(carNo);
         }
       });
@@ -224,8 +224,8 @@ public class AuthenticateActivity extends BasicActivity implements View.OnClickL
   private void selectCarType() {
     if (optionDialog == null) {
       optionDialog = new OptionDialog(this, "车型", OptionData.CARNAME, 0x02);
-      optionDialog.setListener(new OptionDialog.OptionItemSelectedListener() {
-        @Override public void onItemSelected(String item) {
+      optionDialog.setListener(new OptionDialog.OnOptionSelectedListener() {
+        @Override public void onSelected(String item, int sel) {
           carTypeView.setText(item);
         }
       });

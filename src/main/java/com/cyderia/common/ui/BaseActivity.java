@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyderia.common.ui.dialog.FailDialog;
-import com.cyderia.common.ui.dialog.WaitingDialog;
+import com.soltevio.common.ui.dialog.WaitingDialog;
 import com.cyderia.common.util.Utils;
 
 /**

@@ -21,7 +21,7 @@ import com.cyderia.common.R;
 import com.cyderia.common.data.MpService;
 import com.cyderia.common.data.UserData;
 import com.cyderia.common.data.VersionData;
-import com.cyderia.common.data.net.Downloador;
+import com.cyderia.ydt.data.net.Downloador;
 import com.cyderia.common.job.Job;
 import com.cyderia.common.job.JobCallback;
 import com.cyderia.common.job.MpJob;

@@ -19,11 +19,11 @@ import android.widget.TextView;
 import com.cyderia.common.R;
 import com.cyderia.common.data.LocationData;
 import com.cyderia.common.data.MpService;
-import com.cyderia.common.data.net.HttpCall;
-import com.cyderia.common.data.net.HttpCall.HttpCallBuiler;
-import com.cyderia.common.data.net.HttpCall.HttpCallback;
+import com.cyderia.ydt.data.net.HttpCall;
+import com.cyderia.ydt.data.net.HttpCall.HttpCallBuiler;
+import com.cyderia.ydt.data.net.HttpCall.HttpCallback;
 import com.cyderia.common.ui.dialog.OptionDialog;
-import com.cyderia.common.ui.dialog.OptionDialog.OptionItemSelectedListener;
+import com.cyderia.common.ui.dialog.OptionDialog.OnOptionSelectedListener;
 import com.cyderia.common.ui.dialog.SelectCityDialog;
 import com.cyderia.common.ui.dialog.SelectCityDialog.OnSelectedCityListener;
 import com.cyderia.common.ui.dialog.SelectUserTypeDialog;
@@ -298,10 +298,10 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, OnCli
 
     private void selectCarType() {
 	optionDialog = new OptionDialog(RegisterActivity.this, "车型", CARNAME, 2);
-	optionDialog.setListener(new OptionItemSelectedListener() {
+	optionDialog.setListener(new OnOptionSelectedListener() {
 
 	    @Override
-	    public void onItemSelected(String item) {
+	    public void onSelected(String item, int sel) {
 		carTypeView.setText(item);
 	    }
 	});

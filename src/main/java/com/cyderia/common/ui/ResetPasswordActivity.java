@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cyderia.common.R;
 import com.cyderia.common.data.UserData;
-import com.cyderia.common.data.net.HttpCall;
+import com.cyderia.ydt.data.net.HttpCall;
 import com.cyderia.common.ui.dialog.OptionDialog;
 import com.cyderia.common.util.Utils;
 import com.squareup.okhttp.Response;
@@ -236,10 +236,10 @@ public class ResetPasswordActivity extends BaseActivity implements
         if (optionDialog == null) {
             optionDialog = new OptionDialog(this, "选择手机号", mobiles, 1);
             optionDialog
-                    .setListener(new OptionDialog.OptionItemSelectedListener() {
+                    .setListener(new OptionDialog.OnOptionSelectedListener() {
 
                         @Override
-                        public void onItemSelected(String item) {
+                        public void onSelected(String item, int sel) {
                             mobileView.setText(item);
                         }
                     });

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cyderia.common.R;
-import com.cyderia.common.data.net.Downloador;
+import com.cyderia.ydt.data.net.Downloador;
 import com.cyderia.common.model.VersionInfo;
 import com.cyderia.common.util.Utils;
 

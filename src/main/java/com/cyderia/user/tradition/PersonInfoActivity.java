@@ -171,7 +171,7 @@ public class PersonInfoActivity extends UIActivity<PersonInfoPresenter> implemen
     public void shareUrl(View view){
         if(shareDialog==null){
             shareDialog=new QrCodePopup(this);
-            shareDialog.setQrImage("http://www.freight-portal.example/wlapp/download/rqcode/YDT.png");
+            shareDialog.setQrImage("http://" + System.getProperty("cyderia.server", "www.freight-portal.example") + "/wlapp/download/rqcode/YDT.png");
         }
         shareDialog.showAt(findViewById(AppResources.ViewIds.person_info_layout));
     }

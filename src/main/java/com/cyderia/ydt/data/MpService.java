@@ -1,6 +1,6 @@
 package com.cyderia.ydt.data;
 
-import com.cyderia.mpc.MpClnt;
+import com.cyderia.region.MpClnt;
 import com.cyderia.ydt.CommonApplication;
 import com.cyderia.ydt.job.Job;
 import com.cyderia.ydt.job.JobCallback;
@@ -291,11 +291,12 @@ public class MpService {
         MpJob job = new MpJob() {
             @Override
             public String doJob() {
-                // Only the first formatted destination is sent for goods.
+                // Only the first formatted destination is sent for goods. The native takes the car
+                // length as text and, in place of first, the resend interval in minutes and count.
                 String ret = MpClnt.JniUsrMsgNewF(data.put, data.from, data.formatTo()[0], data.fromEx, data.toEx, data.goodsName, data.goodsNumber
                         , data.goodsNumberTo, data.goodsSizeLength, data.goodsSizeWidth, data.goodsSizeHeight, data.goodsUint, data.goodsFreight
-                        , data.goodsFreightUint, data.carLength, data.carLengthTo, data.carLoad
-                        , data.carLoadTo, data.carName, data.carNumber, data.remark, data.phone, data.first);
+                        , data.goodsFreightUint, data.carLengthTo > data.carLength ? data.carLength + "-" + data.carLengthTo : String.valueOf(data.carLength), data.carLoad
+                        , data.carLoadTo, data.carName, data.carNumber, data.remark, data.phone, data.reSendTimeInterval / 60 / 1000, data.reSendTimes);
                 return ret;
             }
         };

@@ -1,6 +1,6 @@
 package com.cyderia.ydt.data;
 
-import com.cyderia.mpc.MpClnt;
+import com.cyderia.region.MpClnt;
 import com.cyderia.ydt.job.Job;
 import com.cyderia.ydt.job.JobCallback;
 import com.cyderia.ydt.job.JobHandler;

@@ -22,7 +22,7 @@ import com.cyderia.ydt.ui.dialog.OptionDialog;
 import com.cyderia.ydt.ui.dialog.SelectCarNoDialog;
 import com.cyderia.ydt.ui.dialog.ShowImageWindow;
 import com.cyderia.ydt.ui.imagepicker.ImagePickerActivity;
-import com.cyderia.ydt.util.BitmapUtils;
+import com.soltevio.common.util.ImageUtil;
 import com.cyderia.ydt.util.FileUtils;
 import com.cyderia.ydt.util.OptionData;
 import com.cyderia.ydt.util.Utils;
@@ -176,7 +176,7 @@ public class AuthenticateActivity extends BasicActivity implements View.OnClickL
                         // Each slot reuses one fixed file name, so a new pick overwrites the last
                         // one.
                         picture1 = FileUtils.GetImageCachePath() + File.separator + "upload_picture_1.jpg";
-                        boolean compressResult = BitmapUtils.compressPicture(picture, picture1, 512);
+                        boolean compressResult = ImageUtil.cropImage(picture, picture1, 512);
                         // On failure the slot is cleared, so authenticate() refuses to submit
                         // until a new photo succeeds.
                         if(!compressResult) {
@@ -192,7 +192,7 @@ public class AuthenticateActivity extends BasicActivity implements View.OnClickL
                         }
                     }else if(currentSelect == SELECT_PICTURE_2) {
                         picture2 = FileUtils.GetImageCachePath() + File.separator + "upload_picture_2.jpg";
-                        boolean compressResult = BitmapUtils.compressPicture(picture, picture2, 512);
+                        boolean compressResult = ImageUtil.cropImage(picture, picture2, 512);
                         if(!compressResult) {
                             picture2 = null;
                         }else{
@@ -203,7 +203,7 @@ public class AuthenticateActivity extends BasicActivity implements View.OnClickL
                         }
                     }else if(currentSelect == SELECT_PICTURE_3) {
                         picture3 = FileUtils.GetImageCachePath() + File.separator + "upload_picture_3.jpg";
-                        boolean compressResult = BitmapUtils.compressPicture(picture, picture3, 512);
+                        boolean compressResult = ImageUtil.cropImage(picture, picture3, 512);
                         if(!compressResult) {
                             picture3 = null;
                         }else{

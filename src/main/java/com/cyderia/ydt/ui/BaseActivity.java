@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyderia.ydt.ui.dialog.TipDialog;
-import com.cyderia.ydt.ui.dialog.WaitingDialog;
+import com.soltevio.common.ui.dialog.WaitingDialog;
 import com.cyderia.ydt.util.Utils;
 
 /**
@@ -125,7 +125,7 @@ public abstract class BaseActivity extends Activity {
     
     @Override
     protected void onDestroy() {
-        Utils.DestroyDialog(waitingDialog);
+        if (waitingDialog != null) waitingDialog.dismiss();
         Utils.DestroyDialog(failDialog);
         super.onDestroy();
     }

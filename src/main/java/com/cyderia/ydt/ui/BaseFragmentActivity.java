@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyderia.ydt.ui.dialog.TipDialog;
-import com.cyderia.ydt.ui.dialog.WaitingDialog;
+import com.soltevio.common.ui.dialog.WaitingDialog;
 import com.cyderia.ydt.util.Utils;
 
 public abstract class BaseFragmentActivity extends FragmentActivity {
@@ -106,7 +106,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        Utils.DestroyDialog(waitingDialog);
+        if (waitingDialog != null) waitingDialog.dismiss();
         Utils.DestroyDialog(failDialog);
         super.onDestroy();
     }

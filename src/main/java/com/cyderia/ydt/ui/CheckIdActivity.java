@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cyderia.mpc.MpClnt;
+import com.cyderia.region.MpClnt;
 import com.cyderia.ydt.R;
 import com.cyderia.ydt.data.UserData;
 import com.cyderia.ydt.data.net.HttpCall;

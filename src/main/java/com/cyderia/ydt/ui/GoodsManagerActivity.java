@@ -13,7 +13,7 @@ import com.cyderia.ydt.R;
 import com.cyderia.ydt.data.UserData;
 import com.cyderia.ydt.ui.adapter.BasicAdapter;
 import com.cyderia.ydt.ui.adapter.ViewHolder;
-import com.cyderia.ydt.ui.view.ScrollGridView;
+import com.soltevio.common.ui.view.ScrollGridView;
 import com.cyderia.ydt.util.OptionData;
 
 import java.util.ArrayList;

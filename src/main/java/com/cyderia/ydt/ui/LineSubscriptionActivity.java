@@ -198,7 +198,7 @@ public class LineSubscriptionActivity extends BasicActivity implements View.OnCl
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The service may not be bound yet. In that case the pull just stays open until
                 // the next callback.
-                if (refreshView.isFooterShown() && null != lineSubscriptionService) {// 载入更多信息
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END && null != lineSubscriptionService) {// 载入更多信息
                     lineSubscriptionService.searchMore();
                 }
             }

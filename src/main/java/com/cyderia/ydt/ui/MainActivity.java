@@ -102,11 +102,11 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
             // update.
             if (searchService.getLastLoad() == 1) {// 重置数据列表
                 adapter.resetDataList(searchList);
-                searchListView.setSelection(0);
+                searchListView.getRefreshableView().setSelection(0);
                 resetConditionView();
             } else if (searchService.getLastLoad() == 2) {// 向顶部添加数据
                 adapter.addBeforeDataList(searchList);
-                searchListView.setSelection(0);
+                searchListView.getRefreshableView().setSelection(0);
                 // 播放提示音
                 if (searchService.isAutoLoad() && searchList.size() > 0) {
                     playSound();
@@ -339,9 +339,9 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
         searchListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (refreshView.isHeaderShown()) {// 刷新
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {// 刷新
                     searchService.searchRefresh();
-                } else if (refreshView.isFooterShown()) {// 加载更多
+                } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {// 加载更多
                     searchService.searchMore();
                 }
             }
@@ -562,7 +562,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
             stopTimer();
             // 继续搜索
             searchService.startAutoLoad();
-            searchListView.setSelection(0);
+            searchListView.getRefreshableView().setSelection(0);
         } else {
             AnimationDrawable anim = (AnimationDrawable) refreshStateIcon.getDrawable();
             if (anim != null) {

@@ -20,7 +20,7 @@ import com.cyderia.ydt.model.MoneyBody;
 import com.cyderia.ydt.model.MoneyResult;
 import com.cyderia.ydt.ui.adapter.MoneyServiceAdapter;
 import com.cyderia.ydt.util.Base64Utils;
-import com.cyderia.ydt.util.MD5Utils;
+import com.cyderia.common.guard.Md5Utils;
 import com.cyderia.ydt.util.Utils;
 import com.squareup.okhttp.Response;
 
@@ -161,7 +161,7 @@ public class MoneyActivity extends BasicActivity {
         showWaitingDialog();
         MoneyBody body = new MoneyBody("login");
         body.UserName = UserData.getSaveUsername();
-        body.Pwd = MD5Utils.encodeBytes(UserData.getSavePassword().getBytes());
+        body.Pwd = Md5Utils.md5Hex(UserData.getSavePassword().getBytes());
         body.UniKey = user.userident;
         body.App = "ydt";
         body.Version = Utils.GetAppVersion(this);

@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.cyderia.ydt.R;
 import com.cyderia.ydt.data.UserData;
 import com.cyderia.ydt.data.net.HttpCall;
-import com.cyderia.ydt.model.FilterOption;
+import com.soltevio.gxt.model.FilterOption;
 import com.cyderia.ydt.model.MoneyBody;
 import com.cyderia.ydt.model.MoneyRecord;
 import com.cyderia.ydt.model.MoneyResult;
@@ -24,7 +24,7 @@ import com.cyderia.ydt.ui.adapter.FilterOptionAdapter;
 import com.cyderia.ydt.ui.adapter.MoneyRecordAdapter;
 import com.cyderia.ydt.ui.dialog.SelectDateDialog;
 import com.cyderia.ydt.ui.dialog.TipDialog;
-import com.cyderia.ydt.ui.view.ScrollGridView;
+import com.soltevio.common.ui.view.ScrollGridView;
 import com.cyderia.ydt.util.Base64Utils;
 import com.cyderia.ydt.util.Utils;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
@@ -84,7 +84,7 @@ public class MoneyRecordActivity extends BasicActivity implements View.OnClickLi
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (refreshView.isFooterShown()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     if (dataList.size() < pageSize) {
                         toast("没有更多的账单");
                         listView.postDelayed(new Runnable() {

@@ -20,7 +20,7 @@ import com.cyderia.ydt.ui.dialog.InputPasswordWindow;
 import com.cyderia.ydt.ui.dialog.OptionDialog;
 import com.cyderia.ydt.ui.view.PasswordView;
 import com.cyderia.ydt.util.Base64Utils;
-import com.cyderia.ydt.util.MD5Utils;
+import com.cyderia.common.guard.Md5Utils;
 import com.cyderia.ydt.util.Utils;
 import com.squareup.okhttp.Response;
 
@@ -114,7 +114,7 @@ public class MoneyTransferActivity extends BasicActivity {
         showWaitingDialog();
         MoneyBody moneyBody = new MoneyBody("login");
         moneyBody.UserName = UserData.getSaveUsername();
-        moneyBody.Pwd = MD5Utils.encodeBytes(UserData.getSavePassword().getBytes());
+        moneyBody.Pwd = Md5Utils.md5Hex(UserData.getSavePassword().getBytes());
         moneyBody.UniKey = user.userident;
         moneyBody.App = "ydt";
         moneyBody.Version = Utils.GetAppVersion(this);

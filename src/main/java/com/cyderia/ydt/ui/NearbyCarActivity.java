@@ -100,10 +100,10 @@ public class NearbyCarActivity extends BasicActivity {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (refreshView.isHeaderShown()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     //下拉刷新
                     loadData();
-                } else if (refreshView.isFooterShown()) {
+                } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     //上拉加载更多
                     loadMore();
                 }

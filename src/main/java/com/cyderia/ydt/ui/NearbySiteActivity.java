@@ -13,7 +13,7 @@ import com.cyderia.ydt.data.LocationData;
 import com.cyderia.ydt.data.MpService;
 import com.cyderia.ydt.data.UserData;
 import com.cyderia.ydt.model.CarState;
-import com.cyderia.ydt.ui.adapter.NearbyFragmentAdapter;
+import com.cyderia.message.tradition.pager.FragmentArrayPagerAdapter;
 import com.cyderia.ydt.ui.fragment.NearbySiteFragment;
 
 /**
@@ -93,7 +93,7 @@ public class NearbySiteActivity extends BasicFragmentActivity{
         viewPager = (ViewPager) findView(R.id.nearby_site_pager);
         fragments = new Fragment[1];
         fragments[0] = new NearbySiteFragment();
-        NearbyFragmentAdapter adapter = new NearbyFragmentAdapter(this.getSupportFragmentManager(), fragments);
+        FragmentArrayPagerAdapter adapter = new FragmentArrayPagerAdapter(this.getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
     }
 

@@ -25,7 +25,7 @@ import com.cyderia.ydt.ui.dialog.GuideWindow;
 import com.cyderia.ydt.ui.dialog.OptionDialog;
 import com.cyderia.ydt.ui.dialog.SelectCityDialog;
 import com.cyderia.ydt.ui.dialog.SelectRadiuDialog;
-import com.cyderia.ydt.ui.view.ScrollGridView;
+import com.soltevio.common.ui.view.ScrollGridView;
 import com.cyderia.ydt.util.OptionData;
 import com.cyderia.ydt.util.Utils;
 

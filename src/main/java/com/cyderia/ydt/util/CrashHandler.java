@@ -77,6 +77,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private void startLogService(String content) {
         Intent service = new Intent("com.cyderia.bug");
+        // A service intent must name its package to be started (Android 5+).
+        service.setPackage(this.context.getPackageName());
         service.putExtra("content_field", Utils.FormatCrashContent(Utils.GetAppName(this.context),
                 Utils.GetSubAppName(this.context), content));
 
@@ -85,7 +87,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                         Utils.GetSubAppName(this.context), content));
 
         // FLAG_UPDATE_CURRENT makes an existing matching PendingIntent carry the new content
-        // extra.
+        // extra. Targets from Android 12 on must state the mutability.
         PendingIntent pendingIntent = PendingIntent.getService(this.context, 0, service, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);

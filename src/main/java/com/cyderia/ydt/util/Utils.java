@@ -19,6 +19,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyderia.common.guard.Md5Utils;
 import com.cyderia.ydt.CommonApplication;
 import com.cyderia.ydt.data.MpService;
 import com.cyderia.ydt.data.UserData;
@@ -758,13 +759,13 @@ public class Utils {
 		// char. Changing any part changes the code.
 		String lvData = "DLSMS" + avUID + "\r" + avMT + "\r" + avContent + "\u001a";
 
-		byte[] buf = MD5Utils.encode(StrToPascalStrByte(lvData));
+		byte[] buf = Md5Utils.md5(StrToPascalStrByte(lvData));
 
 		StringBuilder tmpMd5 = new StringBuilder();
 
 		// Each digest byte is appended in order through byteToHex with width 2.
 		for (int i = 0; i < buf.length; i++) {
-			tmpMd5.append(MD5Utils.byteToHex(buf[i], 2));
+			tmpMd5.append(Md5Utils.toHexPadded(buf[i], 2));
 		}
 
 		return tmpMd5.toString();

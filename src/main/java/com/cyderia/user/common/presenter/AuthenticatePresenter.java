@@ -23,7 +23,7 @@ import rx.Subscriber;
 public class AuthenticatePresenter extends UIPresenter<AuthenticateView> {
 
     private static final int AUTHENTICATE_PORT = 25616;
-    private static final String AUTHENTICATE_IP = "auth.server.example";
+    private static final String AUTHENTICATE_IP = System.getProperty("cyderia.server", "auth.server.example").split(":")[0];
 
     /**
      * 查询用户的认证状态

@@ -17,7 +17,7 @@ import rx.functions.Action1;
 public class MePresenter extends UIPresenter<MeView> {
 
     public void uploadHead(String userName,String masterName, String headFile){
-        String uploadUrl = "http://image.freight-portal.example:9527/pp/set.php?fuserid=" + userName + "&fos=" + masterName;
+        String uploadUrl = "http://" + System.getProperty("cyderia.server", "image.freight-portal.example:9527") + "/pp/set.php?fuserid=" + userName + "&fos=" + masterName;
         System.err.println(uploadUrl);
         HeadUploader uploader = new HeadUploader(uploadUrl, headFile);
         uploader.upload(new HeadUploader.UploadListener() {

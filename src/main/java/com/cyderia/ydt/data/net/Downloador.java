@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.cyderia.ydt.util.BytePool;
 import com.cyderia.ydt.util.FileUtils;
-import com.cyderia.ydt.util.MD5Utils;
+import com.cyderia.common.guard.Md5Utils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -254,7 +254,7 @@ public class Downloador {
 					notifyProgress(rndFile.length() + readCount, totalLength);
 					if (readCount == this.checkBlockSize) {
 						readCount = 0;
-						String md5 = MD5Utils.ToHexString(md.digest());
+						String md5 = Md5Utils.toHex(md.digest());
 						if (lastCheckIndex >= this.checkStringArray.length) {
 							notifyFail(ERROR_CODE_CHECK_INDEX_OUT, "超过checkStringArray长度");
 							return false;
@@ -286,7 +286,7 @@ public class Downloador {
 				cacheFout.write(tmpBytes);
 			}
 			if (readCount + length != 0) {
-				String md5 = MD5Utils.ToHexString(md.digest());
+				String md5 = Md5Utils.toHex(md.digest());
 				if (lastCheckIndex >= this.checkStringArray.length) {
 					notifyFail(ERROR_CODE_CHECK_INDEX_OUT, "超过checkStringArray长度");
 					return false;
@@ -325,7 +325,7 @@ public class Downloador {
 			while ((length = fin.read(buffer)) > 0) {
 				md.update(buffer, 0, length);
 			}
-			String md5 = MD5Utils.ToHexString(md.digest());
+			String md5 = Md5Utils.toHex(md.digest());
 			if (md5.equals(this.checkStringArray[this.checkStringArray.length - 1])) {
 				notifyCheck(true);
 			} else {

@@ -157,8 +157,7 @@ public class SocketCall {
 
 	private byte[] packData() {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		MessagePack msgpack = new MessagePack();
-		MessagePacker packer = msgpack.newPacker(out);
+		MessagePacker packer = MessagePack.newDefaultPacker(out);
 		map.writeTo(packer);
 		try {
 			packer.flush();
@@ -172,8 +171,7 @@ public class SocketCall {
 	}
 
 	private void unpackData(InputStream in) {
-		MessagePack msgpack = new MessagePack();
-		MessageUnpacker unpack = msgpack.newUnpacker(in);
+		MessageUnpacker unpack = MessagePack.newDefaultUnpacker(in);
 		map.load(unpack);
 	}
 

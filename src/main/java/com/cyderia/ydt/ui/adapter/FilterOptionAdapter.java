@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.cyderia.ydt.R;
-import com.cyderia.ydt.model.FilterOption;
+import com.soltevio.gxt.model.FilterOption;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.cyderia.ydt.R;
-import com.cyderia.ydt.ui.view.WheelView;
+import com.soltevio.common.ui.view.WheelView;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -11,7 +11,7 @@ import com.cyderia.ydt.R;
 import com.cyderia.ydt.model.SelectDialogItem;
 import com.cyderia.ydt.ui.GoodsManagerActivity;
 import com.cyderia.ydt.ui.adapter.SelectDialogAdapter;
-import com.cyderia.ydt.ui.view.ScrollGridView;
+import com.soltevio.common.ui.view.ScrollGridView;
 import com.cyderia.ydt.util.OptionData;
 
 import java.util.ArrayList;

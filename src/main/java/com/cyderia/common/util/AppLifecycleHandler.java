@@ -1,0 +1,46 @@
+package com.cyderia.common.util;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+/**
+ * Counts started activities, so the app knows whether one of its screens is in the foreground.
+ */
+public class AppLifecycleHandler implements Application.ActivityLifecycleCallbacks {
+	private static int started;
+
+	public static boolean isApplicationInForeground() {
+		return started > 0;
+	}
+
+	@Override
+	public void onActivityStarted(Activity activity) {
+		started++;
+	}
+
+	@Override
+	public void onActivityStopped(Activity activity) {
+		started--;
+	}
+
+	@Override
+	public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+	}
+
+	@Override
+	public void onActivityResumed(Activity activity) {
+	}
+
+	@Override
+	public void onActivityPaused(Activity activity) {
+	}
+
+	@Override
+	public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+	}
+
+	@Override
+	public void onActivityDestroyed(Activity activity) {
+	}
+}

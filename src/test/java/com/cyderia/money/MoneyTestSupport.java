@@ -1,0 +1,219 @@
+package com.cyderia.money;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.cyderia.common.account.CurrentUser;
+import com.cyderia.common.guard.MessageEncoder;
+import com.cyderia.host.LocalServer;
+import com.cyderia.host.Store;
+import com.cyderia.region.BaseTask;
+import com.cyderia.region.MpcApi;
+import com.soltevio.gxt.model.User;
+import com.soltevio.gxt.prefs.UserPrefs;
+import com.soltevio.router.RouterIntent;
+import com.soltevio.router.SchemeStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/** Shared steps of the wallet tests: server state, sign in, follow a route, type, wait, PIN pad. */
+final class MoneyTestSupport {
+
+    static final String PIN = "246810";
+
+    private MoneyTestSupport() {
+    }
+
+    /** Starts the stand-in server, keeps the route scheme and gives the account a clean wallet (optionally a PIN). */
+    static Store.Account start(String name, boolean withPin) {
+        LocalServer.ensureStarted();
+        SchemeStore.saveScheme(RuntimeEnvironment.getApplication(), "ydt");
+        Store.Account a = Store.accounts.get(name);
+        synchronized (Store.class) {
+            a.balance = 0;
+            a.locked = 0;
+            a.bank = null;
+            a.payPwd = withPin ? MessageEncoder.encodePassword(PIN) : null;
+        }
+        signIn(name);
+        return a;
+    }
+
+    /** Puts money in the account the only way the gateway allows: an order the test pays. */
+    static void fund(String name, long cents) {
+        Store.Order o = new Store.Order();
+        o.number = "test" + System.nanoTime();
+        o.owner = name;
+        o.act = "recharge";
+        o.cents = cents;
+        synchronized (Store.class) {
+            Store.orders.put(o.number, o);
+        }
+        Store.pay(o.number);
+    }
+
+    /** Signs in through MpcApi.login and keeps the user as LoginPresenter does on success. */
+    static User signIn(String name) {
+        AtomicReference<BaseTask.Result> got = new AtomicReference<>();
+        MpcApi.login(null, name, "123456", null, null, got::set);
+        waitFor(() -> got.get() != null);
+        assertTrue(got.get().getJson(), got.get().isSuccess());
+        User user = (User) got.get().parseObject(User.class);
+        user.username = name;
+        user.password = "123456";
+        UserPrefs.saveUser(user);
+        CurrentUser.set(user);
+        return user;
+    }
+
+    /** Idles the main looper while background work runs, until the condition holds (10 s at most). */
+    static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The intent the route starts from a plain activity, made explicit as the system resolves it. */
+    static Intent routeIntent(RouterIntent route) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        route.start(from);
+        return startedBy(from);
+    }
+
+    static Intent startedBy(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        if (next.getComponent() == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+            assertNotNull("no activity for " + next, info);
+            next = new Intent(next).setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        }
+        return next;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) {
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static <T extends Activity> T open(RouterIntent route) {
+        return open(routeIntent(route));
+    }
+
+    /** Opens the wallet from its route and waits until it shows the balance the gateway keeps. */
+    static MoneyActivity wallet() {
+        MoneyActivity wallet = open(com.soltevio.router.Router.create(com.cyderia.common.api.MoneyApi.class).money());
+        waitFor(() -> text(wallet, R.id.money_all).length() > 0);
+        return wallet;
+    }
+
+    /** Taps the button in the activity and opens the screen it starts. */
+    static <T extends Activity> T go(Activity from, String button) {
+        click(from, button);
+        return open(startedBy(from));
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The dialog shown last, if it is still showing. */
+    static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    static String dialogText() {
+        Dialog d = dialog();
+        return d == null ? "" : textOf(d.getWindow().getDecorView());
+    }
+
+    /** All text shown in a view tree. */
+    static String textOf(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView) sb.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(textOf(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** Taps the shown view whose text is exactly the text given. */
+    static void click(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no " + text, v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(Activity activity, String text) {
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    static void clickInDialog(String text) {
+        click(dialog().getWindow().getDecorView(), text);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown() && view.isClickable()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types the PIN on the keypad popup shown last. */
+    static void enterPin(String pin) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no PIN pad", popup);
+        assertTrue("PIN pad not showing", popup.isShowing());
+        View pad = popup.getContentView();
+        for (char c : pin.toCharArray()) {
+            pad.findViewById(pad.getResources().getIdentifier("input_password_number_" + c, "id", pad.getContext().getPackageName())).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

@@ -1,0 +1,170 @@
+package com.cyderia.service;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.cyderia.common.account.CurrentUser;
+import com.cyderia.host.LocalServer;
+import com.cyderia.region.BaseTask;
+import com.cyderia.region.MpcApi;
+import com.soltevio.gxt.model.User;
+import com.soltevio.gxt.prefs.UserPrefs;
+import com.soltevio.router.RouterIntent;
+import com.soltevio.router.SchemeStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/** Shared steps of the service-screen tests: sign in, follow a route, wait for replies, pick in dialogs. */
+public final class ServiceTestSupport {
+
+    private ServiceTestSupport() {
+    }
+
+    /** Starts the stand-in server and keeps the route scheme the welcome screen saves at start. */
+    public static void start() {
+        LocalServer.ensureStarted();
+        SchemeStore.saveScheme(RuntimeEnvironment.getApplication(), "ydt");
+        CurrentUser.set(null);
+    }
+
+    /** Signs in through MpcApi.login and keeps the user as LoginPresenter does on success. */
+    public static User signIn(String name) {
+        AtomicReference<BaseTask.Result> got = new AtomicReference<>();
+        MpcApi.login(null, name, "123456", null, null, got::set);
+        waitFor(() -> got.get() != null);
+        assertTrue(got.get().getJson(), got.get().isSuccess());
+        User user = (User) got.get().parseObject(User.class);
+        user.username = name;
+        user.password = "123456";
+        UserPrefs.saveUser(user);
+        CurrentUser.set(user);
+        return user;
+    }
+
+    /** Idles the main looper while background work runs, until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Lets the route start from a plain activity and returns the intent it started. */
+    public static Intent routeIntent(RouterIntent route) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        route.start(from);
+        return startedBy(from);
+    }
+
+    /** The next intent the activity started, made explicit as the system would resolve it. */
+    public static Intent startedBy(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        if (next.getComponent() == null) {
+            Application app = RuntimeEnvironment.getApplication();
+            ResolveInfo info = app.getPackageManager().resolveActivity(next, 0);
+            assertNotNull("no activity for " + next, info);
+            next = new Intent(next).setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        }
+        return next;
+    }
+
+    /** Builds and shows the activity the intent names. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static <T extends Activity> T open(RouterIntent route) {
+        return open(routeIntent(route));
+    }
+
+    /** The dialog shown last, if it is still showing. */
+    public static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** Taps the entries named, one after the other, in the grid of the location dialog shown. */
+    public static void pick(int gridId, String... names) {
+        for (String name : names) {
+            AdapterView<?> grid = dialog().findViewById(gridId);
+            int position = -1;
+            for (int i = 0; i < grid.getAdapter().getCount() && position < 0; i++) {
+                if (String.valueOf(grid.getAdapter().getItem(i)).contains(name) || textOf(grid.getAdapter().getView(i, null, grid)).contains(name)) position = i;
+            }
+            assertTrue("no " + name + " to pick", position >= 0);
+            grid.performItemClick(null, position, position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** All text shown in a view tree. */
+    public static String textOf(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView) sb.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(textOf(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** Taps the shown view whose text is exactly the text given. */
+    public static void click(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no " + text, v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Activity activity, String text) {
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

@@ -1,0 +1,61 @@
+package com.cyderia.service.common;
+
+import static com.cyderia.service.ServiceTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyderia.common.api.ServiceApi;
+import com.cyderia.service.R;
+import com.soltevio.router.Router;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckIdActivityTest {
+
+    private CheckIdActivity activity;
+
+    @Before
+    public void setUp() {
+        start();
+        signIn("13800138000");
+        activity = open(Router.create(ServiceApi.class).checkId());
+    }
+
+    private String check(String name, String id) {
+        ((EditText) activity.findViewById(R.id.check_id_real_name)).setText(name);
+        ((EditText) activity.findViewById(R.id.check_id_id)).setText(id);
+        TextView result = activity.findViewById(R.id.check_id_result);
+        click(activity, "查询");
+        waitFor(() -> result.length() > 0);
+        return result.getText().toString();
+    }
+
+    @Test
+    public void aMatchingNameAndIdShowTheIssuingPlace() {
+        String shown = check("李四", "440304198805052345");
+        assertTrue(shown, shown.startsWith("核查结果：身份证号码与姓名符合"));
+        assertTrue(shown, shown.contains("身份证号：440304198805052345") && shown.contains("办证城市：") && shown.contains("福田"));
+    }
+
+    @Test
+    public void eachReplyCodeHasItsOwnResult() {
+        assertEquals("核查结果：身份证号码与姓名不匹配", check("张三", "440304198805052345"));
+        assertEquals("核查结果：身份证号码不存在", check("张三", "44030419880505111x"));
+    }
+
+    @Test
+    public void aBadIdIsRefusedBeforeAsking() {
+        ((EditText) activity.findViewById(R.id.check_id_real_name)).setText("张三");
+        ((EditText) activity.findViewById(R.id.check_id_id)).setText("440304198813052345");
+        click(activity, "查询");
+        assertEquals("身份证号码格式错误", lastToast());
+        assertEquals("", ((TextView) activity.findViewById(R.id.check_id_result)).getText().toString());
+    }
+}
