@@ -171,9 +171,18 @@ public class LocalServer {
             }
             case "queryidcardforsoftware.asp": {
                 String id = f.getOrDefault("Card_ID", ""), name = f.getOrDefault("Card_Name", "");
-                if (Store.find(f.get("username")) == null) return "用户不存在";
+                Account me = Store.find(f.get("username"));
+                if (me == null) return "用户不存在";
+                byte[] crc = ("DLSMS" + f.get("username") + "\r" + id + "\r" + name + "\032").getBytes(Charset.forName("GB2312"));
+                if (!Store.md5(crc, 0, crc.length).equalsIgnoreCase(f.get("CRC"))) return "校验错误";
+                if (me.idChecks <= 0) return "核查次数不足，请充值";
+                me.idChecks--;
                 Account a = Store.accounts.values().stream().filter(x -> id.equalsIgnoreCase(x.ident)).findFirst().orElse(null);
                 return "OK\r\n" + (a == null ? "01" : a.realname.equals(name) ? "03" : "02");
+            }
+            case "myaccountinfo.asp": {
+                Account a = Store.find(q.get("UserName"));
+                return a == null ? "用户不存在" : "<html><body>" + a.username + " 身份证核查剩余次数：" + a.idChecks + "</body></html>";
             }
             case "changebdmobileno.asp": {
                 Account a = Store.find(f.get("Use_UniqueKey"));

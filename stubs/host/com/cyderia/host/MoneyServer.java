@@ -52,7 +52,7 @@ public class MoneyServer {
 
     static JSONObject trans(Account from, String to, long cents, int type, String content) {
         JSONObject t = new JSONObject(true);
-        t.put("TNumber", no()); t.put("TContent", content); t.put("TType", type); t.put("TAmount", cents); t.put("TState", 0);
+        t.put("TNumber", no()); t.put("TContent", content); t.put("TType", type); t.put("TAmount", cents); t.put("TState", 1);
         t.put("TUserNameTo", to); t.put("AddTime", LocalDateTime.now().toString().replace('T', ' ').substring(0, 19)); t.put("owner", from.username);
         Store.transactions.add(t);
         return t;
@@ -89,8 +89,8 @@ public class MoneyServer {
             case "sBankCode": {
                 String no = String.valueOf(b.getString("BankNo")), city = String.valueOf(b.getString("CityName")), key = String.valueOf(b.getString("Keyword"));
                 List<Map<String, Object>> rows = new ArrayList<>();
-                for (String[] x : BRANCHES) if (no.startsWith(x[0]) && city.startsWith(x[5]) && x[3].contains(key))
-                    rows.add(Map.of("accounttype", 1, "bank", x[1], "bankaccount", no, "hbankname", x[3], "bankcardtype", 1, "hbankcode", x[6], "bankcode", x[2]));
+                for (String[] x : BRANCHES) if (no.startsWith(x[0]) && city.contains(x[5]) && x[3].contains(key))
+                    rows.add(Map.of("accounttype", 1, "bank", x[3], "bankaccount", no, "hbankname", x[3].substring(0, x[3].indexOf(x[1]) + x[1].length()), "bankcardtype", 1, "hbankcode", x[6], "bankcode", x[2]));
                 return JSON.toJSONString(Map.of("ret", 0, "message", rows.isEmpty() ? "未找到支行" : "", "data", Map.of("rows", rows, "total", rows.size())));
             }
             case "transCheck": {
@@ -99,12 +99,12 @@ public class MoneyServer {
                 boolean has = Store.transactions.stream().anyMatch(t -> String.valueOf(b.getString("MsgId")).equals(t.getString("MsgId")) && t.getIntValue("TState") >= 0);
                 return r(has ? 2 : 0, has ? "已有担保交易" : "");
             }
-            case "vechSearch": if (b.getIntValue("Type") == 4) return cars(b.getString("Remarks"));
+            case "vechSearch": if (b.getIntValue("Type") == 4) return cars(b.getString("Remarks"), host);
         }
         if (me == null) return r(-1, "请先登录钱包");
         String pwd = b.getString("PayPwd");
         switch (act) {
-            case "account": return r(1, String.valueOf(me.balance), "account", me.username, "accountLock", String.valueOf(me.locked));
+            case "account": return r(1, String.valueOf(me.balance), "account", String.valueOf(me.balance), "accountLock", String.valueOf(me.locked));
             case "gUserInfo": {
                 Account a = Store.find(b.getString("UserName"));
                 return a == null ? r(0, "用户不存在") : r(1, JSON.toJSONString(List.of(Map.of("Point", "0", "UserName", a.username, "UniKeyTo", Store.userident(a),
@@ -162,8 +162,8 @@ public class MoneyServer {
                 if (c > me.balance) return r(1, "余额不足，请先充值", "payInterfaceId", "1");
                 me.balance -= c;
                 target.balance += c;
-                if (t != null) t.put("TState", 1);
-                else trans(me, target.username, c, 1, String.valueOf(b.getString("Remarks")));
+                if (t != null) t.put("TState", 2);
+                else trans(me, target.username, c, 1, String.valueOf(b.getString("Remarks"))).put("TState", 2);
                 return r(1, "支付成功", "payInterfaceId", "0");
             }
             case "trans": {
@@ -183,13 +183,19 @@ public class MoneyServer {
                 int size = Math.max(1, b.getIntValue("PSize")), pno = Math.max(1, b.getIntValue("PNo"));
                 List<Object> all = new ArrayList<>();
                 if (act.equals("tList")) {
-                    Store.transactions.stream().filter(t -> me.username.equals(t.getString("owner")) || me.username.equals(t.getString("TUserNameTo")))
-                            .filter(t -> b.getIntValue("State") < 0 || b.getIntValue("State") == 0 || t.getIntValue("TState") == b.getIntValue("State") - 1)
+                    Store.transactions.stream().filter(t -> b.getIntValue("Type") == 2 ? me.username.equals(t.getString("TUserNameTo")) : me.username.equals(t.getString("owner")))
+                            .filter(t -> b.getIntValue("State") < 0 || b.getIntValue("State") == 0 || t.getIntValue("TState") == b.getIntValue("State"))
                             .sorted(Comparator.comparing((JSONObject t) -> t.getString("AddTime")).reversed()).forEach(all::add);
                 } else {
-                    for (Order o : Store.orders.values()) if (o.owner.equals(me.username))
-                        all.add(0, Map.of("Type", o.type, "AddTime", o.number.substring(2, 16), "OState", o.paid ? 1 : 0, "ORemarks", o.act, "OQid", "",
-                                "ORealNameTo", me.realname, "OUserNameTo", me.username, "OCost", o.cents, "OAmount", o.cents, "ONumber", o.number));
+                    String from = String.valueOf(b.getString("STime")).replace("-", ""), to = String.valueOf(b.getString("ETime")).replace("-", "");
+                    for (Order o : Store.orders.values()) {
+                        int type = o.type == 0 ? 1 : o.type, state = o.paid ? 1 : 0; // a plain recharge order is 充值 (1)
+                        String day = o.number.substring(2, 10);
+                        if (o.owner.equals(me.username) && (b.getIntValue("Type") == 0 || b.getIntValue("Type") == type) && (b.getIntValue("State") == 255 || b.getIntValue("State") == state)
+                                && (from.length() != 8 || day.compareTo(from) >= 0) && (to.length() != 8 || day.compareTo(to) <= 0))
+                            all.add(0, Map.of("Type", type, "AddTime", o.number.substring(2, 16), "OState", state, "ORemarks", o.act, "OQid", "",
+                                    "ORealNameTo", me.realname, "OUserNameTo", me.username, "OCost", o.cents, "OAmount", o.cents, "ONumber", o.number));
+                    }
                 }
                 List<Object> page = all.stream().skip((long) (pno - 1) * size).limit(size).collect(Collectors.toList());
                 return r(1, "", "count", all.size(), "list", JSON.toJSONString(page));
@@ -207,7 +213,7 @@ public class MoneyServer {
     }
 
     /** Cars near the position in Remarks ("lon=..%26lat=..%26length=..%26end=..", end in the six-digit form). */
-    static String cars(String remarks) {
+    static String cars(String remarks, String host) {
         Map<String, String> p = LocalServer.params(String.valueOf(remarks).replace("%26", "&"), java.nio.charset.StandardCharsets.UTF_8);
         double lon = Double.parseDouble(p.getOrDefault("lon", "0")), lat = Double.parseDouble(p.getOrDefault("lat", "0"));
         int end = Integer.parseInt(p.getOrDefault("end", "0"));
@@ -216,8 +222,9 @@ public class MoneyServer {
             if (a.carauth < 0 || a.posTime == 0 || Regions.km(lon, lat, a.lon, a.lat) > 200) continue;
             Regions.Region e = Regions.get(end);
             if (e != null && java.util.Arrays.stream(a.extdir).noneMatch(x -> x == 0 || Regions.covers(x, e.id) || Regions.covers(e.id, x))) continue;
-            data.add(Map.of("vid", Store.userident(a), "vno", a.carno.replaceAll("(?<=..).(?=..)", "*"), "lon", a.lon, "lat", a.lat, "img", "",
-                    "vcltype", a.carname, "vehicleLength", a.carlen, "ratifyLoad", a.carload));
+            Store.files.put("/vech/" + Store.userident(a) + ".png", qr(a.carno)); // the car's picture (lengths and loads in thousandths)
+            data.add(Map.of("vid", Store.userident(a), "vno", a.carno.replaceAll("(?<=..).(?=..)", "*"), "lon", a.lon, "lat", a.lat, "img", "http://" + host + "/vech/" + Store.userident(a) + ".png",
+                    "vcltype", a.carname, "vehicleLength", Math.round(a.carlen * 1000), "ratifyLoad", Math.round(a.carload * 1000)));
         }
         return r(1, "", "data", data);
     }

@@ -89,6 +89,9 @@ public class MpcServer {
                 return ok();
             case "JniUsrMsgNewF": return publish(me, 2, a);
             case "JniUsrMsgNewV": return publish(me, 1, a);
+            case "UsrMsgNewF": // the older goods binding: car length as two numbers, no size nor freight
+                return publish(me, 2, new JSONArray(java.util.Arrays.asList(a.get(0), a.get(1), a.get(2), a.get(3), a.get(4), a.get(5), a.get(6), a.get(7), 0, 0, 0, a.get(8), 0, "",
+                        range(a.getFloatValue(9), a.getFloatValue(10), ""), a.get(11), a.get(12), a.get(13), a.get(14), a.get(15), a.get(16), 0, 0)));
             case "JniUsrMsgChg": {
                 Msg m = msg(a.getLongValue(0));
                 int hash = a.getIntValue(1), state = a.getIntValue(2);
@@ -153,7 +156,7 @@ public class MpcServer {
         sessions.put(sid, u.username);
         return ok("sid", sid, "userid", u.userid, "userident", Store.userident(u), "usersite", u.site, "msgsite", u.site, "msgloc", u.site,
                 "realname", u.realname, "idchecked", u.idchecked, "tel", u.tel,
-                "days", (int) ChronoUnit.DAYS.between(LocalDate.parse(u.registered), LocalDate.now()), "kind", u.kind, "level", u.level,
+                "days", (int) ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(u.expires)), "kind", u.kind, "level", u.level,
                 "newmsg", 1, "newmsginterval", 0, "upmsginterval", 0, "newmsgfreight", 1, "newmsgcomment", 1,
                 "mobile", u.bindMobile != null ? u.bindMobile : u.mobile, "auth", u.carauth >= 2, "carauth", u.carauth, "carno", u.carno,
                 "carname", u.carname, "carlen", u.carlen, "carload", u.carload,

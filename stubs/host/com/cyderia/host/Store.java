@@ -20,7 +20,7 @@ public class Store {
 
     public static class Account {
         public String username, password, mobile, ident, realname, company = "", address = "", tel = "";
-        public int userid, site, kind, carauth = -1, idchecked = 1, carStatus;
+        public int userid, site, kind, carauth = -1, idchecked = 1, carStatus, idChecks = 3; // idChecks: ID card checks left
         public float carlen, carload;
         public String carno = "", carname = "", level = "1", expires = "2099-12-31", registered = "2019-05-01";
         public String bindMobile, payPwd, inviter;
@@ -61,8 +61,8 @@ public class Store {
     public static final Map<String, String> banners = new LinkedHashMap<>();
     public static final List<JSONObject> parks = new ArrayList<>();
     public static final Map<String, String[]> weather = new LinkedHashMap<>();
-    /** Sites where an expired account may renew, and the monthly price in yuan. */
-    public static String renewCities = "", renewPrice = "30";
+    /** Sites where an expired account may renew, and the prices in yuan for 3, 6 and 12 months. */
+    public static String renewCities = "", renewPrice = "90,180,360";
     public static final AtomicLong ids = new AtomicLong(100000);
 
     static Account account(String mobile, String name, int site, String ident) {

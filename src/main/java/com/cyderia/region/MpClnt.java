@@ -154,6 +154,8 @@ public class MpClnt {
 
     public static native String JniUsrMsgNew(int msgtype, int level, int from, String to, String con, int interval, int mid);
 
+    public static native String UsrMsgNewF(int xPut, int xFrom, int xTo, String sFromEx, String sToEx, String sGoodsName, float fGoodsNumber, float fGoodsNumberTo, String sGoodsUint, float fCarLength, float fCarLengthTo, float fCarLoad, float fCarLoadTo, String sCarName, int xCarNumber, String sRemark, String sPhone, int xFirst);
+
     public static native String JniUsrMsgNewF(int msgType, int xLevel, int xFrom, String sTo, String sRead, String sCon, float fRange, float fFromLong, float fToLong, float fFromLati, float fToLati, String sTel,
                                               float fWgt, String sInfo, String sPlan, float fDist, float fDist2, String sCycle, int xCnt, String sBeg, String sEnd, int xInterval, int xType);
 

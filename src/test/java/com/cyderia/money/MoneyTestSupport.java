@@ -61,15 +61,29 @@ final class MoneyTestSupport {
 
     /** Puts money in the account the only way the gateway allows: an order the test pays. */
     static void fund(String name, long cents) {
+        Store.pay(order(name, cents));
+    }
+
+    /** A recharge order as the gateway makes it (unpaid); returns its number. */
+    static String order(String name, long cents) {
         Store.Order o = new Store.Order();
-        o.number = "test" + System.nanoTime();
+        o.number = "wx" + java.time.LocalDateTime.now().toString().replaceAll("\\D", "").substring(0, 14) + Store.ids.incrementAndGet() % 100000;
         o.owner = name;
         o.act = "recharge";
         o.cents = cents;
         synchronized (Store.class) {
             Store.orders.put(o.number, o);
         }
-        Store.pay(o.number);
+        return o.number;
+    }
+
+    /** The rows a list shows (header and footer rows left out), as text. */
+    static java.util.List<String> rows(android.widget.ListView list) {
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            rows.add(textOf(list.getAdapter().getView(i, null, list)).replace('\n', ' ').trim());
+        }
+        return rows;
     }
 
     /** Signs in through MpcApi.login and keeps the user as LoginPresenter does on success. */
@@ -98,7 +112,7 @@ final class MoneyTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue("timed out; toast: " + lastToast() + "; dialog: " + dialogText(), condition.getAsBoolean());
     }
 
     /** The intent the route starts from a plain activity, made explicit as the system resolves it. */
@@ -199,6 +213,38 @@ final class MoneyTestSupport {
             }
         }
         return null;
+    }
+
+    /** Taps the entries named, one after the other, in the list or grid of the dialog shown. */
+    static void pick(int listId, String... names) {
+        Dialog d = dialog();
+        for (String name : names) {
+            android.widget.AdapterView<?> list = d.findViewById(listId);
+            int position = -1;
+            for (int i = 0; i < list.getAdapter().getCount() && position < 0; i++) {
+                if (String.valueOf(list.getAdapter().getItem(i)).contains(name) || textOf(list.getAdapter().getView(i, null, list)).contains(name)) position = i;
+            }
+            assertTrue("no " + name + " to pick", position >= 0);
+            list.performItemClick(null, position, position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Picks the entry in the OptionDialog shown (list or grid, whichever it uses). */
+    static void option(String name) {
+        pick(dialog().findViewById(R.id.option_list_view).getVisibility() == View.VISIBLE ? R.id.option_list_view : R.id.option_grid_view, name);
+    }
+
+    /** Gives the account a bound card in the gateway's store, as a bind would. */
+    static void bindCard(Store.Account a) {
+        com.alibaba.fastjson.JSONObject bank = new com.alibaba.fastjson.JSONObject(true);
+        bank.put("BankName", "中国工商银行");
+        bank.put("BankNo", "6222021234567890");
+        bank.put("BankMobile", a.mobile);
+        bank.put("RealName", a.realname);
+        synchronized (Store.class) {
+            a.bank = bank;
+        }
     }
 
     /** Types the PIN on the keypad popup shown last. */

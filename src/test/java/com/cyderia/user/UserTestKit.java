@@ -40,6 +40,23 @@ public final class UserTestKit {
         return app;
     }
 
+    /**
+     * Makes sure this test's own msgpack stand-in answers the authentication screen: when its fixed port
+     * is held by another process (another test run), it is started on a free port named by the setting
+     * "cyderia.msgpack.port", which AuthenticatePresenter reads.
+     */
+    public static void ownMsgPackServer() throws Exception {
+        java.lang.reflect.Field socket = com.cyderia.host.MsgPackServer.class.getDeclaredField("socket");
+        socket.setAccessible(true);
+        if (socket.get(null) != null) return;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            System.setProperty("cyderia.msgpack.port", String.valueOf(free.getLocalPort()));
+        }
+        java.lang.reflect.Method start = com.cyderia.host.MsgPackServer.class.getDeclaredMethod("start");
+        start.setAccessible(true);
+        start.invoke(null);
+    }
+
     /** Runs the main looper (and lets rx io / mp-executor threads post back) until the condition holds. */
     public static boolean await(BooleanSupplier done) {
         for (long t = 0; t < 15000; t += 50) {

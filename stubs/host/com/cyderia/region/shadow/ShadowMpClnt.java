@@ -140,6 +140,11 @@ public class ShadowMpClnt {
     }
 
     @Implementation
+    protected static String UsrMsgNewF(int xPut, int xFrom, int xTo, String sFromEx, String sToEx, String sGoodsName, float fGoodsNumber, float fGoodsNumberTo, String sGoodsUint, float fCarLength, float fCarLengthTo, float fCarLoad, float fCarLoadTo, String sCarName, int xCarNumber, String sRemark, String sPhone, int xFirst) {
+        return call("UsrMsgNewF", xPut, xFrom, xTo, sFromEx, sToEx, sGoodsName, fGoodsNumber, fGoodsNumberTo, sGoodsUint, fCarLength, fCarLengthTo, fCarLoad, fCarLoadTo, sCarName, xCarNumber, sRemark, sPhone, xFirst);
+    }
+
+    @Implementation
     protected static String JniUsrMsgNewV(int msgType, int level, int[] xNew, float fFromLong, float fFromLati, float fToLong, float fToLati, float fRange, String sCon, int xCnt, String sBeg, float fDist, float fDist2, String sTel, String sInfo, String sRead, int xMode, int xExt, int xExt2) {
         return call("JniUsrMsgNewV", msgType, level, xNew, fFromLong, fFromLati, fToLong, fToLati, fRange, sCon, xCnt, sBeg, fDist, fDist2, sTel, sInfo, sRead, xMode, xExt, xExt2);
     }

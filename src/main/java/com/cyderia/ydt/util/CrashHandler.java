@@ -88,7 +88,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         // FLAG_UPDATE_CURRENT makes an existing matching PendingIntent carry the new content
         // extra. Targets from Android 12 on must state the mutability.
-        PendingIntent pendingIntent = PendingIntent.getService(this.context, 0, service, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(this.context, 0, service, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
 

@@ -79,6 +79,19 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void anAccountJustRegisteredButNotYetKnownIsAskedToWait() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.register(null);
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        type(login, R.id.login_username, "13599990000");
+        type(login, R.id.login_password, "990000");
+        login.login(null);
+        await(() -> !tip().isEmpty());
+
+        assertEquals("登录失败|欢迎您的加入，请等待1分钟后重新登录", tip());
+    }
+
+    @Test
     public void expiredAccountOutsideTheRenewCitiesIsSentToTheAgent() {
         String cities = Store.renewCities;
         Store.renewCities = String.valueOf(0x2C0100);

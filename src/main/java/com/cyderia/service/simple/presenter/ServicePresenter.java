@@ -48,7 +48,10 @@ public class ServicePresenter extends UIPresenter<ServiceView> {
                         result = result.trim().replaceAll("&", "#");
                         try {
                             List<LocalNotification> notifications = new ArrayList<>();
-                            XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+                            // NotificationXmlHandler matches localName, which is only filled in with namespaces on
+                            SAXParserFactory factory = SAXParserFactory.newInstance();
+                            factory.setNamespaceAware(true);
+                            XMLReader xr = factory.newSAXParser().getXMLReader();
                             // server-supplied XML must not pull in external entities
                             xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
                             xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

@@ -22,7 +22,7 @@ import rx.Subscriber;
 
 public class AuthenticatePresenter extends UIPresenter<AuthenticateView> {
 
-    private static final int AUTHENTICATE_PORT = 25616;
+    private static final int AUTHENTICATE_PORT = Integer.getInteger("cyderia.msgpack.port", 25616);
     private static final String AUTHENTICATE_IP = System.getProperty("cyderia.server", "auth.server.example").split(":")[0];
 
     /**

@@ -19,6 +19,7 @@ public class InvitationPresenter extends UIPresenter<InvitationView> {
     private int checked = 0;
 
     public void load(String key){
+        checked = 0;
         loadData(key, 1);
     }
 

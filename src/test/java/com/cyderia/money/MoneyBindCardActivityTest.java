@@ -1,0 +1,45 @@
+package com.cyderia.money;
+
+import static com.cyderia.money.MoneyTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.cyderia.host.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoneyBindCardActivityTest {
+
+    @Test
+    public void looksUpTheBranchBindsTheCardAndReturnsItToTheWithdrawal() {
+        Store.Account me = start("13800138000", true);
+        fund(me.username, 5000);
+        MoneyDrawActivity draw = go(wallet(), "提现");
+        draw.findViewById(R.id.money_draw_card_info_content).performClick();
+        MoneyBindCardActivity bind = open(startedBy(draw));
+
+        type(bind, R.id.money_bind_card_number, "6222021234567890");
+        bind.findViewById(R.id.money_bind_card_bank_city).performClick();
+        android.app.Dialog cities = dialog();
+        pick(R.id.select_location_grid_view, "广东", "广州");
+        cities.findViewById(R.id.select_location_ok).performClick();
+        waitFor(() -> text(bind, R.id.money_bind_card_bank).length() > 0);
+        assertEquals("中国工商银行", text(bind, R.id.money_bind_card_bank));
+        bind.findViewById(R.id.money_bind_card_sub_bank).performClick();
+        option("天河");
+        type(bind, R.id.money_bind_card_name, "张三");
+        type(bind, R.id.money_bind_card_mobile, "13800138000");
+        type(bind, R.id.money_bind_card_id, "440106199001011234");
+        click(bind, "绑定");
+        waitFor(bind::isFinishing);
+
+        assertEquals("6222021234567890", me.bank.getString("BankNo"));
+        assertTrue(me.bank.toJSONString(), me.bank.getString("BankFullName").contains("天河"));
+        org.robolectric.shadows.ShadowActivity result = org.robolectric.Shadows.shadowOf(bind);
+        draw.onActivityResult(10, result.getResultCode(), result.getResultIntent());
+        assertTrue(text(draw, R.id.money_draw_card_info_content), text(draw, R.id.money_draw_card_info_content).endsWith("622****890"));
+    }
+}

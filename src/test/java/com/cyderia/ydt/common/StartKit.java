@@ -1,0 +1,93 @@
+package com.cyderia.ydt.common;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.cyderia.common.account.CurrentUser;
+import com.cyderia.host.LocalServer;
+import com.cyderia.ydt.R;
+import com.soltevio.router.SchemeStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Shared steps of the start-chain and common-screen tests. */
+public final class StartKit {
+
+    public static final String[] WELCOME_PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE};
+
+    private StartKit() {}
+
+    /** Local server up, nobody signed in, the route scheme WelcomeActivity saves, its permissions granted. */
+    public static Application prepare() {
+        LocalServer.ensureStarted();
+        Application app = RuntimeEnvironment.getApplication();
+        CurrentUser.set(null);
+        SchemeStore.saveScheme(app, "ydt");
+        shadowOf(app).grantPermissions(WELCOME_PERMISSIONS);
+        // FileProvider keeps the roots it first saw in a static cache; each test has new storage folders.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                android.support.v4.content.FileProvider.class, "sCache")).clear();
+        return app;
+    }
+
+    /** Runs the main looper, letting background threads post back, until the condition holds (15 s at most). */
+    public static boolean await(BooleanSupplier done) {
+        for (long t = 0; t < 15000; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) return true;
+            try { Thread.sleep(20); } catch (InterruptedException e) { return false; }
+        }
+        return done.getAsBoolean();
+    }
+
+    /** "title|content" of the TipDialog showing, else "". */
+    public static String tip() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return "";
+        TextView title = d.findViewById(R.id.tip_title), content = d.findViewById(R.id.tip_content);
+        return (title == null ? "" : title.getText() + "|") + (content == null ? "" : content.getText());
+    }
+
+    /** Clicks a button (tip_button_ok / tip_button_cancel) of the TipDialog showing. */
+    public static void tipClick(int buttonId) {
+        ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity the app started next, made explicit if it is a route. */
+    public static Intent next(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) throw new AssertionError("no activity started");
+        if (next.getComponent() == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+            if (info == null) throw new AssertionError("nothing resolves " + next);
+            next = new Intent(next).setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        }
+        return next;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
