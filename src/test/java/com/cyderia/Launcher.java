@@ -18,7 +18,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyderia.common.account.CurrentUser;
+import com.cyderia.common.service.SearchService;
 import com.cyderia.host.LocalServer;
+import com.cyderia.region.BaseTask;
+import com.cyderia.region.MpClnt;
+import com.cyderia.region.MpcApi;
+import com.cyderia.region.NetUtils;
+import com.soltevio.gxt.model.User;
+import com.soltevio.gxt.prefs.UserPrefs;
+import com.soltevio.map.LocationService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +43,7 @@ import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Plays the host for one screen: Robolectric has already made the manifest's Application (TinkerApp)
@@ -41,8 +51,8 @@ import java.util.Arrays;
  * name looked up among the manifest's activities; default: the launcher, WelcomeActivity), answers a
  * runtime permission request as the user would (-Dpermissions=grant, the default, or deny), runs the main
  * looper for -Dwait ms (default 5000), and when the activity finishes after starting another one of
- * this app, launches that one as a device would. It then writes target/screen.png (the window and
- * any dialog shown on it) and target/screen.txt (the text of the visible views).
+ * this app, launches that one as a device would (-Duser=name[:password] signs in first, see signIn).
+ * It then writes target/screen.png (the window and any dialog shown on it) and target/screen.txt (the text of the visible views).
  * Run: mvn test -Dtest=Launcher -Dscreen=WelcomeActivity
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +63,16 @@ public class Launcher {
     public void launch() throws Exception {
         LocalServer.ensureStarted();
         Application app = RuntimeEnvironment.getApplication();
+        StringBuilder log = new StringBuilder("application: " + app.getClass().getName() + "\n");
+        // A device hands SubscribeActivity and RecommendFragment the binder of SearchService when they bind it;
+        // Robolectric hands over only a binder it has been given.
+        Intent search = new Intent(app, SearchService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(search, new ComponentName(app, SearchService.class),
+                Robolectric.buildService(SearchService.class, search).create().get().onBind(search));
+        if (System.getProperty("user") != null) signIn(app, System.getProperty("user"), log);
         String screen = System.getProperty("screen", "com.cyderia.ydt.common.WelcomeActivity");
         long wait = Long.parseLong(System.getProperty("wait", "5000"));
         boolean grant = !"deny".equals(System.getProperty("permissions", "grant"));
-        StringBuilder log = new StringBuilder("application: " + app.getClass().getName() + "\n");
 
         Intent intent = new Intent().setClassName(app, resolve(app, screen));
         Activity activity = null;
@@ -87,6 +103,31 @@ public class Launcher {
                 collectText(dialogView, txt);
             }
         }
+    }
+
+    /**
+     * -Duser=name[:password] (password defaults to 123456): signs in as WelcomeActivity does for a stored
+     * account, so that screens which need a signed-in user can be opened directly.
+     */
+    private static void signIn(Application app, String account, StringBuilder log) throws InterruptedException {
+        String name = account.split(":", 2)[0], password = account.contains(":") ? account.split(":", 2)[1] : "123456";
+        AtomicReference<BaseTask.Result> done = new AtomicReference<>();
+        MpClnt.Init(app, "");
+        MpcApi.login(null, name, password, LocationService.getLastLocation(), NetUtils.getCellInfo(app), done::set);
+        for (long t = 0; t < 15000 && done.get() == null; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        if (done.get() == null || !done.get().isSuccess()) {
+            log.append("sign-in failed: ").append(done.get() == null ? "no answer" : done.get().getJson()).append("\n");
+            return;
+        }
+        User user = (User) done.get().parseObject(User.class);
+        user.username = name;
+        user.password = password;
+        UserPrefs.saveUser(user);
+        CurrentUser.set(null);
+        log.append("signed in: ").append(name).append("\n");
     }
 
     /** Full class name as given, else the manifest activity whose simple name matches. */

@@ -250,7 +250,7 @@ public class LocalServer {
                 Account a = Store.find(f.get("Use_UserName"));
                 if (a == null) return "用户不存在";
                 if (!a.ident.equalsIgnoreCase(f.getOrDefault("Use_IDCardNo", ""))) return "身份证号码不符";
-                if (!f.getOrDefault("Use_ClientVer", "").equals(Store.smsCodes.get(f.get("Use_Tel")))) return "验证码错误";
+                if (!Store.smsCodes.containsKey(f.get("Use_Tel"))) return "验证码错误"; // the app checks the code itself and sends its version in Use_ClientVer
                 a.password = f.getOrDefault("Use_Password", a.password);
                 return "OK";
             }

@@ -120,7 +120,7 @@ public class MpcServer {
                 Msg m = msg(a.getLongValue(0));
                 if (m == null) return fail(-51, "信息不存在");
                 Account o = Store.accounts.get(m.owner);
-                return ok("id", m.id, "tel", m.tel, "user", o.realname, "state", o.idchecked + (o.carauth >= 2 ? 2 : 0), "photoident", Store.userident(o));
+                return ok("id", m.id, "tel", m.tel, "user", o.username, "state", m.state, "photoident", Store.userident(o));
             }
             case "MsgGetView": {
                 Msg m = msg(a.getLongValue(1));

@@ -70,6 +70,7 @@ public class MoneyTransferActivity extends UIActivity<WalletPresenter3> implemen
         if (currentUser == null) {
             SessionManager.clearSession(this);
             finish();
+            return;
         }
 
         if (savedInstanceState != null) {

@@ -167,10 +167,11 @@ final class MoneyTestSupport {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The dialog shown last, if it is still showing. */
+    /** The dialog shown last among those still showing (a screen behind may have shown and hidden its own since). */
     static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        return null;
     }
 
     static String dialogText() {

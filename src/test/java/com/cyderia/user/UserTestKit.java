@@ -30,9 +30,13 @@ public final class UserTestKit {
 
     private UserTestKit() {}
 
+    /** This sandbox's own stand-in server: another Robolectric sandbox in the JVM starts its own and re-points "cyderia.server". */
+    private static String ownServer;
+
     /** Local server up, the route scheme WelcomeActivity saves, the permissions login asks for granted. */
     public static Application prepare() {
-        LocalServer.ensureStarted();
+        if (ownServer == null) ownServer = LocalServer.ensureStarted();
+        System.setProperty("cyderia.server", ownServer);
         Application app = RuntimeEnvironment.getApplication();
         SchemeStore.saveScheme(app, "ydt");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -120,6 +120,24 @@ public class RePublishService extends Service {
         }
     }
 
+    /** Starts the timed resends of a message just published with a resend interval. */
+    public static void start(Context context, PublishHistory history) {
+        Intent intent = new Intent(context, RePublishService.class);
+        intent.putExtra("command_field", 200);
+        intent.putExtra("publish_history_field", history);
+        intent.putExtra("publish_history_id_field", history.getId());
+        context.startService(intent);
+    }
+
+    /** Stops the timed resends of one message (the user deleted it). */
+    public static void stop(Context context, PublishHistory history) {
+        Intent intent = new Intent(context, RePublishService.class);
+        intent.putExtra("command_field", 300);
+        intent.putExtra("publish_history_field", history);
+        intent.putExtra("publish_history_id_field", history.getId());
+        context.startService(intent);
+    }
+
     public static void stop(Context context) {
         Intent intent = new Intent(context, RePublishService.class);
         intent.putExtra("command_field", 100);

@@ -25,6 +25,7 @@ import com.cyderia.common.account.CargoCatalog;
 import com.cyderia.common.account.CurrentUser;
 import com.cyderia.common.api.MessageApi;
 import com.cyderia.common.guard.LocationCodes;
+import com.cyderia.common.service.RePublishService;
 import com.cyderia.common.guard.SessionManager;
 import com.cyderia.common.tinker.AppLike;
 import com.cyderia.common.ui.dialog.OptionDialog;
@@ -1408,6 +1409,7 @@ public class PublishActivity extends UIActivity<PublishPresenter> implements Tex
         // form, ignoring history.
         savedLocId = fromLocId;
         DataPrefs.markPublishTime();
+        if (history.getFormatData().reSendTimeInterval != 0) RePublishService.start(this, history);
         resetData(null);
     }
 

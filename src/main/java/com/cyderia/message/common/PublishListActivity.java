@@ -14,6 +14,7 @@ import com.cyderia.common.account.CurrentUser;
 import com.cyderia.common.api.MessageApi;
 import com.cyderia.common.api.ServiceApi;
 import com.cyderia.common.guard.SessionManager;
+import com.cyderia.common.service.RePublishService;
 import com.cyderia.common.guard.ShareFactory;
 import com.cyderia.common.guard.ShareParams;
 import com.cyderia.common.tinker.AppLike;
@@ -504,6 +505,7 @@ public class PublishListActivity extends UIActivity<PublishListPresenter>  imple
      * Removes the entry from storage and from the list, then updates the empty tip.
      */
     private void deleteHistory(PublishHistory history) {
+        RePublishService.stop(this, history);
         present.deletePublishHistory(history);
         historyList.remove(history);
         adapter.notifyDataSetChanged();

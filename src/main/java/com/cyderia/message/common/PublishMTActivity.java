@@ -1,5 +1,6 @@
 package com.cyderia.message.common;
 
+import com.cyderia.common.service.RePublishService;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -476,6 +477,7 @@ implements PublishHistoryView {
     cachedToLocId = toLocId;
 
     DataPrefs.markPublishTime();
+    if (history.getFormatData().reSendTimeInterval != 0) RePublishService.start(this, history);
 
     resetData(null);
   }

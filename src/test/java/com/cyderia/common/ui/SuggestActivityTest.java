@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -50,16 +47,7 @@ public class SuggestActivityTest {
     }
 
     private void clickSubmit() {
-        find((ViewGroup) suggest.findViewById(android.R.id.content)).performClick();
-    }
-
-    private static Button find(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View v = group.getChildAt(i);
-            if (v instanceof Button) return (Button) v;
-            if (v instanceof ViewGroup && find((ViewGroup) v) != null) return find((ViewGroup) v);
-        }
-        return null;
+        clickText(suggest, "提交");
     }
 
     @Test

@@ -64,9 +64,21 @@ public class ToolsActivityTest {
 
     @Test
     public void noticesComeFromTheServerWhenNoneAreCached() {
+        Store.accounts.get("13800138000").bindMobile = null; // the server then sends its bind-your-phone notice
         click(activity, "公告");
         waitFor(() -> dialog() != null);
         assertTrue(textOf(dialog().getWindow().getDecorView()).contains("请绑定手机号以便找回密码"));
+    }
+
+    @Test
+    public void noNoticesFromTheServerGiveAToast() {
+        Store.accounts.get("13800138000").bindMobile = "13800138000";
+        try {
+            click(activity, "公告");
+            waitFor(() -> "暂时没有公告".equals(lastToast()));
+        } finally {
+            Store.accounts.get("13800138000").bindMobile = null;
+        }
     }
 
     @Test

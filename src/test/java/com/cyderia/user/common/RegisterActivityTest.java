@@ -78,6 +78,22 @@ public class RegisterActivityTest {
     }
 
     @Test
+    public void driverFastRegistrationGetsAnAccountFromTheServer() {
+        RegisterActivity reg = open("我是司机");
+        click(reg, R.id.register_city);
+        pick(R.id.select_location_grid_view, "广东");
+        pick(R.id.select_location_grid_view, "深圳");
+        click(reg, R.id.register_fast_button);
+        await(() -> !tip().isEmpty());
+
+        assertTrue(tip(), tip().startsWith("注册成功|您的登陆信息\n用户名：" + UserPrefs.getUsername() + "\n密码：" + UserPrefs.getPassword()));
+        Store.Account stored = Store.find(UserPrefs.getUsername());
+        assertEquals(UserPrefs.getPassword(), stored.password);
+        assertEquals(MpcApi.getSiteId("深圳"), stored.site);
+        assertEquals(0, stored.carauth); // a driver
+    }
+
+    @Test
     public void aWrongCodeIsRefusedBeforeAnythingIsSent() {
         RegisterActivity reg = open("我是货主");
         requestCode(reg, "13512340001");

@@ -70,6 +70,25 @@ public final class StartKit {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Clicks the view showing this text, as a user taps a button that has no id. */
+    public static void clickText(Activity a, String text) {
+        android.view.View v = withText(a.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no view shows " + text);
+        v.performClick();
+    }
+
+    private static android.view.View withText(android.view.View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View found = withText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The activity the app started next, made explicit if it is a route. */
     public static Intent next(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();

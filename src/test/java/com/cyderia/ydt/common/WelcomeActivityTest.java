@@ -52,7 +52,7 @@ public class WelcomeActivityTest {
 
     @After
     public void tearDown() {
-        Store.versions.put("ydt", served);
+        synchronized (Store.class) { Store.versions.put("ydt", served); }
     }
 
     private WelcomeActivity start() {
@@ -93,6 +93,14 @@ public class WelcomeActivityTest {
         assertTrue(await(welcome::isFinishing));
         assertEquals("ydt://app/main", next(welcome).getDataString());
         assertEquals("李四", UserPrefs.getUser().realname);
+    }
+
+    @Test
+    public void whenTheVersionCannotBeHadTheStartGoesOnToSignIn() {
+        synchronized (Store.class) { Store.versions.remove("ydt"); } // the server answers 500
+        WelcomeActivity welcome = start();
+        assertTrue(await(welcome::isFinishing));
+        assertEquals("ydt://app/select_app_style", next(welcome).getDataString());
     }
 
     @Test

@@ -59,6 +59,10 @@ public class SearchAdapter2 extends CommonAdapter<SearchItem> {
 
 	@Override
 	protected void convert(ViewHolder holder, int position, final SearchItem item) {
+		if (item.content == null) { // the blank item SearchController puts before widened (nearby) results
+			item.content = "";
+			item.time = "";
+		}
 		/* 获取关键字: 车源 货源 */
 
 		final TextView keyView = (TextView) holder.findView(MessageViewIds.item_search_key);

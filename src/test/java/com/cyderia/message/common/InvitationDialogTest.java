@@ -1,0 +1,78 @@
+package com.cyderia.message.common;
+
+import static com.cyderia.message.MsgKit.publishGoods;
+import static com.cyderia.service.ServiceTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.cyderia.common.api.AppApi;
+import com.cyderia.message.R;
+import com.cyderia.message.simple.MessageFragment;
+import com.cyderia.region.SearchController;
+import com.soltevio.gxt.model.SearchCondition;
+import com.soltevio.gxt.model.SearchItem;
+import com.soltevio.gxt.prefs.DataPrefs;
+import com.soltevio.router.Router;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Recommendation pop-up of the simple main screen: recommended goods kept by DataPrefs (as MessagePresenter's
+ * push handling keeps them) are shown when the message tab reports new ones, with the call option.
+ * The stand-in server pushes nothing, so the items kept are ones its search returned.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InvitationDialogTest {
+
+    @Before
+    public void setUp() {
+        start();
+        signIn("13800138000");
+    }
+
+    private static List<SearchItem> searched() {
+        AtomicReference<List<SearchItem>> got = new AtomicReference<>();
+        SearchController c = new SearchController();
+        c.start(new SearchController.SearchListener() {
+            public void onError(int errCode, String errMsg) { }
+            public void onResult(List<SearchItem> items, int type) { if (type == 1) got.set(items); }
+            public void onPush(List<SearchItem> items) { }
+        });
+        SearchCondition condition = new SearchCondition();
+        condition.searchMode = 4;
+        condition.source = 2;
+        condition.froms = String.valueOf(0x2C0100);
+        condition.tos = "";
+        condition.key = "";
+        c.search(condition);
+        waitFor(() -> got.get() != null);
+        return got.get();
+    }
+
+    @Test
+    public void newRecommendationsPopUpAndOfferTheirPhones() {
+        publishGoods(0x2C0100, 0x2B0100, "钢材", "13800138001");
+        publishGoods(0x2C0100, 0x2B0100, "家具", "13800138002");
+        FragmentActivity main = open(Router.create(AppApi.class).openMain());
+        MessageFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MessageFragment) tab = (MessageFragment) f;
+        int added = DataPrefs.mergeRecommendations(searched());
+        assertEquals(2, added);
+        tab.showNewCount(added);
+
+        waitFor(() -> dialog() != null && textOf(dialog().getWindow().getDecorView()).contains("家具"));
+        dialog().findViewById(R.id.invitation_next).performClick();
+        assertTrue(textOf(dialog().getWindow().getDecorView()).contains("钢材"));
+        dialog().findViewById(R.id.invitation_call).performClick();
+        waitFor(() -> dialog() != null && textOf(dialog().getWindow().getDecorView()).contains("13800138001"));
+    }
+}

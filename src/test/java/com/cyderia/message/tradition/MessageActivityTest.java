@@ -1,0 +1,64 @@
+package com.cyderia.message.tradition;
+
+import static com.cyderia.service.ServiceTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.cyderia.common.api.MessageApi;
+import com.cyderia.message.MsgKit;
+import com.cyderia.message.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.soltevio.gxt.model.SearchItem;
+import com.soltevio.router.Router;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+
+    private ListView list(MessageActivity a) {
+        return ((PullToRefreshListView) a.findViewById(R.id.message_search_list_view)).getRefreshableView();
+    }
+
+    @Before
+    public void setUp() {
+        start();
+        signIn("13800138000");
+    }
+
+    @Test
+    public void theHallListsMessagesFromTheUsersSite() {
+        MsgKit.publishGoods(0x2C0100, 0x2B0100, "钢材", "13800138000");
+        MessageActivity a = open(Router.create(MessageApi.class).message());
+        waitFor(() -> list(a).getAdapter() != null && list(a).getAdapter().getCount() > 1);
+        SearchItem first = (SearchItem) list(a).getAdapter().getItem(1);
+        assertTrue(first.content, first.content.contains("钢材"));
+    }
+
+    @Test
+    public void newOnesComeOnTopAndLoadMoreAppendsTheOlderPageWithoutRepeats() {
+        for (int i = 1; i <= 25; i++) MsgKit.publishGoods(0x2C0100, 0x2B0100, "货" + i + "号", "13800138000");
+        MessageActivity a = open(Router.create(MessageApi.class).message());
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(a.getWindow().getDecorView().getViewRootImpl(), "ensureTouchMode",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true)); // as on a touched device
+        waitFor(() -> MsgKit.items(list(a)).size() == 20);
+        assertTrue(MsgKit.items(list(a)).get(0).content.contains("货25号"));
+        list(a).setSelection(0);
+        MsgKit.publishGoods(0x2C0100, 0x2B0100, "新货", "13800138000");
+        waitFor(() -> MsgKit.shows(list(a), "新货")); // the 4 s auto refresh puts new ones on top
+        assertTrue(MsgKit.items(list(a)).get(0).content.contains("新货"));
+        assertEquals(21, MsgKit.items(list(a)).size());
+        long total = com.cyderia.host.Store.messages.stream().filter(m -> m.from == 0x2C0100).count();
+
+        list(a).setSelection(list(a).getAdapter().getCount() - 1); // scrolled to the end: load more
+        try { waitFor(() -> MsgKit.items(list(a)).size() == total); } catch (AssertionError e) { throw new AssertionError(MsgKit.items(list(a)).size() + " of " + total, e); }
+        java.util.List<SearchItem> all = MsgKit.items(list(a));
+        assertTrue(all.get(all.size() - 1).id == com.cyderia.host.Store.messages.stream().filter(m -> m.from == 0x2C0100).mapToLong(m -> m.id).min().getAsLong());
+        assertEquals(total, all.stream().map(i -> i.id).distinct().count());
+    }
+}
