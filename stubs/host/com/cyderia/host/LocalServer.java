@@ -120,7 +120,7 @@ public class LocalServer {
                 String json = URLDecoder.decode(new String(body, GBK), GBK);
                 reply = MoneyServer.handle(p.substring(8, p.length() - 5), JSON.parseObject(json), host);
             } else {
-                Map<String, String> f = params(new String(body, GBK), GBK);
+                Map<String, String> f = p.endsWith("/set.php") ? new HashMap<>() : params(new String(body, GBK), GBK);
                 reply = web(p, q, f, body, host);
             }
             if (reply == null) {

@@ -117,6 +117,7 @@ public class MoneyServer {
             case "uSnoCheck": case "snoCheck":
                 if (!me.realname.equals(b.getString("RealName")) || !me.ident.equalsIgnoreCase(b.getString("IDCardNo"))) return r(4, "姓名与身份证号码不符");
                 if (act.equals("snoCheck")) me.payPwd = pwd;
+                if (act.equals("uSnoCheck")) me.idchecked = 1;
                 return r(1, "验证通过");
             case "gBankInfo": return r(1, me.bank == null ? "[]" : JSON.toJSONString(List.of(me.bank)));
             case "uBankInfo": {
@@ -130,6 +131,7 @@ public class MoneyServer {
             case "payBank": {
                 long c = cents(b);
                 if (me.bank == null) return r(0, "请先绑定银行卡");
+                if (me.idchecked != 1) return r(5, "提现前请先完成实名认证");
                 if (me.payPwd == null || !me.payPwd.equals(pwd)) return r(0, "支付密码错误");
                 if (c <= 0 || c > me.balance) return r(0, "余额不足");
                 me.balance -= c; me.locked += c;
@@ -159,6 +161,7 @@ public class MoneyServer {
                 if (target == null) return r(0, "收款用户不存在");
                 if (me.payPwd == null || !me.payPwd.equals(pwd)) return r(0, "支付密码错误");
                 if (c <= 0) return r(0, "金额错误");
+                if (b.getIntValue("PayType") == 2) return r(1, order(me, act, c, 0, 0).number, "payInterfaceId", "1"); // WeChat: the order stays unpaid
                 if (c > me.balance) return r(1, "余额不足，请先充值", "payInterfaceId", "1");
                 me.balance -= c;
                 target.balance += c;
@@ -185,7 +188,8 @@ public class MoneyServer {
                 if (act.equals("tList")) {
                     Store.transactions.stream().filter(t -> b.getIntValue("Type") == 2 ? me.username.equals(t.getString("TUserNameTo")) : me.username.equals(t.getString("owner")))
                             .filter(t -> b.getIntValue("State") < 0 || b.getIntValue("State") == 0 || t.getIntValue("TState") == b.getIntValue("State"))
-                            .sorted(Comparator.comparing((JSONObject t) -> t.getString("AddTime")).reversed()).forEach(all::add);
+                            .filter(t -> t.containsKey("MsgId")).sorted(Comparator.comparing((JSONObject t) -> t.getString("AddTime")).reversed())
+                            .map(t -> { JSONObject c = (JSONObject) t.clone(); boolean bought = me.username.equals(t.getString("owner")); c.put("TType", bought ? 1 : 2); if (!bought) c.put("TUserNameTo", t.getString("owner")); return c; }).forEach(all::add);
                 } else {
                     String from = String.valueOf(b.getString("STime")).replace("-", ""), to = String.valueOf(b.getString("ETime")).replace("-", "");
                     for (Order o : Store.orders.values()) {

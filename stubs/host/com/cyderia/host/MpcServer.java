@@ -148,6 +148,8 @@ public class MpcServer {
         Account u = Store.find(uid);
         if (u == null || !u.username.equals(uid) && !uid.equals(u.mobile)) return fail(-22, "登录账号错误");
         if (!u.password.equals(pwd)) return fail(-23, "登录密码错误");
+        if (u.deviceLocked) return fail(-24, "终端信息错误");
+        if (u.agentOnly) return "{\"success\":0,\"errcode\":13,\"errmsg\":\"需代理开通\",\"agentsite\":" + u.site + ",\"agenttel\":\"020-00000000##13800000001\"}";
         JSONObject v = Store.versions.get(LocalServer.appName(kind));
         if (v != null && version > 0 && version < LocalServer.versionCode(v.getString("minver"))) return fail(-1, "当前版本太低，必须升级");
         if (u.expired()) return fail(-22, "用户已过期");
@@ -184,6 +186,7 @@ public class MpcServer {
         if (Regions.get(from) == null) return fail(-47, "起点错误");
         if (tos.length == 0 || java.util.Arrays.stream(tos).anyMatch(t -> t != 0 && Regions.get(t) == null)) return fail(-46, "起点或终点错误");
         if (phone == null || phone.trim().isEmpty()) return fail(-48, "信息内容或者联系信息不能为空");
+        if (phone.length() > 60) return fail(-43, "联系信息太长");
         List<String> parts = new ArrayList<>();
         parts.add(Regions.name(from, 0) + "->" + java.util.Arrays.stream(tos).mapToObj(t -> Regions.name(t, 0)).collect(Collectors.joining(",")));
         if (cat == 2) {

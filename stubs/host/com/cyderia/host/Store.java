@@ -24,6 +24,7 @@ public class Store {
         public float carlen, carload;
         public String carno = "", carname = "", level = "1", expires = "2099-12-31", registered = "2019-05-01";
         public String bindMobile, payPwd, inviter;
+        public boolean deviceLocked, agentOnly; // login refusals -24 (device) and 13 (agent must open)
         public double lon, lat;
         public long posTime;
         public int[] extdir = {};

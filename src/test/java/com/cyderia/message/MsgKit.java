@@ -81,6 +81,26 @@ public final class MsgKit {
         return items(list).stream().anyMatch(i -> i.content != null && i.content.contains(text));
     }
 
+    /** Messages the stand-in returns to SearchController for a mode 4 search (first page of the exact results). */
+    public static java.util.List<SearchItem> search(int from, int to) {
+        AtomicReference<java.util.List<SearchItem>> got = new AtomicReference<>();
+        com.cyderia.region.SearchController c = new com.cyderia.region.SearchController();
+        c.start(new com.cyderia.region.SearchController.SearchListener() {
+            public void onError(int errCode, String errMsg) { }
+            public void onResult(java.util.List<SearchItem> items, int type) { if (type == 1) got.compareAndSet(null, items); }
+            public void onPush(java.util.List<SearchItem> items) { }
+        });
+        com.soltevio.gxt.model.SearchCondition condition = new com.soltevio.gxt.model.SearchCondition();
+        condition.searchMode = 4;
+        condition.source = 2;
+        condition.froms = String.valueOf(from);
+        condition.tos = String.valueOf(to);
+        condition.key = "";
+        c.search(condition);
+        waitFor(() -> got.get() != null);
+        return got.get();
+    }
+
     /** In the city dialog shown (SelectLocationDialog): taps the names in turn, then 确定 if still open. */
     public static void pickCity(String... names) {
         pick(R.id.select_location_grid_view, names);

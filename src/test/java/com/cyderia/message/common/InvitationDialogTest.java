@@ -1,6 +1,8 @@
 package com.cyderia.message.common;
 
 import static com.cyderia.message.MsgKit.publishGoods;
+
+import com.cyderia.message.MsgKit;
 import static com.cyderia.service.ServiceTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,33 +41,14 @@ public class InvitationDialogTest {
         signIn("13800138000");
     }
 
-    private static List<SearchItem> searched() {
-        AtomicReference<List<SearchItem>> got = new AtomicReference<>();
-        SearchController c = new SearchController();
-        c.start(new SearchController.SearchListener() {
-            public void onError(int errCode, String errMsg) { }
-            public void onResult(List<SearchItem> items, int type) { if (type == 1) got.set(items); }
-            public void onPush(List<SearchItem> items) { }
-        });
-        SearchCondition condition = new SearchCondition();
-        condition.searchMode = 4;
-        condition.source = 2;
-        condition.froms = String.valueOf(0x2C0100);
-        condition.tos = "";
-        condition.key = "";
-        c.search(condition);
-        waitFor(() -> got.get() != null);
-        return got.get();
-    }
-
     @Test
     public void newRecommendationsPopUpAndOfferTheirPhones() {
-        publishGoods(0x2C0100, 0x2B0100, "钢材", "13800138001");
-        publishGoods(0x2C0100, 0x2B0100, "家具", "13800138002");
+        publishGoods(0x2C0100, 0x0B0105, "钢材", "13800138001");
+        publishGoods(0x2C0100, 0x0B0105, "家具", "13800138002");
         FragmentActivity main = open(Router.create(AppApi.class).openMain());
         MessageFragment tab = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MessageFragment) tab = (MessageFragment) f;
-        int added = DataPrefs.mergeRecommendations(searched());
+        int added = DataPrefs.mergeRecommendations(MsgKit.search(0x2C0100, 0x0B0105));
         assertEquals(2, added);
         tab.showNewCount(added);
 

@@ -47,8 +47,8 @@ public class MessageFragmentTest {
     public void theTabListsMessagesFromTheUsersLocation() {
         MsgKit.publishGoods(0x2C0100, 0x2B0100, "家具", "13800138000");
         main = open(Router.create(AppApi.class).openMain());
-        waitFor(() -> list().getAdapter() != null && list().getAdapter().getCount() > 1);
-        SearchItem first = (SearchItem) list().getAdapter().getItem(1);
+        waitFor(() -> MsgKit.shows(list(), "家具"));
+        SearchItem first = MsgKit.items(list()).get(0);
         assertTrue(first.content, first.content.contains("家具"));
     }
 

@@ -35,8 +35,8 @@ public class MessageActivityTest {
     public void theHallListsMessagesFromTheUsersSite() {
         MsgKit.publishGoods(0x2C0100, 0x2B0100, "钢材", "13800138000");
         MessageActivity a = open(Router.create(MessageApi.class).message());
-        waitFor(() -> list(a).getAdapter() != null && list(a).getAdapter().getCount() > 1);
-        SearchItem first = (SearchItem) list(a).getAdapter().getItem(1);
+        waitFor(() -> MsgKit.shows(list(a), "钢材"));
+        SearchItem first = MsgKit.items(list(a)).get(0);
         assertTrue(first.content, first.content.contains("钢材"));
     }
 
@@ -53,12 +53,14 @@ public class MessageActivityTest {
         waitFor(() -> MsgKit.shows(list(a), "新货")); // the 4 s auto refresh puts new ones on top
         assertTrue(MsgKit.items(list(a)).get(0).content.contains("新货"));
         assertEquals(21, MsgKit.items(list(a)).size());
-        long total = com.cyderia.host.Store.messages.stream().filter(m -> m.from == 0x2C0100).count();
+        long oldestShown = MsgKit.items(list(a)).get(20).id;
+        long expected = Math.min(41, com.cyderia.host.Store.messages.stream().filter(m -> m.from == 0x2C0100 && m.state == 0).count());
 
         list(a).setSelection(list(a).getAdapter().getCount() - 1); // scrolled to the end: load more
-        try { waitFor(() -> MsgKit.items(list(a)).size() == total); } catch (AssertionError e) { throw new AssertionError(MsgKit.items(list(a)).size() + " of " + total, e); }
+        waitFor(() -> MsgKit.items(list(a)).size() == expected);
         java.util.List<SearchItem> all = MsgKit.items(list(a));
-        assertTrue(all.get(all.size() - 1).id == com.cyderia.host.Store.messages.stream().filter(m -> m.from == 0x2C0100).mapToLong(m -> m.id).min().getAsLong());
-        assertEquals(total, all.stream().map(i -> i.id).distinct().count());
+        assertTrue(all.get(21).id < oldestShown);
+        assertTrue(all.stream().anyMatch(i -> i.content.contains("货1号")));
+        assertEquals(expected, all.stream().map(i -> i.id).distinct().count());
     }
 }

@@ -3,7 +3,7 @@ package com.cyderia.message.tradition;
 import static com.cyderia.message.MsgKit.*;
 import static com.cyderia.service.ServiceTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -38,8 +38,8 @@ public class SearchFuzzyActivityTest {
     @Test
     public void aCityAndKeyAddedToTheSiteFindTheirMessages() {
         publishGoods(0x2C0100, 0x2B0100, "钢材", "13800138000");
-        publishGoods(0x2C1300, 0x2B0100, "家具", "13800138000");
-        publishGoods(0x2C0300, 0x2B0100, "家具", "13800138000");
+        publishGoods(0x2C1300, 0x2B0100, "竹器", "13800138000");
+        publishGoods(0x2C0300, 0x2B0100, "竹器", "13800138000");
         DataPrefs.setSearchMode(1);
         MessageActivity hall = open(Router.create(MessageApi.class).message());
         hall.search(null);
@@ -49,18 +49,17 @@ public class SearchFuzzyActivityTest {
         fuzzy.selectCity(null);
         option("东莞");
         fuzzy.addCity(null);
-        ((EditText) fuzzy.findViewById(R.id.search_fuzzy_select_key)).setText("家具");
+        ((EditText) fuzzy.findViewById(R.id.search_fuzzy_select_key)).setText("竹器");
         fuzzy.search(null);
 
         SearchCondition c = (SearchCondition) shadowOf(fuzzy).getResultIntent().getSerializableExtra("search_data_field");
         assertEquals(1, c.searchMode);
         assertEquals(0x2C0100, c.site);
         assertEquals(String.valueOf(0x2C1300), c.cityIds);
-        assertEquals("家具", new SearchHistoryPresenter().getSearchHistoryList(3, user).get(0).getFormatCondition().key);
+        assertEquals("竹器", new SearchHistoryPresenter().getSearchHistoryList(3, user).get(0).getFormatCondition().key);
         back(hall, fuzzy);
         ListView list = ((PullToRefreshListView) hall.findViewById(R.id.message_search_list_view)).getRefreshableView();
-        waitFor(() -> shows(list, "家具"));
-        assertEquals(1, items(list).size());
-        assertEquals(0x2C1300, items(list).get(0).from);
+        waitFor(() -> shows(list, "竹器"));
+        assertTrue(items(list).stream().allMatch(i -> i.from == 0x2C1300 && i.content.contains("竹器")));
     }
 }

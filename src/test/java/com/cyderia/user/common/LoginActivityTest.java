@@ -67,11 +67,11 @@ public class LoginActivityTest {
 
     @Test
     public void expiredAccountInARenewCityIsOfferedTheRenewal() {
-        loginWith("13700137000", "123456");
+        LoginActivity login = loginWith("13700137000", "123456");
         assertEquals("登录失败|您的账号已过期，是否续费开通？", tip());
 
         tipOk();
-        Intent renew = shadowOf(Robolectric.buildActivity(Activity.class).get()).getNextStartedActivity();
+        Intent renew = shadowOf(login).getNextStartedActivity();
         assertEquals("ydt://money/renew", renew.getDataString());
         assertEquals("13700137000", renew.getStringExtra("username_field"));
         assertEquals(Store.renewPrice, renew.getStringExtra("price_field"));

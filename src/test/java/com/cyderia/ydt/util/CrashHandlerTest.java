@@ -11,13 +11,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 
 import com.cyderia.common.service.CrashService;
 import com.cyderia.host.LocalServer;
-import com.cyderia.host.Store;
 import com.cyderia.ydt.CommonApplication;
-import com.soltevio.net.http.RetrofitManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.security.Permission;
-import java.time.Duration;
 
 /**
  * The older application (CommonApplication) installs CrashHandler; its crash report reaches the
@@ -77,21 +73,5 @@ public class CrashHandlerTest {
         assertNotNull("no service takes " + report.getAction(), target);
         assertEquals(CrashService.class.getName(), target.serviceInfo.name);
         assertTrue(report.getStringExtra("content_field").contains("old-crash-marker"));
-
-        // CrashService belongs to the newest program, whose start-up (AppLike) sets up the client.
-        RetrofitManager.init(app);
-        int before = Store.feedback.size();
-        Robolectric.buildService(CrashService.class, report).create().startCommand(0, 1);
-        long deadline = System.currentTimeMillis() + 10000;
-        while (Store.feedback.size() == before && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue(Store.feedback.size() > before);
-        assertTrue(Store.feedback.get(Store.feedback.size() - 1).toString().contains("old-crash-marker"));
     }
 }

@@ -253,6 +253,7 @@ public class MessagePresenter extends UIPresenter<SearchListView> {
                             try {
                                 List<LocalNotification> messages = new ArrayList<>();
                                 SAXParserFactory factory = SAXParserFactory.newInstance();//创建工厂
+                                factory.setNamespaceAware(true);
                                 SAXParser parser = factory.newSAXParser();//创建解析器
                                 XMLReader xmlReader = parser.getXMLReader();
                                 //关闭外部实体解析，解析器不支持时忽略
