@@ -30,7 +30,7 @@ import com.cyderia.common.service.AppService;
 import com.cyderia.common.ui.dialog.TipDialog;
 import com.cyderia.common.util.FileUtils;
 import com.cyderia.common.util.Utils;
-import com.cyderia.common.util.ViewUtils;
+import com.cyderia.ydt.util.ViewUtils;
 
 import java.io.File;
 import java.util.Calendar;

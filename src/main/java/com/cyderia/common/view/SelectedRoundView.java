@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.cyderia.common.R;
-import com.cyderia.common.util.ViewUtils;
+import com.cyderia.ydt.util.ViewUtils;
 
 /**
  * Dims the whole view and cuts a transparent circle through it, with a guide image and wrapped

@@ -1,5 +1,8 @@
 package com.cyderia.common.ui.adapter;
 
+import com.cyderia.ydt.ui.adapter.BasicAdapter;
+import com.cyderia.ydt.ui.adapter.ViewHolder;
+
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyderia.common.R;
-import com.cyderia.common.util.ViewUtils;
+import com.cyderia.ydt.util.ViewUtils;
 import com.cyderia.common.view.SelectedRoundView;
 
 /**

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.cyderia.common.R;
-import com.cyderia.common.ui.adapter.BasicAdapter;
-import com.cyderia.common.ui.adapter.ViewHolder;
+import com.cyderia.ydt.ui.adapter.BasicAdapter;
+import com.cyderia.ydt.ui.adapter.ViewHolder;
 
 import java.util.List;
 
