@@ -88,6 +88,11 @@ public class LocalServer {
     }
 
     static void serve(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/mpc/Connect") && Store.partlyConnected.contains(ex.getRequestHeaders().getFirst("Host"))) {
+            try { Thread.sleep(1000); } catch (InterruptedException e) { Thread.currentThread().interrupt(); } // a reconnect try takes a while
+            send(ex, 200, MpcServer.fail(-12, "连接部分断开").getBytes(StandardCharsets.UTF_8), "application/json; charset=UTF-8");
+            return;
+        }
         synchronized (Store.class) { // one request at a time against the stored state
             serveLocked(ex);
         }

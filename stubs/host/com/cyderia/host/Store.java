@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -64,6 +66,8 @@ public class Store {
     public static final Map<String, String[]> weather = new LinkedHashMap<>();
     /** Sites where an expired account may renew, and the prices in yuan for 3, 6 and 12 months. */
     public static String renewCities = "", renewPrice = "90,180,360";
+    /** Server addresses (host:port as the app names them) whose link stays partly open: each connect try ends in -12. */
+    public static final Set<String> partlyConnected = ConcurrentHashMap.newKeySet();
     public static final AtomicLong ids = new AtomicLong(100000);
 
     static Account account(String mobile, String name, int site, String ident) {

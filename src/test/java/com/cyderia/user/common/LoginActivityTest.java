@@ -102,4 +102,54 @@ public class LoginActivityTest {
             Store.renewCities = cities;
         }
     }
+
+    @Test
+    public void anUnauthorisedDeviceIsOfferedTheSelfServiceSms() {
+        Store.find("13800138000").deviceLocked = true;
+        try {
+            LoginActivity login = loginWith("13800138000", "123456");
+            assertTrue(tip(), tip().startsWith("登录失败|在未授权的设备上使用"));
+
+            tipOk();
+            Intent sms = shadowOf(login).getNextStartedActivity();
+            assertEquals("smsto:13800000002", sms.getDataString());
+            assertEquals("qcid#13800138000", sms.getStringExtra("sms_body"));
+        } finally {
+            Store.find("13800138000").deviceLocked = false;
+        }
+    }
+
+    @Test
+    public void anAgentOnlyAccountIsOfferedTheAgentsNumbers() {
+        Store.find("13800138000").agentOnly = true;
+        try {
+            LoginActivity login = loginWith("13800138000", "123456");
+            assertEquals("登录失败|您注册的账号需要代理开通服务，是否联系广州代理开通？", tip());
+
+            tipOk();
+            pick(R.id.option_list_view, "13800000001");
+            assertEquals("tel:13800000001", shadowOf(login).getNextStartedActivity().getDataString());
+        } finally {
+            Store.find("13800138000").agentOnly = false;
+        }
+    }
+
+    @Test
+    public void aPartlyConnectedServerIsLeftForTheNextServerOfTheIpList() {
+        String own = System.getProperty("cyderia.server"), partly = own.replace("127.0.0.1", "localhost");
+        Store.partlyConnected.add(partly);
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            type(login, R.id.login_server, partly);
+            type(login, R.id.login_username, "13800138000");
+            type(login, R.id.login_password, "123456");
+            login.login(null);
+            for (int i = 0; i < 4 && !login.isFinishing(); i++) await(login::isFinishing); // the client retries a partly open link for 30 s
+
+            assertTrue(tip(), login.isFinishing());
+            assertEquals("正在使用" + own + "登录", toast());
+        } finally {
+            Store.partlyConnected.remove(partly);
+        }
+    }
 }
