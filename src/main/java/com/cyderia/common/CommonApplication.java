@@ -8,7 +8,7 @@ import android.os.Build;
 import com.cyderia.common.data.UserData;
 import com.cyderia.common.data.db.DBHelper;
 import com.cyderia.common.model.User;
-import com.cyderia.common.util.AppLifecycleHandler;
+import com.cyderia.ydt.util.AppLifecycleHandler;
 import com.cyderia.common.util.CrashHandler;
 
 /**

@@ -1,7 +1,7 @@
 package com.cyderia.common.model;
 
 import com.cyderia.common.data.db.Column;
-import com.cyderia.common.data.db.DBModel;
+import com.cyderia.ydt.data.db.DBModel;
 import com.cyderia.common.data.db.Table;
 
 /**

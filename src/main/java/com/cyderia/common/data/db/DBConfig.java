@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.cyderia.common.model.PublishData;
 import com.cyderia.common.model.SearchHistory;
+import com.cyderia.ydt.data.db.DBModel;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
