@@ -39,7 +39,7 @@ import com.soltevio.common.ui.dialog.TipDialog;
 import com.soltevio.common.ui.mvp.UIActivity;
 import com.soltevio.common.ui.view.ActionBarLayout;
 import com.soltevio.common.util.MoneyFormatter;
-import com.soltevio.common.util.PhoneUtils;
+import com.soltevio.common.util.PhoneValidator;
 import com.soltevio.gxt.model.ExMsgInfo;
 import com.soltevio.gxt.model.ExMsgUser;
 import com.soltevio.gxt.model.PayMsgInfo;
@@ -358,7 +358,7 @@ public class ExMsgInfoActivity extends UIActivity<ExMsgInfoPresenter> implements
     }
 
     private void callPhone(String tel) {
-        PhoneUtils.call(this, tel);
+        PhoneValidator.call(this, tel);
         // Each dial is reported together with the message id and the number used.
         present.uploadVisited(searchItem.id, tel);
     }

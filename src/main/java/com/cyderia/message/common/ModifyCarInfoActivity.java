@@ -15,7 +15,7 @@ import com.cyderia.message.MessageResources.MessageLayoutIds;
 import com.cyderia.message.MessageResources.MessageViewIds;
 import com.cyderia.message.common.mvp.PublishEmptyView;
 import com.cyderia.message.common.presenter.ModifyCarInfoPresenter;
-import com.soltevio.common.util.TextValidator;
+import com.soltevio.common.util.PhoneValidator;
 import com.soltevio.common.ui.mvp.UIActivity;
 import com.soltevio.gxt.prefs.DataPrefs;
 import com.soltevio.gxt.model.CarState;
@@ -135,7 +135,7 @@ public class ModifyCarInfoActivity extends UIActivity<ModifyCarInfoPresenter> im
             return;
         }
         String mobile = mobileEdit.getText().toString();
-        if (!TextValidator.isValidPhone(mobile)) {
+        if (!PhoneValidator.isMobile(mobile)) {
             toast("请输入正确的联系方式");
             mobileEdit.requestFocus();
             return;

@@ -28,8 +28,8 @@ import com.cyderia.message.res.MessageLayoutIds;
 import com.cyderia.message.res.MessageViewIds;
 import com.cyderia.region.MpcApi;
 import com.soltevio.router.Router;
-import com.soltevio.common.util.ParseUtils;
-import com.soltevio.common.util.TimeUtils;
+import com.soltevio.common.util.DateUtil;
+import com.soltevio.common.util.MoneyFormatter;
 import com.soltevio.common.ui.dialog.TipDialog;
 import com.soltevio.common.ui.mvp.UIActivity;
 import com.soltevio.dao.model.PublishHistory;
@@ -149,7 +149,7 @@ public class PublishListActivity extends UIActivity<PublishListPresenter>  imple
                     adapter.notifyDataSetChanged();
                     // Details open only for entries whose time falls on the current day; older
                     // rows only toggle selection.
-                    if(TimeUtils.isSameDay(historyList.get(position).getFormatData().timeMillis, System.currentTimeMillis())) {
+                    if(DateUtil.isSameDay(historyList.get(position).getFormatData().timeMillis, System.currentTimeMillis())) {
                         Router.create(MessageApi.class).publishVisited(historyList.get(position)).start(PublishListActivity.this);
                     }
                 }
@@ -454,7 +454,7 @@ public class PublishListActivity extends UIActivity<PublishListPresenter>  imple
             int fromId = data.from;
             // Recommendations use only the first destination; toId stays 0 when none can be
             // parsed.
-            int [] toIds = ParseUtils.toIntArray(data.to, " ");
+            int [] toIds = MoneyFormatter.splitToInts(data.to, " ");
             int toId = 0;
             if(toIds != null && toIds.length > 0) {
                 toId = toIds[0];

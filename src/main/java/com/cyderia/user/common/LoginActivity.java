@@ -32,7 +32,7 @@ import com.soltevio.common.ui.WebActivity;
 import com.soltevio.common.ui.dialog.TipDialog;
 import com.soltevio.common.ui.mvp.UIActivity;
 import com.soltevio.common.util.PhoneValidator;
-import com.soltevio.common.util.StatusBarUtils;
+import com.soltevio.common.util.StatusBarUtil;
 import com.soltevio.gxt.prefs.DataPrefs;
 import com.soltevio.gxt.prefs.UserPrefs;
 import com.soltevio.gxt.model.IP;
@@ -78,7 +78,7 @@ public class LoginActivity extends UIActivity<LoginPresenter> implements LoginVi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setColor(this, -1);
+        StatusBarUtil.setColor(this, -1);
         setContentView(AppResources.LayoutIds.activity_login);
         initViews();
     }

@@ -13,7 +13,7 @@ import com.cyderia.message.res.MessageDimens;
 import com.cyderia.message.res.MessageLayoutIds;
 import com.cyderia.message.res.MessageViewIds;
 import com.cyderia.message.tradition.view.SelectedRoundView;
-import com.soltevio.common.util.ScreenUtils;
+import com.soltevio.common.util.ToastUtils;
 
 /**
  * Full-screen guide overlay; a tap on either the highlight or the button dismisses it.
@@ -50,7 +50,7 @@ public class SearchGuidePopup extends PopupWindow implements View.OnClickListene
 
         // Integer maths for the highlight x offset: screen 1080, anchor 120, radius 40 and margin
         // 32 give 960 + 40 - 24 = 976.
-        int result = ScreenUtils.getScreenSize(activity)[0] - searchButtonViewWidth
+        int result = ToastUtils.getScreenSize(activity)[0] - searchButtonViewWidth
                 + (searchButtonViewWidth - tabSelectedRoundWid) / 2
                 - activity.getResources().getDimensionPixelSize(MessageDimens.layout_margin_normal) * 3 / 4;
 
