@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,14 +14,12 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.cyderia.common.account.CurrentUser;
 import com.cyderia.common.guard.MessageEncoder;
 import com.cyderia.host.LocalServer;
 import com.cyderia.host.Store;
-import com.cyderia.region.BaseTask;
+import com.cyderia.message.PublishNearbyKit;
 import com.cyderia.region.MpcApi;
 import com.soltevio.gxt.model.User;
-import com.soltevio.gxt.prefs.UserPrefs;
 import com.soltevio.router.RouterIntent;
 import com.soltevio.router.SchemeStore;
 
@@ -32,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the wallet tests: server state, sign in, follow a route, type, wait, PIN pad. */
@@ -88,31 +82,12 @@ final class MoneyTestSupport {
 
     /** Signs in through MpcApi.login and keeps the user as LoginPresenter does on success. */
     static User signIn(String name) {
-        AtomicReference<BaseTask.Result> got = new AtomicReference<>();
-        MpcApi.login(null, name, "123456", null, null, got::set);
-        waitFor(() -> got.get() != null);
-        assertTrue(got.get().getJson(), got.get().isSuccess());
-        User user = (User) got.get().parseObject(User.class);
-        user.username = name;
-        user.password = "123456";
-        UserPrefs.saveUser(user);
-        CurrentUser.set(user);
-        return user;
+        return PublishNearbyKit.signIn(name);
     }
 
     /** Idles the main looper while background work runs, until the condition holds (10 s at most). */
     static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out; toast: " + lastToast() + "; dialog: " + dialogText(), condition.getAsBoolean());
+        assertTrue("timed out; toast: " + lastToast() + "; dialog: " + dialogText(), PublishNearbyKit.waitFor(condition));
     }
 
     /** The intent the route starts from a plain activity, made explicit as the system resolves it. */
@@ -123,23 +98,11 @@ final class MoneyTestSupport {
     }
 
     static Intent startedBy(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        if (next.getComponent() == null) {
-            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
-            assertNotNull("no activity for " + next, info);
-            next = new Intent(next).setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
-        }
-        return next;
+        return PublishNearbyKit.started(from);
     }
 
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Intent intent) {
-        try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return PublishNearbyKit.open(intent);
     }
 
     static <T extends Activity> T open(RouterIntent route) {

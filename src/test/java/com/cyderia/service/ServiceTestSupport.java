@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +15,9 @@ import android.widget.TextView;
 
 import com.cyderia.common.account.CurrentUser;
 import com.cyderia.host.LocalServer;
-import com.cyderia.region.BaseTask;
+import com.cyderia.message.PublishNearbyKit;
 import com.cyderia.region.MpcApi;
 import com.soltevio.gxt.model.User;
-import com.soltevio.gxt.prefs.UserPrefs;
 import com.soltevio.router.RouterIntent;
 import com.soltevio.router.SchemeStore;
 
@@ -30,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the service-screen tests: sign in, follow a route, wait for replies, pick in dialogs. */
@@ -49,31 +43,12 @@ public final class ServiceTestSupport {
 
     /** Signs in through MpcApi.login and keeps the user as LoginPresenter does on success. */
     public static User signIn(String name) {
-        AtomicReference<BaseTask.Result> got = new AtomicReference<>();
-        MpcApi.login(null, name, "123456", null, null, got::set);
-        waitFor(() -> got.get() != null);
-        assertTrue(got.get().getJson(), got.get().isSuccess());
-        User user = (User) got.get().parseObject(User.class);
-        user.username = name;
-        user.password = "123456";
-        UserPrefs.saveUser(user);
-        CurrentUser.set(user);
-        return user;
+        return PublishNearbyKit.signIn(name);
     }
 
     /** Idles the main looper while background work runs, until the condition holds (10 s at most). */
     public static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue("timed out", PublishNearbyKit.waitFor(condition));
     }
 
     /** Lets the route start from a plain activity and returns the intent it started. */
@@ -85,26 +60,12 @@ public final class ServiceTestSupport {
 
     /** The next intent the activity started, made explicit as the system would resolve it. */
     public static Intent startedBy(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        if (next.getComponent() == null) {
-            Application app = RuntimeEnvironment.getApplication();
-            ResolveInfo info = app.getPackageManager().resolveActivity(next, 0);
-            assertNotNull("no activity for " + next, info);
-            next = new Intent(next).setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
-        }
-        return next;
+        return PublishNearbyKit.started(from);
     }
 
     /** Builds and shows the activity the intent names. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {
-        try {
-            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return PublishNearbyKit.open(intent);
     }
 
     public static <T extends Activity> T open(RouterIntent route) {

@@ -6,18 +6,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.cyderia.common.account.CurrentUser;
 import com.cyderia.host.LocalServer;
+import com.cyderia.message.PublishNearbyKit;
 import com.cyderia.ydt.R;
 import com.soltevio.router.SchemeStore;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -91,22 +89,10 @@ public final class StartKit {
 
     /** The activity the app started next, made explicit if it is a route. */
     public static Intent next(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) throw new AssertionError("no activity started");
-        if (next.getComponent() == null) {
-            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
-            if (info == null) throw new AssertionError("nothing resolves " + next);
-            next = new Intent(next).setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
-        }
-        return next;
+        return PublishNearbyKit.started(from);
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {
-        try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return PublishNearbyKit.open(intent);
     }
 }
