@@ -122,17 +122,17 @@ public class RePublishService extends Service {
 
     /** Starts the timed resends of a message just published with a resend interval. */
     public static void start(Context context, PublishHistory history) {
-        Intent intent = new Intent(context, RePublishService.class);
-        intent.putExtra("command_field", 200);
-        intent.putExtra("publish_history_field", history);
-        intent.putExtra("publish_history_id_field", history.getId());
-        context.startService(intent);
+        command(context, history, 200);
     }
 
     /** Stops the timed resends of one message (the user deleted it). */
     public static void stop(Context context, PublishHistory history) {
+        command(context, history, 300);
+    }
+
+    private static void command(Context context, PublishHistory history, int command) {
         Intent intent = new Intent(context, RePublishService.class);
-        intent.putExtra("command_field", 300);
+        intent.putExtra("command_field", command);
         intent.putExtra("publish_history_field", history);
         intent.putExtra("publish_history_id_field", history.getId());
         context.startService(intent);

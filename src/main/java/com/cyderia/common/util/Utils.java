@@ -69,12 +69,6 @@ public class Utils extends com.cyderia.ydt.util.Utils {
 		}
 	}
 
-	public static void DestroyDialog(android.app.Dialog dialog) {
-		if (dialog != null) {
-			dialog.dismiss();
-		}
-	}
-
 	public static String GetAgentSite() {
 
 		String lvReturn = "";

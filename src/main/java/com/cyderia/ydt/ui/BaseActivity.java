@@ -125,7 +125,7 @@ public abstract class BaseActivity extends Activity {
     
     @Override
     protected void onDestroy() {
-        if (waitingDialog != null) waitingDialog.dismiss();
+        Utils.DestroyDialog(waitingDialog);
         Utils.DestroyDialog(failDialog);
         super.onDestroy();
     }

@@ -106,7 +106,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        if (waitingDialog != null) waitingDialog.dismiss();
+        Utils.DestroyDialog(waitingDialog);
         Utils.DestroyDialog(failDialog);
         super.onDestroy();
     }

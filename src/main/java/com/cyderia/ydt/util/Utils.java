@@ -476,6 +476,12 @@ public class Utils {
 		}
 	}
 
+	public static void DestroyDialog(android.app.Dialog dialog) {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+	}
+
 	public static String GetAgentSite() {
 
 		String lvReturn = "";
