@@ -124,9 +124,9 @@ public class SearchHistoryActivity extends UIActivity<SearchHistoryPresenter> im
             for (SearchHistory item : historyList) {    // 取消选择
                 item.setSelected(false);
             }
-            historyAdapter.notifyDataSetChanged();
             deleteButton.setVisibility(View.GONE);
         }
+        historyAdapter.notifyDataSetChanged();
     }
 
     /**
