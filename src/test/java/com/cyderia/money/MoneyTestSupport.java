@@ -144,12 +144,7 @@ final class MoneyTestSupport {
 
     /** All text shown in a view tree. */
     static String textOf(View view) {
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof TextView) sb.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(textOf(((ViewGroup) view).getChildAt(i)));
-        }
-        return sb.toString();
+        return PublishNearbyKit.textOf(view);
     }
 
     /** Taps the shown view whose text is exactly the text given. */

@@ -23,7 +23,6 @@ import com.soltevio.router.SchemeStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -74,8 +73,7 @@ public final class ServiceTestSupport {
 
     /** The dialog shown last, if it is still showing. */
     public static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        return PublishNearbyKit.dialog();
     }
 
     /** Taps the entries named, one after the other, in the grid of the location dialog shown. */
@@ -94,12 +92,7 @@ public final class ServiceTestSupport {
 
     /** All text shown in a view tree. */
     public static String textOf(View view) {
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof TextView) sb.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(textOf(((ViewGroup) view).getChildAt(i)));
-        }
-        return sb.toString();
+        return PublishNearbyKit.textOf(view);
     }
 
     /** Taps the shown view whose text is exactly the text given. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Small shared steps for the user-module screen tests. */
@@ -63,12 +61,7 @@ public final class UserTestKit {
 
     /** Runs the main looper (and lets rx io / mp-executor threads post back) until the condition holds. */
     public static boolean await(BooleanSupplier done) {
-        for (long t = 0; t < 15000; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) return true;
-            try { Thread.sleep(20); } catch (InterruptedException e) { return false; }
-        }
-        return done.getAsBoolean();
+        return com.cyderia.ydt.common.StartKit.await(done);
     }
 
     public static void type(Activity a, int id, String text) {
@@ -82,10 +75,7 @@ public final class UserTestKit {
 
     /** Text of the latest TipDialog if one is showing, else "". */
     public static String tip() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) return "";
-        TextView title = d.findViewById(R.id.tip_title), content = d.findViewById(R.id.tip_content);
-        return (title == null ? "" : title.getText() + "|") + (content == null ? "" : content.getText());
+        return com.cyderia.message.PublishNearbyKit.tip();
     }
 
     /** Clicks the ok button of the latest TipDialog. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import com.cyderia.common.account.CurrentUser;
 import com.cyderia.host.LocalServer;
 import com.cyderia.message.PublishNearbyKit;
-import com.cyderia.ydt.R;
 import com.soltevio.router.SchemeStore;
 
 import org.robolectric.RuntimeEnvironment;
@@ -56,10 +54,7 @@ public final class StartKit {
 
     /** "title|content" of the TipDialog showing, else "". */
     public static String tip() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) return "";
-        TextView title = d.findViewById(R.id.tip_title), content = d.findViewById(R.id.tip_content);
-        return (title == null ? "" : title.getText() + "|") + (content == null ? "" : content.getText());
+        return PublishNearbyKit.tip();
     }
 
     /** Clicks a button (tip_button_ok / tip_button_cancel) of the TipDialog showing. */
