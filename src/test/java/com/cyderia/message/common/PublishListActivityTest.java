@@ -147,9 +147,11 @@ public class PublishListActivityTest {
         PublishListActivity list = open(Router.create(MessageApi.class).publishList());
         row(rows(list), 0).findViewById(R.id.item_publish_list_operation_delete).performClick();
         assertTrue(waitFor(() -> first.state == 2));
-        Intent stop = shadowOf(app).getNextStartedService();
-        assertEquals(300, stop.getIntExtra("command_field", 0));
-        service.onStartCommand(stop, 0, 2);
+        // the server's answer reaches the list after the server has marked the message deleted
+        Intent[] stop = new Intent[1];
+        assertTrue(waitFor(() -> stop[0] != null || (stop[0] = shadowOf(app).getNextStartedService()) != null));
+        assertEquals(300, stop[0].getIntExtra("command_field", 0));
+        service.onStartCommand(stop[0], 0, 2);
         assertTrue(!RePublishService.isRepublishing());
         int before = Store.messages.size();
         Thread.sleep(2500);
