@@ -114,11 +114,18 @@ public class MoneyServer {
                 if (!String.valueOf(b.getString("AuthCode")).equals(Store.smsCodes.get(b.getString("Mobile")))) return r(0, "验证码错误");
                 me.payPwd = b.getString("PwdNew");
                 return r(1, "支付密码已设置");
-            case "uSnoCheck": case "snoCheck":
+            case "uSnoCheck":
                 if (!me.realname.equals(b.getString("RealName")) || !me.ident.equalsIgnoreCase(b.getString("IDCardNo"))) return r(4, "姓名与身份证号码不符");
-                if (act.equals("snoCheck")) me.payPwd = pwd;
-                if (act.equals("uSnoCheck")) me.idchecked = 1;
+                me.idchecked = 1;
                 return r(1, "验证通过");
+            case "snoCheck": { // a paid check of any name and ID number against the identities held here
+                if (me.payPwd == null || !me.payPwd.equals(pwd)) return r(3, "支付密码错误");
+                if (me.balance < 100) return r(2, "余额不足");
+                me.balance -= 100;
+                trans(me, "system", 100, 4, "身份证核查");
+                boolean same = Store.accounts.values().stream().anyMatch(a -> a.ident.equalsIgnoreCase(b.getString("IDCardNo")) && a.realname.equals(b.getString("RealName")));
+                return same ? r(1, "姓名与身份证号码一致") : r(12, "姓名与身份证号码不一致");
+            }
             case "gBankInfo": return r(1, me.bank == null ? "[]" : JSON.toJSONString(List.of(me.bank)));
             case "uBankInfo": {
                 if (!me.realname.equals(b.getString("BUserName"))) return r(0, "持卡人与账户实名不符");
@@ -144,7 +151,7 @@ public class MoneyServer {
                 return r(1, order(me, act, c, b.getIntValue("Type"), b.getIntValue("FeeMonth")).number);
             }
             case "payMasget": {
-                Order o = order(me, act, cents(b), 0, 0);
+                Order o = order(me, act, cents(b), 15, 0);
                 Store.files.put("/pay/" + o.number + ".png", qr("weixin://wxpay/bizpayurl?pr=" + o.number));
                 return r(1, JSON.toJSONString(Map.of("orderNumber", o.number, "payType", String.valueOf(b.getIntValue("PayType")), "qrCodeUrl", "http://" + host + "/pay/" + o.number + ".png")));
             }
@@ -161,7 +168,11 @@ public class MoneyServer {
                 if (target == null) return r(0, "收款用户不存在");
                 if (me.payPwd == null || !me.payPwd.equals(pwd)) return r(0, "支付密码错误");
                 if (c <= 0) return r(0, "金额错误");
-                if (b.getIntValue("PayType") == 2) return r(1, order(me, act, c, 0, 0).number, "payInterfaceId", "1"); // WeChat: the order stays unpaid
+                if (b.getIntValue("PayType") == 2) { // WeChat: the order stays unpaid
+                    Order o = order(me, act, c, t != null ? 2 : 5, 0);
+                    o.to = target.username;
+                    return r(1, o.number, "payInterfaceId", "1");
+                }
                 if (c > me.balance) return r(1, "余额不足，请先充值", "payInterfaceId", "1");
                 me.balance -= c;
                 target.balance += c;
@@ -185,21 +196,27 @@ public class MoneyServer {
             case "oList": case "tList": {
                 int size = Math.max(1, b.getIntValue("PSize")), pno = Math.max(1, b.getIntValue("PNo"));
                 List<Object> all = new ArrayList<>();
+                String from = String.valueOf(b.getString("STime")).replace("-", ""), to = String.valueOf(b.getString("ETime")).replace("-", "");
                 if (act.equals("tList")) {
                     Store.transactions.stream().filter(t -> b.getIntValue("Type") == 2 ? me.username.equals(t.getString("TUserNameTo")) : me.username.equals(t.getString("owner")))
                             .filter(t -> b.getIntValue("State") < 0 || b.getIntValue("State") == 0 || t.getIntValue("TState") == b.getIntValue("State"))
-                            .filter(t -> t.containsKey("MsgId")).sorted(Comparator.comparing((JSONObject t) -> t.getString("AddTime")).reversed())
+                            .filter(t -> t.containsKey("MsgId") && within(t.getString("AddTime"), from, to)).sorted(Comparator.comparing((JSONObject t) -> t.getString("AddTime")).reversed())
                             .map(t -> { JSONObject c = (JSONObject) t.clone(); boolean bought = me.username.equals(t.getString("owner")); c.put("TType", bought ? 1 : 2); if (!bought) c.put("TUserNameTo", t.getString("owner")); return c; }).forEach(all::add);
                 } else {
-                    String from = String.valueOf(b.getString("STime")).replace("-", ""), to = String.valueOf(b.getString("ETime")).replace("-", "");
-                    for (Order o : Store.orders.values()) {
-                        int type = o.type == 0 ? 1 : o.type, state = o.paid ? 1 : 0; // a plain recharge order is 充值 (1)
-                        String day = o.number.substring(2, 10);
-                        if (o.owner.equals(me.username) && (b.getIntValue("Type") == 0 || b.getIntValue("Type") == type) && (b.getIntValue("State") == 255 || b.getIntValue("State") == state)
-                                && (from.length() != 8 || day.compareTo(from) >= 0) && (to.length() != 8 || day.compareTo(to) <= 0))
-                            all.add(0, Map.of("Type", type, "AddTime", o.number.substring(2, 16), "OState", state, "ORemarks", o.act, "OQid", "",
-                                    "ORealNameTo", me.realname, "OUserNameTo", me.username, "OCost", o.cents, "OAmount", o.cents, "ONumber", o.number));
+                    List<Map<String, Object>> bills = new ArrayList<>();
+                    for (Order o : Store.orders.values()) // recharge (1), WeChat info fee (2) or transfer (5), renewal (8), turnover (15)
+                        if (o.owner.equals(me.username)) bills.add(bill(o.type == 0 ? 1 : o.type == 10 ? 8 : o.type, o.paid ? 1 : 0, o.type == 10 ? "续费" + o.feeMonth + "个月" : o.act,
+                                o.to == null ? me : Store.find(o.to), o.cents, o.number, o.number.replaceAll("^wx(....)(..)(..)(..)(..)(..).*", "$1-$2-$3 $4:$5:$6")));
+                    for (JSONObject t : Store.transactions) {
+                        int type = t.getIntValue("TType"), state = t.getIntValue("TState"); // 1 transfer, 2 information fee, 3 withdrawal, 4 consumption
+                        boolean out = me.username.equals(t.getString("owner")), moved = type != 2 || state >= 2;
+                        if (!moved || !out && !me.username.equals(t.getString("TUserNameTo"))) continue;
+                        int bill = !out ? 4 : type == 1 ? 5 : type == 2 ? 2 : type == 3 ? 7 : 8;
+                        Account other = Store.find(out ? t.getString("TUserNameTo") : t.getString("owner"));
+                        bills.add(bill(bill, bill == 7 ? 7 : 1, t.getString("TContent"), other == null ? me : other, t.getLongValue("TAmount"), t.getString("TNumber"), t.getString("AddTime")));
                     }
+                    bills.stream().filter(o -> (b.getIntValue("Type") == 0 || b.getIntValue("Type") == (int) o.get("Type")) && (b.getIntValue("State") == 255 || b.getIntValue("State") == (int) o.get("OState"))
+                            && within((String) o.get("AddTime"), from, to)).sorted(Comparator.comparing((Map<String, Object> o) -> (String) o.get("AddTime")).reversed()).forEach(all::add);
                 }
                 List<Object> page = all.stream().skip((long) (pno - 1) * size).limit(size).collect(Collectors.toList());
                 return r(1, "", "count", all.size(), "list", JSON.toJSONString(page));
@@ -214,6 +231,17 @@ public class MoneyServer {
             }
         }
         return r(0, "未知操作 " + act);
+    }
+
+    static Map<String, Object> bill(int type, int state, String remarks, Account to, long cents, String number, String time) {
+        return Map.of("Type", type, "AddTime", time, "OState", state, "ORemarks", remarks, "OQid", "", "ORealNameTo", to.realname, "OUserNameTo", to.username,
+                "OCost", 0, "OAmount", cents, "ONumber", number); // the gateway here charges no service fee
+    }
+
+    /** Whether the time ("yyyy-MM-dd ...") falls within the days given as yyyyMMdd; a bound of another form is none. */
+    static boolean within(String time, String from, String to) {
+        String day = time.substring(0, 10).replace("-", "");
+        return (from.length() != 8 || day.compareTo(from) >= 0) && (to.length() != 8 || day.compareTo(to) <= 0);
     }
 
     /** Cars near the position in Remarks ("lon=..%26lat=..%26length=..%26end=..", end in the six-digit form). */

@@ -45,7 +45,7 @@ public class Store {
     }
 
     public static class Order {
-        public String number, owner, act;
+        public String number, owner, act, to; // to: the payee of a transfer or information fee
         public long cents;
         public int type, feeMonth;
         public boolean paid;
@@ -174,7 +174,9 @@ public class Store {
         if (o.type == 10) {
             LocalDate from = a.expired() ? LocalDate.now() : LocalDate.parse(a.expires);
             a.expires = from.plusMonths(Math.max(o.feeMonth, 1)).toString();
-        } else {
+        } else if (o.to != null) {
+            find(o.to).balance += o.cents;
+        } else if (o.type <= 1) { // a recharge; a turnover goes to the card
             a.balance += o.cents;
         }
     }

@@ -35,6 +35,7 @@ public class MoneyDrawActivityTest {
         assertEquals(7000, me.balance);
         assertEquals(3000, me.locked);
         assertEquals("可用金额70.0元", text(draw, R.id.money_draw_drawable));
+        assertTrue(bills().toString(), bills().get(0).matches("提现 +提现中 +-30\\.0元.*"));
     }
 
     @Test

@@ -24,6 +24,7 @@ public class MoneyRecordActivityTest {
         Store.Account me = start("13600136000", false);
         synchronized (Store.class) {
             Store.orders.values().removeIf(o -> o.owner.equals(me.username));
+            Store.transactions.removeIf(t -> me.username.equals(t.getString("owner")) || me.username.equals(t.getString("TUserNameTo")));
         }
         fund(me.username, 3000);
         order(me.username, 1200);

@@ -116,6 +116,14 @@ final class MoneyTestSupport {
         return wallet;
     }
 
+    /** The bills that the wallet's 账单 list shows, once it has loaded them. */
+    static java.util.List<String> bills() {
+        MoneyRecordActivity records = go(wallet(), "账单");
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) records.findViewById(R.id.money_record_list)).getRefreshableView();
+        waitFor(() -> !rows(list).isEmpty());
+        return rows(list);
+    }
+
     /** Taps the button in the activity and opens the screen it starts. */
     static <T extends Activity> T go(Activity from, String button) {
         click(from, button);

@@ -88,6 +88,24 @@ public class MoneyTransactionRecordActivityTest {
     }
 
     @Test
+    public void theDateFilterKeepsTheOrdersOfTheDaysChosen() {
+        start(DRIVER, true);
+        JSONObject older = order(1), today = order(1);
+        older.put("AddTime", LocalDateTime.now().minusDays(2).toString().replace('T', ' ').substring(0, 19));
+        MoneyTransactionRecordActivity screen = go(wallet(), "全部交易记录");
+        ListView list = list(screen);
+        waitFor(() -> rows(list).toString().contains(older.getString("TNumber")));
+        click(screen, "筛选");
+        screen.findViewById(R.id.money_transaction_record_condition_begin_date).performClick();
+        clickInDialog("确定"); // today
+        screen.findViewById(R.id.money_transaction_record_condition_end_date).performClick();
+        clickInDialog("确定");
+        click(screen, "确定");
+        waitFor(() -> !rows(list).toString().contains(older.getString("TNumber")));
+        assertTrue(rows(list).toString().contains(today.getString("TNumber")));
+    }
+
+    @Test
     public void theSellerSeesTheBuyersDetails() {
         start(SELLER, true);
         detail("全部交易记录", order(1));

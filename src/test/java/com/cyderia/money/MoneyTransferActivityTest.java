@@ -46,6 +46,7 @@ public class MoneyTransferActivityTest {
         waitFor(() -> dialogText().contains("转账成功"));
         assertEquals(3500, me.balance);
         assertEquals(payeeBefore + 1500, payee.balance);
+        assertTrue(bills().toString(), bills().get(0).matches("转帐给 - +13900139000 +-15\\.0元.*"));
     }
 
     @Test
@@ -102,5 +103,6 @@ public class MoneyTransferActivityTest {
         Store.Order order = new java.util.ArrayList<>(Store.orders.values()).get(before);
         assertEquals(1500, order.cents);
         assertTrue(!order.paid && me.balance == 5000);
+        assertTrue(bills().toString(), bills().get(0).matches("转帐给 - +13900139000 +-15\\.0元.*"));
     }
 }
