@@ -1,6 +1,6 @@
 #!/bin/bash
 # Unpacks the AAR and apklib libraries (classes into the class folders, res/ for aapt), makes the R classes and
-# the packed resources with Debian's aapt, and tells Robolectric where they are.
+# the packed resources and assets with Debian's aapt, and tells Robolectric where they are.
 set -e
 base=$1; framework=$2; target=$base/target
 gen=$target/generated-sources/r
@@ -21,7 +21,7 @@ for d in "$target"/aar/*/; do
   res+=(-S "$d/res")
   pkgs=$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
 done
-aapt package -f -m --auto-add-overlay -J "$gen" -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
+aapt package -f -m --auto-add-overlay -J "$gen" -M "$base/src/main/AndroidManifest.xml" "${res[@]}" -A "$base/src/main/assets" \
   -I "$framework" -F "$target/resources.ap_" --extra-packages "$pkgs"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_

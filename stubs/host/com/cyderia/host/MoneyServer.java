@@ -221,9 +221,14 @@ public class MoneyServer {
         Map<String, String> p = LocalServer.params(String.valueOf(remarks).replace("%26", "&"), java.nio.charset.StandardCharsets.UTF_8);
         double lon = Double.parseDouble(p.getOrDefault("lon", "0")), lat = Double.parseDouble(p.getOrDefault("lat", "0"));
         int end = Integer.parseInt(p.getOrDefault("end", "0"));
+        // the screen's options, sent as position + 1: lengths 6米以下, 6-9米, ... 23米以上 (metres, lower bound kept) and types
+        int length = Integer.parseInt(p.getOrDefault("length", "0")), type = Integer.parseInt(p.getOrDefault("type", "0"));
+        float[] lengths = {0, 6, 9, 11, 15, 18, 23, Float.MAX_VALUE};
+        String[] types = {"栏板车", "高栏车", "厢式货车", "自卸车", "冷藏车", "混凝土车", "平板车", "其他", "集装箱车", "牵引车"};
         List<Map<String, Object>> data = new ArrayList<>();
         for (Account a : Store.accounts.values()) {
             if (a.carauth < 0 || a.posTime == 0 || Regions.km(lon, lat, a.lon, a.lat) > 200) continue;
+            if (length > 0 && (a.carlen < lengths[length - 1] || a.carlen >= lengths[length]) || type > 0 && !types[type - 1].equals(a.carname)) continue;
             Regions.Region e = Regions.get(end);
             if (e != null && java.util.Arrays.stream(a.extdir).noneMatch(x -> x == 0 || Regions.covers(x, e.id) || Regions.covers(e.id, x))) continue;
             Store.files.put("/vech/" + Store.userident(a) + ".png", qr(a.carno)); // the car's picture (lengths and loads in thousandths)

@@ -90,6 +90,7 @@ public class MpcServer {
             case "UsrCarSetStat":
                 me.carStatus = a.getIntValue(0) == 0 ? 1 : 2; // 0 full -> shown as 满载(1), 1 empty -> 空车(2)
                 me.extdir = ints(a.get(1));
+                me.carMobile = a.getString(2);
                 return ok();
             case "JniUsrMsgNewF": return publish(me, 2, a);
             case "JniUsrMsgNewV": return publish(me, 1, a);
@@ -142,7 +143,7 @@ public class MpcServer {
                 if (u == null) return fail(-51, "用户不存在");
                 int loc = Regions.posToLoc(u.lon, u.lat);
                 return ok("cat", u.kind == 2 ? 2 : 1, "title", u.kind == 2 ? u.company : u.carname, "addr", u.address.isEmpty() ? Regions.name(loc, 1) : u.address,
-                        "carno", u.carno, "user", u.realname, "mobile", u.mobile);
+                        "carno", u.carno, "user", u.realname, "mobile", u.carMobile != null ? u.carMobile : u.mobile);
             }
         }
         return fail(-14, "未知请求 " + name);

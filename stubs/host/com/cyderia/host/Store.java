@@ -25,7 +25,7 @@ public class Store {
         public int userid, site, kind, carauth = -1, idchecked = 1, carStatus, idChecks = 3; // idChecks: ID card checks left
         public float carlen, carload;
         public String carno = "", carname = "", level = "1", expires = "2099-12-31", registered = "2019-05-01";
-        public String bindMobile, payPwd, inviter;
+        public String bindMobile, payPwd, inviter, carMobile; // carMobile: the mobile kept with the car's state
         public boolean deviceLocked, agentOnly; // login refusals -24 (device) and 13 (agent must open)
         public double lon, lat;
         public long posTime;

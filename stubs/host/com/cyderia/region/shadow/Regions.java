@@ -49,6 +49,7 @@ public class Regions {
                 440103 荔湾 113.24 23.13
                 440106 天河 113.36 23.12
                 440111 白云 113.27 23.16
+              440200 韶关 113.60 24.81
               440300 深圳 114.06 22.54
                 440303 罗湖 114.13 22.55
                 440304 福田 114.05 22.54
@@ -181,14 +182,14 @@ public class Regions {
         return o.toJSONString();
     }
 
-    /** Up to cnt regions of the same level, nearest first (the region itself first). */
-    public static String near(int id, int cnt) {
+    /** The regions of the same level within radius km, nearest first (the region itself first). */
+    public static String near(int id, int radius) {
         Region r = get(id);
         List<Integer> ids = new ArrayList<>();
         if (r != null) {
-            ALL.values().stream().filter(x -> x.level() == r.level())
+            ALL.values().stream().filter(x -> x.level() == r.level() && km(x.lon, x.lat, r.lon, r.lat) <= radius)
                     .sorted(Comparator.comparingDouble(x -> km(x.lon, x.lat, r.lon, r.lat)))
-                    .limit(Math.max(cnt, 0)).forEach(x -> ids.add(x.id));
+                    .forEach(x -> ids.add(x.id));
         }
         return JSON.toJSONString(ids);
     }
