@@ -227,7 +227,7 @@ public class MoneyServer {
                 if (me.balance < 100) return r(0, "余额不足", "status", 2017);
                 me.balance -= 100;
                 trans(me, "system", 100, 4, "查看车辆" + car.carno);
-                return r(1, "", "detail", Map.of("vid", Store.userident(car), "vehicleno", car.carno, "vehicleOwnerPhone", car.mobile, "vehicleOwnerName", car.realname));
+                return r(1, "", "detail", Map.of("vid", Store.userident(car), "vehicleno", car.carno, "vehicleOwnerPhone", car.carMobile != null ? car.carMobile : car.mobile, "vehicleOwnerName", car.realname));
             }
         }
         return r(0, "未知操作 " + act);

@@ -41,7 +41,7 @@ public class SearchAccurateActivityTest {
 
         accurate.moreBeginLocation(null);
         SelectMoreLocationActivity begins = child(accurate);
-        begins.selectRadius50City(null); // 东莞 lies some 50 km from 广州
+        begins.selectRadius100City(null); // 东莞 lies some 52 km from 广州
         begins.ok(null);
         back(accurate, begins);
         accurate.moreEndLocation(null);
