@@ -241,7 +241,8 @@ public class MpcServer {
 
     static boolean keys(Msg m, String key) {
         if (key == null) return true;
-        for (String k : key.trim().split("\\s+")) if (!k.isEmpty() && !m.content.contains(k)) return false;
+        // all terms are required: plain ones, and those marked '+' (QuickConditionDialog's "+A +B")
+        for (String k : key.trim().split("\\s+")) if (!k.isEmpty() && !m.content.contains(k.startsWith("+") ? k.substring(1) : k)) return false;
         return true;
     }
 
@@ -292,9 +293,13 @@ public class MpcServer {
         return page(me, id, s, true);
     }
 
-    /** more: the next older page; otherwise (refresh) what is newer than the newest sent. */
+    /**
+     * more: the next older page; otherwise (refresh) what is newer than the newest sent. push: other accounts'
+     * messages on lines from this account's site that are newer than what it was pushed before.
+     */
     static String page(Account me, String id, Search s, boolean more) {
-        List<Msg> all = Store.messages.stream().filter(m -> m.state == 0 && !me.hidden.contains(String.valueOf(m.id)))
+        Predicate<Msg> shown = m -> m.state == 0 && !me.hidden.contains(String.valueOf(m.id));
+        List<Msg> all = Store.messages.stream().filter(shown)
                 .filter(s.filter).sorted(Comparator.comparingLong((Msg m) -> m.id).reversed()).collect(Collectors.toList());
         List<Msg> out = all.stream().filter(m -> more ? m.id < s.oldest : m.id > s.newest).limit(more ? PAGE : 200).collect(Collectors.toList());
         if (s.newest == 0 && !all.isEmpty()) s.newest = all.get(0).id;
@@ -302,20 +307,24 @@ public class MpcServer {
             s.newest = Math.max(s.newest, m.id);
             if (more) s.oldest = Math.min(s.oldest, m.id);
         }
-        List<JSONObject> items = new ArrayList<>();
-        for (Msg m : out) {
-            Account o = Store.accounts.get(m.owner);
-            int[] d = dests(m);
-            String dist = Regions.dist(m.from, d.length > 0 ? d[0] : 0);
-            JSONObject i = new JSONObject(true);
-            i.put("id", m.id); i.put("put", m.put); i.put("cat", m.cat); i.put("time", m.time); i.put("from", m.from); i.put("to", m.to);
-            i.put("toex", m.toex); i.put("content", m.content); i.put("usridchecked", o.idchecked); i.put("usrreg", o.registered);
-            i.put("usrmsgcount", Store.messages.stream().filter(x -> x.owner.equals(m.owner)).count());
-            i.put("distance", JSON.parseObject(dist).getIntValue("distance"));
-            i.put("distance_motorway", JSON.parseObject(dist).getIntValue("distance_motorway"));
-            items.add(i);
-        }
-        return ok("session", id, "items", items, "push", new ArrayList<>());
+        List<Msg> push = Store.messages.stream().filter(shown).filter(m -> m.id > me.pushed && !m.owner.equals(me.username) && Regions.covers(me.site, m.from))
+                .sorted(Comparator.comparingLong((Msg m) -> m.id).reversed()).collect(Collectors.toList());
+        if (!push.isEmpty()) me.pushed = push.get(0).id;
+        return ok("session", id, "items", out.stream().map(MpcServer::item).collect(Collectors.toList()),
+                "push", push.stream().map(MpcServer::item).collect(Collectors.toList()));
+    }
+
+    static JSONObject item(Msg m) {
+        Account o = Store.accounts.get(m.owner);
+        int[] d = dests(m);
+        String dist = Regions.dist(m.from, d.length > 0 ? d[0] : 0);
+        JSONObject i = new JSONObject(true);
+        i.put("id", m.id); i.put("put", m.put); i.put("cat", m.cat); i.put("time", m.time); i.put("from", m.from); i.put("to", m.to);
+        i.put("toex", m.toex); i.put("content", m.content); i.put("usridchecked", o.idchecked); i.put("usrreg", o.registered);
+        i.put("usrmsgcount", Store.messages.stream().filter(x -> x.owner.equals(m.owner)).count());
+        i.put("distance", JSON.parseObject(dist).getIntValue("distance"));
+        i.put("distance_motorway", JSON.parseObject(dist).getIntValue("distance_motorway"));
+        return i;
     }
 
     static String seek(Account me, JSONArray a) {

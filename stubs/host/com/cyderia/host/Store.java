@@ -28,7 +28,7 @@ public class Store {
         public String bindMobile, payPwd, inviter;
         public boolean deviceLocked, agentOnly; // login refusals -24 (device) and 13 (agent must open)
         public double lon, lat;
-        public long posTime;
+        public long posTime, pushed; // pushed: newest message id pushed to this account
         public int[] extdir = {};
         public long balance, locked;
         public JSONObject bank;

@@ -41,6 +41,19 @@ public class MessageActivityTest {
     }
 
     @Test
+    public void quickGoodsNarrowTheHallToTheirMessages() {
+        MsgKit.publishGoods(0x2C0100, 0x2B0100, "木材", "13800138000");
+        MsgKit.publishGoods(0x2C0100, 0x2B0100, "钢材", "13800138000");
+        MessageActivity a = open(Router.create(MessageApi.class).message());
+        waitFor(() -> MsgKit.shows(list(a), "钢材"));
+        a.findViewById(R.id.message_quick_search_condition).performClick();
+        android.app.Dialog quick = dialog(); // the bind-mobile notice may show over it
+        pick(R.id.select_quick_condition_goods, "木材");
+        quick.findViewById(R.id.select_quick_condition_ok).performClick(); // key "+木材"
+        waitFor(() -> MsgKit.shows(list(a), "木材") && !MsgKit.shows(list(a), "钢材"));
+    }
+
+    @Test
     public void newOnesComeOnTopAndLoadMoreAppendsTheOlderPageWithoutRepeats() {
         for (int i = 1; i <= 25; i++) MsgKit.publishGoods(0x2C0100, 0x2B0100, "货" + i + "号", "13800138000");
         MessageActivity a = open(Router.create(MessageApi.class).message());

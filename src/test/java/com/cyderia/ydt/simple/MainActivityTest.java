@@ -23,10 +23,8 @@ import com.soltevio.gxt.prefs.DataPrefs;
 import com.soltevio.gxt.prefs.UserPrefs;
 
 import com.cyderia.message.common.popup.CallDialog;
-import com.soltevio.gxt.model.SearchItem;
 
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
 
 import org.junit.Before;
@@ -95,10 +93,8 @@ public class MainActivityTest {
         m.content = "10吨钢材,020-12345678"; m.tel = "020-12345678"; m.owner = "13600136000";
         m.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); m.millis = System.currentTimeMillis();
         synchronized (Store.class) { Store.messages.add(m); }
-        SearchItem item = new SearchItem(); // as the message search stores a recommendation
-        item.id = m.id; item.cat = 2; item.from = m.from; item.to = m.to; item.toex = ""; item.content = m.content;
-        item.time = m.time;
-        DataPrefs.mergeRecommendations(Collections.singletonList(item));
+        // another account's message on a line from the user's site: the message tab's next refresh brings it as a recommendation
+        assertTrue(await(() -> main.findViewById(R.id.main_invitation_unread_count).getVisibility() == View.VISIBLE));
 
         main.findViewById(R.id.main_invitation_layout).performClick();
         ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
