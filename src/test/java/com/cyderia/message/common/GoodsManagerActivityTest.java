@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -50,5 +51,17 @@ public class GoodsManagerActivityTest {
         assertTrue(!saved.contains(moved));
         assertTrue(Arrays.asList(CargoCatalog.getCargoTypes()).contains("特种货"));
         assertTrue(a.isFinishing());
+
+        // 恢复默认 gives back the default goods, the last one (食品) included, without 自定义
+        GoodsManagerActivity again = open(Router.create(MessageApi.class).goodsManager());
+        GridView shown = again.findViewById(R.id.goods_manager_selected);
+        waitFor(() -> shown.getAdapter().getCount() > 0 && "特种货".equals(shown.getAdapter().getItem(0)));
+        again.resetData(null);
+        waitFor(() -> !"特种货".equals(shown.getAdapter().getItem(0)));
+        List<Object> defaults = new ArrayList<>();
+        for (int i = 0; i < shown.getAdapter().getCount(); i++) {
+            defaults.add(shown.getAdapter().getItem(i));
+        }
+        assertEquals(Arrays.asList(CargoCatalog.cargoTypes), defaults);
     }
 }

@@ -21,7 +21,7 @@ public class GoodsManagerPresenter extends UIPresenter<SearchConditionView> {
 
     /**
      * With update set, the CargoCatalog.cargoTypes field is used as is; otherwise getCargoTypes()
-     * is called. Either way the last entry is dropped.
+     * is called. Either way the 自定义 entry that getCargoTypes() adds is dropped.
      */
     public void loadData(final boolean update) {
         Observable.create(new Observable.OnSubscribe() {
@@ -46,8 +46,8 @@ public class GoodsManagerPresenter extends UIPresenter<SearchConditionView> {
                         names.add(name);
                     }
                 }
-                // 去除最后一项
-                names.remove(names.size() - 1);
+                // 去除自定义项
+                names.remove("自定义");
 
                 String[] cargoTypesFull = CargoCatalog.cargoTypesFull;
                 for (String name : cargoTypesFull) {
