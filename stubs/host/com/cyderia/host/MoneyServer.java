@@ -11,13 +11,13 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
@@ -46,14 +46,20 @@ public class MoneyServer {
         return o.toJSONString();
     }
 
-    static String no() {
-        return LocalDateTime.now().toString().replaceAll("\\D", "").substring(0, 14) + (Store.ids.incrementAndGet() % 100000);
+    /** A number made of the time (Beijing time, as MpcServer.now()) and a sequence that orders what is made in one second. */
+    public static String no() {
+        return MpcServer.now().replaceAll("\\D", "") + Store.ids.incrementAndGet();
+    }
+
+    /** Newest first: by time, then by the sequence that ends the number. */
+    static <T> Comparator<T> newest(Function<T, String> time, Function<T, String> number) {
+        return Comparator.comparing(time).thenComparingLong((T o) -> Long.parseLong(number.apply(o).replaceAll("^\\D*(\\d{14})?", ""))).reversed();
     }
 
     static JSONObject trans(Account from, String to, long cents, int type, String content) {
         JSONObject t = new JSONObject(true);
         t.put("TNumber", no()); t.put("TContent", content); t.put("TType", type); t.put("TAmount", cents); t.put("TState", 1);
-        t.put("TUserNameTo", to); t.put("AddTime", LocalDateTime.now().toString().replace('T', ' ').substring(0, 19)); t.put("owner", from.username);
+        t.put("TUserNameTo", to); t.put("AddTime", MpcServer.now()); t.put("owner", from.username);
         Store.transactions.add(t);
         return t;
     }
@@ -200,7 +206,7 @@ public class MoneyServer {
                 if (act.equals("tList")) {
                     Store.transactions.stream().filter(t -> b.getIntValue("Type") == 2 ? me.username.equals(t.getString("TUserNameTo")) : me.username.equals(t.getString("owner")))
                             .filter(t -> b.getIntValue("State") < 0 || b.getIntValue("State") == 0 || t.getIntValue("TState") == b.getIntValue("State"))
-                            .filter(t -> t.containsKey("MsgId") && within(t.getString("AddTime"), from, to)).sorted(Comparator.comparing((JSONObject t) -> t.getString("AddTime")).reversed())
+                            .filter(t -> t.containsKey("MsgId") && within(t.getString("AddTime"), from, to)).sorted(newest((JSONObject t) -> t.getString("AddTime"), t -> t.getString("TNumber")))
                             .map(t -> { JSONObject c = (JSONObject) t.clone(); boolean bought = me.username.equals(t.getString("owner")); c.put("TType", bought ? 1 : 2); if (!bought) c.put("TUserNameTo", t.getString("owner")); return c; }).forEach(all::add);
                 } else {
                     List<Map<String, Object>> bills = new ArrayList<>();
@@ -216,7 +222,7 @@ public class MoneyServer {
                         bills.add(bill(bill, bill == 7 ? 7 : 1, t.getString("TContent"), other == null ? me : other, t.getLongValue("TAmount"), t.getString("TNumber"), t.getString("AddTime")));
                     }
                     bills.stream().filter(o -> (b.getIntValue("Type") == 0 || b.getIntValue("Type") == (int) o.get("Type")) && (b.getIntValue("State") == 255 || b.getIntValue("State") == (int) o.get("OState"))
-                            && within((String) o.get("AddTime"), from, to)).sorted(Comparator.comparing((Map<String, Object> o) -> (String) o.get("AddTime")).reversed()).forEach(all::add);
+                            && within((String) o.get("AddTime"), from, to)).sorted(newest((Map<String, Object> o) -> (String) o.get("AddTime"), o -> (String) o.get("ONumber"))).forEach(all::add);
                 }
                 List<Object> page = all.stream().skip((long) (pno - 1) * size).limit(size).collect(Collectors.toList());
                 return r(1, "", "count", all.size(), "list", JSON.toJSONString(page));

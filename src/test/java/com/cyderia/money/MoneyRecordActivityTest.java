@@ -15,12 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoneyRecordActivityTest {
 
     @Test
     public void listsTheBillsAndFiltersThemByStateAndDate() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai")); // a device in China: its days are the gateway's
         Store.Account me = start("13600136000", false);
         synchronized (Store.class) {
             Store.orders.values().removeIf(o -> o.owner.equals(me.username));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.cyderia.common.guard.MessageEncoder;
 import com.cyderia.host.LocalServer;
+import com.cyderia.host.MoneyServer;
 import com.cyderia.host.Store;
 import com.cyderia.message.PublishNearbyKit;
 import com.cyderia.region.MpcApi;
@@ -61,7 +62,7 @@ final class MoneyTestSupport {
     /** A recharge order as the gateway makes it (unpaid); returns its number. */
     static String order(String name, long cents) {
         Store.Order o = new Store.Order();
-        o.number = "wx" + java.time.LocalDateTime.now().toString().replaceAll("\\D", "").substring(0, 14) + Store.ids.incrementAndGet() % 100000;
+        o.number = "wx" + MoneyServer.no();
         o.owner = name;
         o.act = "recharge";
         o.cents = cents;
