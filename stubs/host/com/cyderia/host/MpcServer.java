@@ -36,7 +36,7 @@ public class MpcServer {
 
     static class Search {
         Predicate<Msg> filter;
-        long newest, oldest = Long.MAX_VALUE;
+        long newest, oldest = Long.MAX_VALUE, pushed; // pushed: newest message id pushed to this search
     }
 
     static String ok(Object... kv) {
@@ -296,7 +296,7 @@ public class MpcServer {
 
     /**
      * more: the next older page; otherwise (refresh) what is newer than the newest sent. push: other accounts'
-     * messages on lines from this account's site that are newer than what it was pushed before.
+     * messages on lines from this account's site that are newer than what this search was pushed before.
      */
     static String page(Account me, String id, Search s, boolean more) {
         Predicate<Msg> shown = m -> m.state == 0 && !me.hidden.contains(String.valueOf(m.id));
@@ -308,9 +308,9 @@ public class MpcServer {
             s.newest = Math.max(s.newest, m.id);
             if (more) s.oldest = Math.min(s.oldest, m.id);
         }
-        List<Msg> push = Store.messages.stream().filter(shown).filter(m -> m.id > me.pushed && !m.owner.equals(me.username) && Regions.covers(me.site, m.from))
+        List<Msg> push = Store.messages.stream().filter(shown).filter(m -> m.id > s.pushed && !m.owner.equals(me.username) && Regions.covers(me.site, m.from))
                 .sorted(Comparator.comparingLong((Msg m) -> m.id).reversed()).collect(Collectors.toList());
-        if (!push.isEmpty()) me.pushed = push.get(0).id;
+        if (!push.isEmpty()) s.pushed = push.get(0).id;
         return ok("session", id, "items", out.stream().map(MpcServer::item).collect(Collectors.toList()),
                 "push", push.stream().map(MpcServer::item).collect(Collectors.toList()));
     }

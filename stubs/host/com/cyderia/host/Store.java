@@ -28,7 +28,7 @@ public class Store {
         public String bindMobile, payPwd, inviter, carMobile; // carMobile: the mobile kept with the car's state
         public boolean deviceLocked, agentOnly; // login refusals -24 (device) and 13 (agent must open)
         public double lon, lat;
-        public long posTime, pushed; // pushed: newest message id pushed to this account
+        public long posTime;
         public int[] extdir = {};
         public long balance, locked;
         public JSONObject bank;

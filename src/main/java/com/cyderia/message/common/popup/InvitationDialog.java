@@ -91,13 +91,14 @@ public class InvitationDialog extends BaseDialog implements View.OnClickListener
     }
 
     /**
-     * Moves index by the number of newly fetched entries: with 3 held and 5 fetched, index becomes
-     * 2. Nothing is redrawn here; the next show() displays that entry.
+     * Moves index to the first newly fetched entry, which the merge puts after those held: with 3
+     * held and 5 now, index becomes 3. A dialog made just now already holds them all and starts at
+     * the first. Nothing is redrawn here; the next show() displays that entry.
      */
     public void refreshItems() {
         List<SearchItem> recmds = DataPrefs.getRecommendations();
         int offset = items.size();
-        index = recmds.size() - offset;
+        index = offset < recmds.size() ? offset : 0;
         items = recmds;
     }
 
