@@ -66,8 +66,7 @@ public class PublishListActivityTest {
         PublishListActivity list = open(Router.create(MessageApi.class).publishList());
         assertEquals(1, rows(list).getAdapter().getCount());
         row(rows(list), 0).findViewById(R.id.item_publish_list_operation_done).performClick();
-        assertTrue(waitFor(() -> m.state == 1));
-        assertEquals("成交成功", toast());
+        assertTrue(waitFor(() -> m.state == 1 && "成交成功".equals(toast()))); // the server changes it before the reply reaches the screen
 
         row(rows(list), 0).findViewById(R.id.item_publish_list_operation_delete).performClick();
         assertTrue(waitFor(() -> rows(list).getAdapter().getCount() == 0));
