@@ -50,7 +50,7 @@ public class MpcServer {
         return "{\"success\":0,\"errcode\":" + code + ",\"errmsg\":\"" + msg + "\"}";
     }
 
-    static String now() {
+    public static String now() {
         // The app reads the server's times as Beijing time (SearchAdapter2 sets that zone as the default).
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));

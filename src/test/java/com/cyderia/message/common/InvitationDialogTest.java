@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyderia.common.api.AppApi;
+import com.cyderia.host.MpcServer;
 import com.cyderia.host.Store;
 import com.cyderia.message.R;
 import com.cyderia.message.common.popup.CallDialog;
@@ -21,9 +22,6 @@ import com.cyderia.message.common.popup.InvitationDialog;
 import com.cyderia.ydt.simple.MainActivity;
 import com.soltevio.gxt.model.SearchCondition;
 import com.soltevio.router.Router;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,7 +72,7 @@ public class InvitationDialogTest {
                 m.id = Store.ids.incrementAndGet();
                 m.cat = 2; m.from = 0x2C0100; m.to = 0x2B0100; m.toex = "";
                 m.content = "30吨" + g + ",13900139000"; m.tel = "13900139000"; m.owner = "13900139000";
-                m.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); m.millis = System.currentTimeMillis();
+                m.time = MpcServer.now(); m.millis = System.currentTimeMillis(); // the time in Beijing time, as the server writes it
                 Store.messages.add(m);
             }
         }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.cyderia.host.MpcServer;
 import com.cyderia.host.Store;
 import com.cyderia.message.simple.MessageFragment;
 import com.cyderia.service.simple.ServiceFragment;
@@ -23,9 +24,6 @@ import com.soltevio.gxt.prefs.DataPrefs;
 import com.soltevio.gxt.prefs.UserPrefs;
 
 import com.cyderia.message.common.popup.CallDialog;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,7 +89,7 @@ public class MainActivityTest {
         m.id = Store.ids.incrementAndGet();
         m.cat = 2; m.from = 0x2C0100; m.to = 0x2C0300; m.toex = "";
         m.content = "10吨钢材,020-12345678"; m.tel = "020-12345678"; m.owner = "13600136000";
-        m.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); m.millis = System.currentTimeMillis();
+        m.time = MpcServer.now(); m.millis = System.currentTimeMillis(); // the time in Beijing time, as the server writes it
         synchronized (Store.class) { Store.messages.add(m); }
         // another account's message on a line from the user's site: the message tab's next refresh brings it as a recommendation
         assertTrue(await(() -> main.findViewById(R.id.main_invitation_unread_count).getVisibility() == View.VISIBLE));
