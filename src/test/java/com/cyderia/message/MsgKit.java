@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.cyderia.common.service.SearchService;
+import com.cyderia.host.MpcServer;
+import com.cyderia.host.Store;
 import com.cyderia.region.BaseTask;
 import com.cyderia.region.MpcApi;
 import com.cyderia.service.ServiceTestSupport;
@@ -28,6 +30,17 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class MsgKit {
 
     private MsgKit() {
+    }
+
+    /** A goods message of another account, as the server keeps one published just now (its time in Beijing time). */
+    public static Store.Msg publishedBy(String owner, int from, int to, String content, String tel) {
+        Store.Msg m = new Store.Msg();
+        m.id = Store.ids.incrementAndGet();
+        m.cat = 2; m.from = from; m.to = to; m.toex = "";
+        m.content = content; m.tel = tel; m.owner = owner;
+        m.time = MpcServer.now(); m.millis = System.currentTimeMillis();
+        synchronized (Store.class) { Store.messages.add(m); }
+        return m;
     }
 
     /** Publishes goods from one location id to another as the signed-in user; returns the message id. */

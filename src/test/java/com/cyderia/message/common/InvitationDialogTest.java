@@ -2,6 +2,7 @@ package com.cyderia.message.common;
 
 import static com.cyderia.message.MsgKit.bindableSearchService;
 import static com.cyderia.message.MsgKit.publishGoods;
+import static com.cyderia.message.MsgKit.publishedBy;
 
 import static com.cyderia.service.ServiceTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyderia.common.api.AppApi;
-import com.cyderia.host.MpcServer;
 import com.cyderia.host.Store;
 import com.cyderia.message.R;
 import com.cyderia.message.common.popup.CallDialog;
@@ -67,14 +67,7 @@ public class InvitationDialogTest {
     /** Messages that the account 13900139000 published from 广州 just now, one after the other, as the server keeps them. */
     private static void publishedFromGuangzhou(String... goods) {
         synchronized (Store.class) {
-            for (String g : goods) {
-                Store.Msg m = new Store.Msg();
-                m.id = Store.ids.incrementAndGet();
-                m.cat = 2; m.from = 0x2C0100; m.to = 0x2B0100; m.toex = "";
-                m.content = "30吨" + g + ",13900139000"; m.tel = "13900139000"; m.owner = "13900139000";
-                m.time = MpcServer.now(); m.millis = System.currentTimeMillis(); // the time in Beijing time, as the server writes it
-                Store.messages.add(m);
-            }
+            for (String g : goods) publishedBy("13900139000", 0x2C0100, 0x2B0100, "30吨" + g + ",13900139000", "13900139000");
         }
     }
 

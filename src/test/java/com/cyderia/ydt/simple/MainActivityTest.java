@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.cyderia.host.MpcServer;
 import com.cyderia.host.Store;
+import com.cyderia.message.MsgKit;
 import com.cyderia.message.simple.MessageFragment;
 import com.cyderia.service.simple.ServiceFragment;
 import com.cyderia.user.simple.MeFragment;
@@ -85,12 +85,7 @@ public class MainActivityTest {
 
     @Test
     public void callingARecommendedMessageFromTheInvitationsReportsTheVisit() {
-        Store.Msg m = new Store.Msg();
-        m.id = Store.ids.incrementAndGet();
-        m.cat = 2; m.from = 0x2C0100; m.to = 0x2C0300; m.toex = "";
-        m.content = "10吨钢材,020-12345678"; m.tel = "020-12345678"; m.owner = "13600136000";
-        m.time = MpcServer.now(); m.millis = System.currentTimeMillis(); // the time in Beijing time, as the server writes it
-        synchronized (Store.class) { Store.messages.add(m); }
+        Store.Msg m = MsgKit.publishedBy("13600136000", 0x2C0100, 0x2C0300, "10吨钢材,020-12345678", "020-12345678");
         // another account's message on a line from the user's site: the message tab's next refresh brings it as a recommendation
         assertTrue(await(() -> main.findViewById(R.id.main_invitation_unread_count).getVisibility() == View.VISIBLE));
 
