@@ -99,7 +99,7 @@ public class DBConfig {
 		}else if(type == Float.class || type == float.class
 				|| type == Double.class || type == double.class){
 			columnType = "REAL";
-		}else if(type == String.class || type.isAssignableFrom(List.class)){
+		}else if(type == String.class || List.class.isAssignableFrom(type)){
 			columnType = "TEXT";
 		}else{
 			Log.e("DBConfig", "注意：数据库储存BLOB类型");
