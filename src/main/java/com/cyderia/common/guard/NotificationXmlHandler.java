@@ -25,17 +25,18 @@ public class NotificationXmlHandler extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
         super.characters(ch, start, length);
-        // Only the last characters() chunk is kept, so text split across several calls keeps just
-        // its final piece.
-        currentText = new String(ch, start, length);
+        // Chunks are appended, so text split across several calls is kept whole.
+        currentText += new String(ch, start, length);
     }
 
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         super.startElement(uri, localName, qName, attributes);
+        currentText = "";
 
         if ("Msg".equals(localName)) {
             currentMsg = new LocalNotification();
+            targetType = null;
         }
     }
 
@@ -57,8 +58,7 @@ public class NotificationXmlHandler extends DefaultHandler {
                 currentText = "http://portal.logistics.example" + currentText;
                 currentMsg.url = currentText;
             } else if ("Target".equals(localName)) {
-                // targetType is not reset for each Msg, so a Msg without a Target reuses the
-                // previous Msg's value.
+                // targetType is reset for each Msg, so a Msg without a Target is not added.
                 targetType = currentText;
             } else if ("Msg".equals(localName)) {
                 if ("0".equals(targetType) || "3".equals(targetType)) {
