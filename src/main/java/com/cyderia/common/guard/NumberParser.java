@@ -23,8 +23,8 @@ public class NumberParser {
                 }
                 sb.append(str.charAt(i));
                 if ((str.charAt(i))=='-') {
-                    // dail keeps the current run up to the latest '-' anywhere in the string.
-                    dail = sb.toString();
+                    // dail keeps the current run before the latest '-' anywhere in the string.
+                    dail = sb.substring(0, sb.length() - 1);
                 }
             } else if (sb != null) {
                 contentList.add(sb.toString());
