@@ -226,7 +226,7 @@ public class AppService extends Service {
 	 * isLogining blocks overlapping attempts, including the nested call parseNetworkState makes
 	 * below. It is cleared on the no-network path and in the callback.
 	 */
-	private void login() {
+	private synchronized void login() {
 		if (!isLogining) {
 			isLogining = true;
 
@@ -363,6 +363,12 @@ public class AppService extends Service {
 	 */
 	@Override
 	public void onDestroy() {
+		if (autoLoginTask != null && autoLoginTask.isRun()) {
+			autoLoginTask.stop();
+			autoLoginTask = null;
+		}
+		stopTryAutoLogin();
+
 		stopSDKLocation();
 		stopBaiDuLocation();
 
