@@ -48,6 +48,9 @@ public class RePublishService extends Service {
 
     @Override
     public void onDestroy() {
+        for (RepublishTimer timer : timers.values()) {
+            timer.cancel();
+        }
         timers.clear();
         refreshNotification();
         super.onDestroy();
@@ -167,12 +170,14 @@ public class RePublishService extends Service {
     // 信息重发定时器
     class RepublishTimer extends Timer {
         private PublishHistory history;
+        private volatile boolean completed;
 
         public RepublishTimer(PublishHistory history) {
             this.history = history;
         }
 
         public void complete() {
+            completed = true;
             PublishData data = history.getFormatData();
             data.reSendTimeInterval = 0;
             data.reSendTimes = 0;
@@ -189,6 +194,7 @@ public class RePublishService extends Service {
                 @Override
                 public void onResult(Result result) {
                     System.err.println("重发结果 ---> " + result.isSuccess());
+                    if (completed) return;
                     long id = result.getLongField("id");
                     if (id != 0) data.id = id;
                     data.time = new Date().toLocaleString();
