@@ -65,6 +65,8 @@ public class SearchService extends Service {
 
     @Override
     public void onDestroy() {
+        stopSubscribe();
+        stopRecommend();
         ToastUtils.cancelNotification(this);
         super.onDestroy();
     }
