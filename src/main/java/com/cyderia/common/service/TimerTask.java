@@ -11,6 +11,9 @@ public class TimerTask {
 	// 定时器任务线程
 	private ServiceThread timerThread;
 
+	// 定时器任务名称
+	private String taskName;
+
 	// 定时器任务Handler
 	private Handler timerHandler;
 
@@ -41,6 +44,7 @@ public class TimerTask {
 	};
 
 	public TimerTask(String taskName) {
+		this.taskName = taskName;
 		timerThread = new ServiceThread(taskName);
 		timerHandler = new Handler(timerThread.getLooper());
 	}
@@ -48,6 +52,10 @@ public class TimerTask {
 	public void start(TimerExecutor timerExecutor, long timeSpace) {
 		// A second start on a running task is ignored.
 		if (isRun.compareAndSet(false, true)) {
+			if (timerThread == null) {
+				timerThread = new ServiceThread(taskName);
+				timerHandler = new Handler(timerThread.getLooper());
+			}
 			this.timerExecutor = timerExecutor;
 			this.timeSpace = timeSpace;
 			timerHandler.postDelayed(timerRunnable, timeSpace);
@@ -61,6 +69,7 @@ public class TimerTask {
 			timerHandler.removeCallbacksAndMessages(null);
 
 			if (timerThread != null && timerThread.isAlive()) {
+				timerThread.getLooper().quit();
 				timerThread.interrupt();
 				timerThread = null;
 			}
