@@ -488,6 +488,9 @@ public class AuthenticateActivity extends BasicActivity implements View.OnClickL
   @Override protected void onDestroy() {
     Utils.DestroyDialog(selectCarNoDialog);
     Utils.DestroyDialog(optionDialog);
+    if (showImageWindow != null && showImageWindow.isShowing()) {
+      showImageWindow.dismiss();
+    }
     super.onDestroy();
   }
 
