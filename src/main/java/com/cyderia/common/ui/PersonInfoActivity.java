@@ -1,6 +1,7 @@
 package com.cyderia.common.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -214,7 +215,7 @@ public class PersonInfoActivity extends BasicActivity {
 			return;
 		
 		showWaitingDialog();
-		HttpCall<String> call = new HttpCall.HttpCallBuiler("http://client.example/service/applyCET.asp?username="+username).build(String.class);
+		HttpCall<String> call = new HttpCall.HttpCallBuiler("http://client.example/service/applyCET.asp?username="+Uri.encode(username)).build(String.class);
 		call.getFromNet(new HttpCallback<String>() {
 			@Override
 			public void onResponse(String data, Response response) {
@@ -246,6 +247,8 @@ public class PersonInfoActivity extends BasicActivity {
 	@Override
 	protected void onDestroy() {
 		Utils.DestroyDialog(logoutTipDialog);
+		if(showRQCodeWindow != null && showRQCodeWindow.isShowing())
+			showRQCodeWindow.dismiss();
 		super.onDestroy();
 	}
 	@Override
