@@ -258,6 +258,7 @@ public class PublishListActivity extends BasicActivity {
     }
 
     private void showDeleteTip(final PublishData data, int errCode, String errMsg) {
+        Utils.DestroyDialog(tipDialog);
         tipDialog = new TipDialog(this);
         tipDialog.setTitle("删除失败");
         tipDialog.setContent("删除失败：" + errMsg + "(" + errCode + ")，是否删除本地数据？");
