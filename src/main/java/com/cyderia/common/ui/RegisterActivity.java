@@ -59,6 +59,11 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, OnCli
     private String sendCheckCode;
 
     /**
+     * 验证码所发送到的手机号码
+     */
+    private String sendCheckMobile;
+
+    /**
      * 选择城市对话框
      */
     private SelectCityDialog selectCityDialog;
@@ -230,6 +235,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, OnCli
 	if (currentTime - lastGetCheckTime < 60000) {
 	    toast("请在" + (60000 - (currentTime - lastGetCheckTime)) / 1000 + "秒后重新获取");
 	} else {
+	    lastGetCheckTime = currentTime;
 	    final String mobile = mobileView.getText().toString();
 	    HttpCall<String> call = new HttpCall.HttpCallBuiler(GET_CHECK_URL)
 		    .addParam("mobileNo", mobile).build(String.class);
@@ -238,12 +244,14 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, OnCli
 		public void onResponse(String data, Response response) {
 		    toast("验证码已经发送到" + mobile + ",请注意查收");
 		    sendCheckCode = data;
+		    sendCheckMobile = mobile;
 		    lastGetCheckTime = System.currentTimeMillis();
 		    checkCodeView.requestFocus();
 		}
 
 		@Override
 		public void onFailure(int code, String msg) {
+		    lastGetCheckTime = 0;
 		    toast("验证码发送失败，请重新发送");
 		}
 	    });
@@ -326,7 +334,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, OnCli
 	    return;
 	}
 
-	if (sendCheckCode == null) {
+	if (sendCheckCode == null || !mobile.equals(sendCheckMobile)) {
 	    toast("请先获取短信验证码");
 	    return;
 	}
