@@ -255,6 +255,7 @@ public class ResetPasswordActivity extends BaseActivity implements
                     + "秒后重新获取");
             return;
         }
+        lastGetCheckTime = currentTime;
         final String mobile = mobileView.getText().toString();
         HttpCall<String> call = new HttpCall.HttpCallBuiler(GET_CHECK_URL)//
                 .addParam("mobileNo", mobile)//
@@ -271,6 +272,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 
             @Override
             public void onFailure(int code, String msg) {
+                lastGetCheckTime = 0;
                 toast("验证码发送失败，请重新发送");
             }
         });
