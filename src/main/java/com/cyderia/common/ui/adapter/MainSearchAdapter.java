@@ -122,7 +122,7 @@ public class MainSearchAdapter extends BasicAdapter<SearchItem> {
 				int index = content.indexOf(keywork);
 				if(index != -1){
 					int lastIndex = index+keywork.length() ;
-					if(lastIndex < content.length()){
+					if(lastIndex > index && lastIndex < content.length()){
 						
 						ForegroundColorSpan keySpan = new ForegroundColorSpan(context.getResources().getColor(R.color.list_item_keywork_color));
 						contentBuilder.setSpan(keySpan, index, lastIndex,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
