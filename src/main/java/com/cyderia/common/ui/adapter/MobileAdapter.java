@@ -30,6 +30,7 @@ public class MobileAdapter extends BasicAdapter<Mobile> {
 		CheckBox contentView = (CheckBox) holder
 				.getView(R.id.item_phone_content);
 		contentView.setText(data.mobile);
+		contentView.setOnCheckedChangeListener(null);
 		contentView.setChecked(data.isChecked);
 		contentView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
@@ -37,9 +38,9 @@ public class MobileAdapter extends BasicAdapter<Mobile> {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				Log.e(getClass().getName(), "data : " + data + " -> " + isChecked);
-				// Applies the change only when more than one item was already checked. Otherwise
-				// this item is forced back to checked.
-				if(hasCheckedMobile()){
+				// Applies the change when checking, or when more than one item was already checked.
+				// Otherwise this item is forced back to checked.
+				if(isChecked || hasCheckedMobile()){
 					
 					data.isChecked = isChecked;
 					notifyDataSetChanged();
