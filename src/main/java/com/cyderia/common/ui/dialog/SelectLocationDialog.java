@@ -71,6 +71,7 @@ public class SelectLocationDialog extends BaseDialog implements View.OnClickList
         this.requireCity = requireCity;
         this.scope = scope;
         this.listener = listener;
+        titleView.setText(getTitle());
 
         // The views must already be bound by initViews before this line, or these calls throw.
         if (requireCity) {
@@ -296,14 +297,14 @@ public class SelectLocationDialog extends BaseDialog implements View.OnClickList
                 return;
             }
 
-            // currentLevel changes before parsing, so a null item list leaves the old items shown
-            // under the new level.
-            currentLevel = level;
+            // currentLevel changes only after parsing, so a null item list leaves the old level
+            // as it was.
             List<LocationItem> list = JSON.parseArray(NetUtils.getStringField(result, "items"), LocationItem.class);
             if (list == null) {
                 Log.e(getClass().getName(), "获取位置为空");
                 return;
             }
+            currentLevel = level;
             // The nationwide entry goes only at the top of the province level.
             if (includeAll) {
                 if (currentLevel == 1) {
