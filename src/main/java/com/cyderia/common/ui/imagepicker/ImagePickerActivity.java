@@ -55,6 +55,9 @@ public class ImagePickerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            takePicturePath = savedInstanceState.getString("take_picture_path");
+        }
         setContentView(R.layout.activity_image_picker);
         TextView titleView = (TextView) findViewById(R.id.title_title);
         titleView.setText("选择图片");
@@ -94,8 +97,15 @@ public class ImagePickerActivity extends Activity {
 
         Cursor cursor = cr.query(mImageUri, null, "mime_type=? or mime_type=?", new String[]{"image/jpeg", "image/png"},
                 MediaStore.Images.Media.DATE_MODIFIED);
+        if (cursor == null) {
+            return;
+        }
+        try {
         while (cursor.moveToNext()) {
             String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            if (path == null) {
+                continue;
+            }
             File file = new File(path);
             if (file == null || !file.exists()) {
                 continue;
@@ -123,7 +133,9 @@ public class ImagePickerActivity extends Activity {
             ImageFolder imageFolder = new ImageFolder(dir, path, parentFile.getName(), count);
             folderList.add(imageFolder);
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
     }
 
     private AsyncTask<Void, Void, Void> initImageTask = new AsyncTask<Void, Void, Void>() {
@@ -166,6 +178,9 @@ public class ImagePickerActivity extends Activity {
 
         File imageDir = new File(folder.getDir());
         File[] files = imageDir.listFiles(filenameFilter);
+        if (files == null) {
+            files = new File[0];
+        }
         List<File> fileList = Arrays.asList(files);
         // 按修改时间倒序
         Collections.sort(fileList, new Comparator<File>() {
@@ -194,6 +209,9 @@ public class ImagePickerActivity extends Activity {
     }
 
     public void showFolderList(View view) {
+        if (initImageTask.getStatus() != AsyncTask.Status.FINISHED) {
+            return;
+        }
         // Built once, on first use, around the shared folderList.
         if (folderListWindow == null) {
             folderListWindow = new FolderListWindow(this, folderList);
@@ -237,6 +255,12 @@ public class ImagePickerActivity extends Activity {
 
     public void back(View view) {
         finish();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("take_picture_path", takePicturePath);
     }
 
     @Override
