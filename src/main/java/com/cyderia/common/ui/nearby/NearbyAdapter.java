@@ -75,6 +75,8 @@ public class NearbyAdapter extends CommonAdapter<NearbyItem> {
         // visible.
         if ("".equals(item.name)) {
             nameView.setVisibility(View.GONE);
+        } else {
+            nameView.setVisibility(View.VISIBLE);
         }
         if (item.cat == 1) {
             // 车主
@@ -90,6 +92,8 @@ public class NearbyAdapter extends CommonAdapter<NearbyItem> {
                 TextView carAuthView = (TextView) holder.findView(AppResources.ViewIds.item_nearby_car_auth);
                 carAuthView.setVisibility(View.VISIBLE);
                 carAuthView.setText("车辆已认证");
+            } else {
+                ((TextView) holder.findView(AppResources.ViewIds.item_nearby_car_auth)).setVisibility(View.GONE);
             }
             LinearLayout carInfoView = (LinearLayout) holder.findView(AppResources.ViewIds.item_nearby_car_info);
             carInfoView.setVisibility(View.VISIBLE);
@@ -109,7 +113,14 @@ public class NearbyAdapter extends CommonAdapter<NearbyItem> {
                 TextView nameAuthView = (TextView) holder.findView(AppResources.ViewIds.item_nearby_car_auth);
                 nameAuthView.setVisibility(View.VISIBLE);
                 nameAuthView.setText("已实名认证");
+            } else {
+                ((TextView) holder.findView(AppResources.ViewIds.item_nearby_car_auth)).setVisibility(View.GONE);
             }
+            ((TextView) holder.findView(AppResources.ViewIds.item_nearby_len)).setVisibility(View.GONE);
+            ((TextView) holder.findView(AppResources.ViewIds.item_nearby_load)).setVisibility(View.GONE);
+            ((LinearLayout) holder.findView(AppResources.ViewIds.item_nearby_car_info)).setVisibility(View.GONE);
+            ((TextView) holder.findView(AppResources.ViewIds.item_nearby_status)).setText("");
+            ((TextView) holder.findView(AppResources.ViewIds.item_nearby_ext_dir)).setText("");
         }
         TextView locView = (TextView) holder.findView(AppResources.ViewIds.item_nearby_loc);
         locView.setText(MpcApi.getProvinceName(item.loc));
@@ -117,6 +128,8 @@ public class NearbyAdapter extends CommonAdapter<NearbyItem> {
             TextView timeView = (TextView) holder.findView(AppResources.ViewIds.item_nearby_time);
             timeView.setVisibility(View.VISIBLE);
             timeView.setText(timeAgo(item.time));
+        } else {
+            ((TextView) holder.findView(AppResources.ViewIds.item_nearby_time)).setVisibility(View.GONE);
         }
         TextView distanceView = (TextView) holder.findView(AppResources.ViewIds.item_nearby_distance);
         // A distance of 0 shows as "距离<1公里"; 12 shows as "距离12公里".
