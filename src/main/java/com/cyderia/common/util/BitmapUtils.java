@@ -34,6 +34,10 @@ public class BitmapUtils
 		// alpha anyway.
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		Bitmap bitmap = BitmapFactory.decodeFile(srcPicturePath, options);
+		if (bitmap == null)
+		{
+			return false;
+		}
 		// 获取图像旋转角度
 		int angle = BitmapUtils.readPictureDegree(srcPicturePath);
 		// 把原图旋转为正的方向
