@@ -66,6 +66,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					System.exit(1);
 				} finally
 				{
 					FileUtils.CloseSlient(ps);
