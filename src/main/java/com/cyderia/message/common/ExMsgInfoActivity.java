@@ -3,6 +3,7 @@ package com.cyderia.message.common;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spannable;
@@ -249,13 +250,13 @@ public class ExMsgInfoActivity extends UIActivity<ExMsgInfoPresenter> implements
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append("http://share.example/wlapp/download/share/share.html")
-                        .append("?source=").append(searchItem.cat == 1 ? "车源" : "货源")
-                        .append("&from_location=").append(fromLocation == null ? " " : fromLocation)
-                        .append("&to_location=").append(toLocation == null ? " " : toLocation)
-                        .append("&content=").append(content)
-                        .append("&tel=").append(exMsgInfo.tel.replaceAll(" ", ","))
-                        .append("&user=").append(exMsgInfo.user)
-                        .append("&time=").append(searchItem.time);
+                        .append("?source=").append(Uri.encode(searchItem.cat == 1 ? "车源" : "货源"))
+                        .append("&from_location=").append(Uri.encode(fromLocation == null ? " " : fromLocation))
+                        .append("&to_location=").append(Uri.encode(toLocation == null ? " " : toLocation))
+                        .append("&content=").append(Uri.encode(content))
+                        .append("&tel=").append(Uri.encode(exMsgInfo.tel.replaceAll(" ", ",")))
+                        .append("&user=").append(Uri.encode(exMsgInfo.user))
+                        .append("&time=").append(Uri.encode(searchItem.time));
                 ShareParams params = ShareParams.builder(3)
                         .setThumbnail(BitmapFactory.decodeResource(getResources(), R.drawable.icon_app))
                         .setTitle(extTitle)
