@@ -130,6 +130,10 @@ public class GoodsManagerActivity extends UIActivity<GoodsManagerPresenter> impl
         String value = defineEdit.getText().toString();
         if (value.length() == 0) {
             toast("请输入自定义货物");
+        } else if (selectedList.contains(value)) {
+            toast("该货物已选择");
+        } else if (selectedList.size() >= 43) {
+            showTip("增加货物失败", "选择已达到上限");
         } else {
             // A custom item goes to the front of the selection. Any copy in the unselected list is
             // removed so it does not appear in both grids.

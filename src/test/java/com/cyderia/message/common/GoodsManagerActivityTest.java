@@ -41,9 +41,10 @@ public class GoodsManagerActivityTest {
         String moved = String.valueOf(selected.getAdapter().getItem(1));
         selected.performItemClick(null, 1, 1);
         assertEquals(moved, unselected.getAdapter().getItem(unselected.getAdapter().getCount() - 1));
+        selected.performItemClick(null, 1, 1);
         ((EditText) a.findViewById(R.id.goods_manager_define)).setText("特种货");
         a.addDefine(null);
-        assertEquals(before, selected.getAdapter().getCount());
+        assertEquals(before - 1, selected.getAdapter().getCount());
 
         a.saveGoods(null);
         List<String> saved = Arrays.asList(DataPrefs.getSelectedGoods().split(","));
