@@ -1,6 +1,7 @@
 package com.cyderia.message.common;
 
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -421,16 +422,16 @@ public class PublishListActivity extends UIActivity<PublishListPresenter>  imple
                             // Empty origin or destination labels are sent as a single space.
                             String url = "http://share.example/wlapp/download/share/share/index.html?" +
                                     "source=" + (data.type == 1 ? "车源" : "货源")
-                                    + "&from_location=" + (from == null || from.length() == 0 ? " " : from)
-                                    + "&to_location=" + (to.toString().length() == 0 ? " " : to.toString())
-                                    + "&content=" + content
-                                    + "&requests=" + detail.toString()
-                                    + "&price=" + price
-                                    + "&remark=" + remark
-                                    + "&tel=" + data.phone.replaceAll(" ", ",")
-                                    + "&head=" + head
-                                    + "&user=" + user.username
-                                    + "&time=" + data.time;
+                                    + "&from_location=" + Uri.encode(from == null || from.length() == 0 ? " " : from)
+                                    + "&to_location=" + Uri.encode(to.toString().length() == 0 ? " " : to.toString())
+                                    + "&content=" + Uri.encode(content)
+                                    + "&requests=" + Uri.encode(detail.toString())
+                                    + "&price=" + Uri.encode(price)
+                                    + "&remark=" + Uri.encode(remark)
+                                    + "&tel=" + Uri.encode(data.phone.replaceAll(" ", ","))
+                                    + "&head=" + Uri.encode(head)
+                                    + "&user=" + Uri.encode(user.username)
+                                    + "&time=" + Uri.encode(String.valueOf(data.time));
                             System.err.println(url);
 
                             ShareParams params = ShareParams.builder(3)
