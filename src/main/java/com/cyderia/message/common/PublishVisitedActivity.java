@@ -301,12 +301,14 @@ public class PublishVisitedActivity extends UIActivity<PublishVisitedPresenter> 
         GeoLocation location = LocationService.getLastLocation();
         if (location == null) {
             showTip("加载失败", "不能获取到位置");
+            onLoadFinished();
             return;
         }
         int city = MpcApi.getLocId(location.getSimpleAddress());
         int loc = pd.from;
         int targetCity = LocationCodes.hasCityPart(loc) ? LocationCodes.normalizeCode(loc) : loc;
         if (city != targetCity) {
+            onLoadFinished();
             return;
         }
         // 如果用户当前城市就在发布的起运地范围内，默认加载半径100内的车源信息
@@ -341,12 +343,14 @@ public class PublishVisitedActivity extends UIActivity<PublishVisitedPresenter> 
         GeoLocation location = LocationService.getLastLocation();
         if (location == null) {
             showTip("加载失败", "不能获取到位置");
+            onLoadFinished();
             return;
         }
         int city = MpcApi.getLocId(location.getSimpleAddress());
         int loc = pd.from;
         int targetCity = LocationCodes.hasCityPart(loc) ? LocationCodes.normalizeCode(loc) : loc;
         if (city != targetCity) {
+            onLoadFinished();
             return;
         }
         present.loadMore();
@@ -500,6 +504,7 @@ public class PublishVisitedActivity extends UIActivity<PublishVisitedPresenter> 
     @Override
     public void onVisitedLoadFailed(int code, String msg) {
         tip("加载失败", msg + "(" + code + ")");
+        visitedListView.onRefreshComplete();
         hideWaiting();
     }
 
