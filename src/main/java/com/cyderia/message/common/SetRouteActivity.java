@@ -71,14 +71,38 @@ public class SetRouteActivity extends UIActivity<SetRoutePresenter> implements V
             SessionManager.clearSession(this);
         } else {
             initViews();
+            if (savedInstanceState != null && savedInstanceState.containsKey("begin_list_field")) {
+                restoreEdits(savedInstanceState);
+            }
         }
+    }
+
+    private void restoreEdits(Bundle state) {
+        boolean car = state.getBoolean("car_selected_field");
+        carTab.setSelected(car);
+        goodsTab.setSelected(!car);
+        beginList.clear();
+        beginList.addAll(state.getStringArrayList("begin_list_field"));
+        endList.clear();
+        endList.addAll(state.getStringArrayList("end_list_field"));
+        keyList.clear();
+        keyList.addAll(state.getStringArrayList("key_list_field"));
+        beginAdapter.notifyDataSetChanged();
+        endAdapter.notifyDataSetChanged();
+        keyAdapter.notifyDataSetChanged();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Only the condition passed in is saved. After recreation the lists are rebuilt from it,
-        // not from the edits made since.
+        // The condition passed in is saved together with the current tab and lists, so a
+        // recreated screen keeps the edits made since.
         outState.putSerializable("search_condition_field", searchCondition);
+        if (carTab != null) {
+            outState.putBoolean("car_selected_field", carTab.isSelected());
+            outState.putStringArrayList("begin_list_field", new ArrayList<>(beginList));
+            outState.putStringArrayList("end_list_field", new ArrayList<>(endList));
+            outState.putStringArrayList("key_list_field", new ArrayList<>(keyList));
+        }
         super.onSaveInstanceState(outState);
     }
 
@@ -210,7 +234,7 @@ public class SetRouteActivity extends UIActivity<SetRoutePresenter> implements V
             public void onCitySelected(final int code, String text) {
 
                 if (place == 1) {
-                    if (beginList.size() <= 10) {
+                    if (beginList.size() < 10) {
                         // Checks for each existing code: the same code is rejected, and a pick
                         // already covered by an existing code is rejected. Existing codes covered
                         // by the new pick are removed, so a broader pick replaces the narrower
@@ -235,7 +259,7 @@ public class SetRouteActivity extends UIActivity<SetRoutePresenter> implements V
                         toast("出发地不能超过10个");
                     }
                 } else {
-                    if (endList.size() <= 10) {
+                    if (endList.size() < 10) {
                         for (Iterator<String> iter = endList.iterator(); iter.hasNext(); ) {
                             int e = Integer.parseInt(iter.next());
                             if (e == code) {
@@ -356,11 +380,11 @@ public class SetRouteActivity extends UIActivity<SetRoutePresenter> implements V
         } else if (endList.size() == 0) {
             toast("目的地最少选择一个");
         } else {
-            // Text still in the input is appended directly as a key before the limit check, so it
-            // counts toward the 20.
+            // Text still in the input is added as a key under the addKey rules before the limit
+            // check, so it counts toward the 20.
             if (keyInput.length() != 0) {
                 String s = keyInput.getText().toString();
-                keyList.add(s);
+                addKey(s);
                 keyAdapter.notifyDataSetChanged();
                 keyInput.setText("");
             }
