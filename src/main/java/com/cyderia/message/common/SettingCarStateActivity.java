@@ -189,7 +189,7 @@ public class SettingCarStateActivity extends UIActivity<SettingCarStatePresenter
                             mobileList.add(s);
                         }
                     }
-                } else {
+                } else if (!user.tel.equals(user.mobile)) {
                     mobileList.add(user.tel);
                 }
             }
