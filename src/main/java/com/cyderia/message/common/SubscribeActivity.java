@@ -370,6 +370,7 @@ public class SubscribeActivity extends UIActivity<SubscribePresenter> implements
                 stopSoundIcon();
                 lineTipLayout.setVisibility(View.VISIBLE);
                 resultAdapter.setItems(new ArrayList<SearchItem>());
+                updateEmptyTip();
             } else {
                 if (searchService.getCondition() == null) {
                     if (lastCondition != null) {
