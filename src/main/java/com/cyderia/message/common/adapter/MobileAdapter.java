@@ -26,6 +26,7 @@ public class MobileAdapter extends CommonAdapter<MobileAdapter.MobileItem> {
 	protected void convert(ViewHolder holder, int position, final MobileItem item) {
 		CheckBox radioPhone = (CheckBox) holder.findView(MessageViewIds.item_publish_list_mobile);
 		radioPhone.setText(item.name);
+		radioPhone.setOnCheckedChangeListener(null);
 		radioPhone.setChecked(item.checked);
 		radioPhone.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
