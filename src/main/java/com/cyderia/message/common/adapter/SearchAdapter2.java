@@ -413,9 +413,9 @@ public class SearchAdapter2 extends CommonAdapter<SearchItem> {
 		int month = MoneyFormatter.parseInt(regs[1]);
 		int day = MoneyFormatter.parseInt(regs[2]);
 
-		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+		TimeZone zone = TimeZone.getTimeZone("Asia/Shanghai");
 
-		Calendar calendar = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance(zone);
 		int nowYear = calendar.get(Calendar.YEAR);
 		int nowMonth = calendar.get(Calendar.MONTH) + 1;
 		int nowDay = calendar.get(Calendar.DAY_OF_MONTH);
