@@ -59,8 +59,9 @@ public class GoodsManagerPresenter extends UIPresenter<SearchConditionView> {
                 }
                 lists.names = names;
                 lists.missingNames = missingNames;
-                // Only onNext is emitted here, with no onCompleted.
+                // onNext is emitted once, followed by onCompleted.
                 h.onNext(lists);
+                h.onCompleted();
             }
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
 
