@@ -199,6 +199,9 @@ public class PublishListPresenter extends UIPresenter<PublishEditView> {
 				// unchanged.
 				if (id == 0) {
 					System.err.println("重发失败");
+					if (api != null) {
+						api.showToast("重发失败");
+					}
 				} else {
 					System.err.println("重发成功");
 					data.id = id;
