@@ -222,6 +222,8 @@ public class MessageFragment extends UIFragment<MessagePresenter> implements Vie
                 } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END && messageAdapter.getCount() < 6) {
                     present.searchMore();
                     loadingMore = false;
+                } else {
+                    refreshView.onRefreshComplete();
                 }
             }
         });
@@ -453,7 +455,7 @@ public class MessageFragment extends UIFragment<MessagePresenter> implements Vie
             if (PhoneValidator.isUrl(word)) {
                 links.add("访问 : " + word);
             }
-            if (PhoneValidator.isMobileNumber(word)) {
+            if (PhoneValidator.isMobileNumber(word) || PhoneValidator.isPhoneNumber(word)) {
                 links.add("拨打 : " + word);
             }
             wordBuilder.delete(0, wordBuilder.length());
