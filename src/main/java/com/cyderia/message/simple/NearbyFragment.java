@@ -293,6 +293,7 @@ public class NearbyFragment extends UIFragment<NearbyPresenter> implements View.
                 showToast("正在获取位置...");
             }
             pendingLocation = true;
+            listView.onRefreshComplete();
             return;
         }
         NearbyCondition condition = new NearbyCondition();
