@@ -212,6 +212,7 @@ public class SelectLocationLayout extends FrameLayout implements View.OnClickLis
 
                                 // Once the list reaches 8 after the insert, the last entry is
                                 // dropped. Adding to 7 entries gives 8, then trims back to 7.
+                                historyCodes.remove(Integer.valueOf(selectedCode));
                                 historyCodes.add(0, selectedCode);
                                 if (historyCodes.size() >= 8) {
                                     historyCodes.remove(historyCodes.size() - 1);
