@@ -140,10 +140,10 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
                     // pass
                 }
                 subscribeUnreadCount.setVisibility(View.VISIBLE);
-                // Display is capped at 99, e.g. 150 shows as 99. The comparison below uses the raw
-                // count.
+                // Display is capped at 99, e.g. 150 shows as 99. The comparison below uses the
+                // capped count.
                 subscribeUnreadCount.setText(String.valueOf(count > 99 ? 99 : count));
-                if (lastCount != count) {
+                if (lastCount != (count > 99 ? 99 : count)) {
                     playRingtone();
                 }
             }
@@ -419,6 +419,7 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
                     // Pull-up paging runs only for lists under 6 items. Longer lists page from the
                     // scroll listener once they exceed 6 rows.
                     if (searchAdapter.getCount() >= 6) {
+                        refreshView.onRefreshComplete();
                         return;
                     }
                     present.searchMore();
