@@ -78,8 +78,8 @@ public class RecommendFragment extends BaseFragment {
         emptyTipContent = (TextView) findViewById(R.id.empty_tip_content);
         emptyTipContent.setText("没有推荐的信息");
 
-        // Pulling up only asks the service for more. The result comes back through searchListener,
-        // and every callback ends the footer state.
+        // Pulling up only asks the service for more and ends the footer state itself: that request
+        // feeds the subscribe session, whose results never reach searchListener.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         ILoadingLayout footerLoadingLayout = listView.getLoadingLayoutProxy(false, true);
         footerLoadingLayout.setPullLabel("上拉加载");
@@ -96,6 +96,7 @@ public class RecommendFragment extends BaseFragment {
                     if (searchService != null) {
                         searchService.markSubscribeOut();
                     }
+                    finishRefresh();
                 }
             }
         });
