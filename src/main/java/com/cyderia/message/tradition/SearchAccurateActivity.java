@@ -249,6 +249,7 @@ public class SearchAccurateActivity extends BaseActivity implements View.OnClick
             }
 
             if (key.contains(item)) {
+                keyAdapter.notifyDataSetChanged();
                 return;
             }
         }
@@ -270,11 +271,12 @@ public class SearchAccurateActivity extends BaseActivity implements View.OnClick
             return;
         }
 
-        // Text still in the input is added as a key without the checks in addKey. The 20-key limit
+        // Text still in the input is added as a key under the addKey rules. The 20-key limit
         // below counts it.
         if (keyInput.length() != 0) {
             String key = keyInput.getText().toString();
-            keys.add(key);
+            addKey(key);
+            keyInput.setText("");
         }
         if(keys.size()>20){
             toast("选择的关键字不能超过20个");
