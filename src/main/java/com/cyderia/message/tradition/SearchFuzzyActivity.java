@@ -108,6 +108,12 @@ public class SearchFuzzyActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("site_field", siteId);
+    }
+
     private void initViews() {
         goodsSourceView = (TextView) findViewById(MessageViewIds.search_fuzzy_source_goods);
         carSourceView = (TextView) findViewById(MessageViewIds.search_fuzzy_source_car);
@@ -567,15 +573,18 @@ public class SearchFuzzyActivity extends BaseActivity implements View.OnClickLis
         if (selectedCities.size() > 50) {
             toast("选择的城市不能超过50个");
         } else {
-            // Text still in the input box is used without pressing add. The same "*" rule applies,
-            // but keywords go in directly, without addKey's overlap checks.
+            // Text still in the input box is used without pressing add. The same "*" rule and
+            // addKey's overlap checks apply.
             if (keywordInput.length() != 0) {
                 String key = keywordInput.getText().toString();
                 if (key.startsWith("*") && key.length() > 1) {
                     addCities(key.substring(1));
                 } else {
-                    selectedKeys.add(key);
+                    addKey(key);
                 }
+                keywordInput.setText("");
+                cityAdapter.notifyDataSetChanged();
+                keyAdapter.notifyDataSetChanged();
             }
 
             if (selectedKeys.size() > 20) {
@@ -692,12 +701,18 @@ public class SearchFuzzyActivity extends BaseActivity implements View.OnClickLis
                     radiusView.setText(result.radius == 0 ? "" : String.valueOf(result.radius));
 
                     selectedCities.clear();
-                    // Cities are rebuilt only from cityIds, split on the single spaces joinCityIds
-                    // produces.
+                    // Cities are rebuilt from cityIds and city, split on the single spaces
+                    // joinCityIds and joinCityNames produce.
                     if (!"".equals(result.cityIds)) {
                         String[] cities = result.cityIds.split(" ");
                         for (String cityId : cities) {
                             selectedCities.add(cityId);
+                        }
+                    }
+                    if (result.city != null && !"".equals(result.city)) {
+                        String[] cityNames = result.city.split(" ");
+                        for (String cityName : cityNames) {
+                            selectedCities.add(cityName);
                         }
                     }
                     cityAdapter.notifyDataSetChanged();
