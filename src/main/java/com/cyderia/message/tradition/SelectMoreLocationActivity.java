@@ -52,12 +52,17 @@ public class SelectMoreLocationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_more_location);
 
-        // On recreation this reads from the saved bundle. onSaveInstanceState only writes
-        // "title_field", so a restored instance never gets "data_field" from this class.
+        // On recreation this reads from the saved bundle. onSaveInstanceState does not write
+        // "data_field"; it stores the centre id and the selection under their own keys.
         int[] locations;
         if (savedInstanceState != null) {
             title = savedInstanceState.getString("title_field");
             locations = savedInstanceState.getIntArray("data_field");
+            radius = savedInstanceState.getInt("radius_field");
+            ArrayList<String> savedSelection = savedInstanceState.getStringArrayList("selected_field");
+            if (savedSelection != null) {
+                selectedLocations.addAll(savedSelection);
+            }
         } else {
             title = getIntent().getStringExtra("title_field");
             locations = getIntent().getIntArrayExtra("data_field");
@@ -83,8 +88,10 @@ public class SelectMoreLocationActivity extends BaseActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Only the title is stored here; selectedLocations is not put into the bundle.
+        // The title, the centre id and selectedLocations are stored here.
         outState.putString("title_field", title);
+        outState.putInt("radius_field", radius);
+        outState.putStringArrayList("selected_field", new ArrayList<>(selectedLocations));
         super.onSaveInstanceState(outState);
     }
 
