@@ -240,8 +240,14 @@ public class QuickToDialog extends BaseDialog implements View.OnClickListener {
 
         if (v.getId() == MessageViewIds.select_quick_to_loc) {
             // Adds the first grid entry, which is the whole-area item whenever locId is not 0.
-            selectedItems.add(items.get(0));
-            selectedAdapter.notifyDataSetChanged();
+            if (items.isEmpty()) {
+                return;
+            } else if (selectedItems.size() >= 5) {
+                toast("最多选择5个目的地");
+            } else if (!isAlreadySelected(items.get(0))) {
+                selectedItems.add(items.get(0));
+                selectedAdapter.notifyDataSetChanged();
+            }
 
         } else if (v.getId() == MessageViewIds.select_quick_to_loc_last) {
             if (locId == 0) {
