@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -176,6 +177,9 @@ public class MoneyActivity extends UIActivity<WalletPresenter2>
 
     public void drawMoney(View view) {
         // moneyResult is only set in showResult, so this needs a result to have arrived first.
+        if (moneyResult == null) {
+            return;
+        }
         Router.create(MoneyApi.class).draw(moneyResult.account)
                 .start(this);
     }
@@ -229,7 +233,11 @@ public class MoneyActivity extends UIActivity<WalletPresenter2>
 
     private void registerBalanceReceiver() {
         IntentFilter filter = new IntentFilter("action_receive_broadcast");
-        registerReceiver(balanceReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(balanceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(balanceReceiver, filter);
+        }
     }
 
     private void unregisterBalanceReceiver() {
