@@ -64,7 +64,7 @@ public class MoneyBindCardActivity extends UIActivity<BankCardPresenter> impleme
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // 重置银行信息
-        if (bankResult != null) {
+        if (bankResult != null || selectedBankItem != null) {
             bankView.setText("");
             bankLayout.setVisibility(View.GONE);
             subBankView.setText("");
