@@ -253,4 +253,11 @@ public class MoneyServiceTurnoverActivity extends UIActivity<BankCardPresenter2>
 			}
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		waitingPayStatus = false;
+		statusHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }
