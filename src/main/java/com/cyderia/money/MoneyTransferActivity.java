@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -342,7 +343,11 @@ public class MoneyTransferActivity extends UIActivity<WalletPresenter3> implemen
 
     private void registerWxReceiver() {
         IntentFilter filter = new IntentFilter("com.cyderia.ydt.wxapi.wxpay_result");
-        registerReceiver(wxPayReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(wxPayReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(wxPayReceiver, filter);
+        }
         wxReceiverRegistered = true;
     }
 
