@@ -74,7 +74,7 @@ public class BankCardPresenter2 extends UIPresenter<TurnoverView> {
 
         MoneyBody body = new MoneyBody("payMasget");
         body.PayType = payType;
-        body.Cny = String.valueOf(MoneyFormatter.parse(fee) * 100.0F);
+        body.Cny = String.valueOf(Math.round(MoneyFormatter.parse(fee) * 100.0));
         body.SId = DataPrefs.getMoneySid();
 
         RequestBody requestBody = RequestBuilder.create().setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
@@ -115,6 +115,7 @@ public class BankCardPresenter2 extends UIPresenter<TurnoverView> {
     }
 
     public void queryPayState(final String orderNumber) {
+        if (null == api) return;
         api.showWaiting();
 
         MoneyBody body = new MoneyBody("gPayState");
@@ -133,6 +134,7 @@ public class BankCardPresenter2 extends UIPresenter<TurnoverView> {
                     }
 
                     public void handleResult(MoneyResult result) {
+                        if (null == api) return;
                         api.hideWaiting();
                         if (result.isOk()) {
                             api.showPayState(orderNumber, result.info);
@@ -149,6 +151,7 @@ public class BankCardPresenter2 extends UIPresenter<TurnoverView> {
                     }
 
                     public void handleError(Throwable error) {
+                        if (null == api) return;
                         api.hideWaiting();
                         api.onTurnoverStart();
                         api.showTip("获取支付状态失败", error.getMessage());
