@@ -51,8 +51,12 @@ public class PasswordPresenter extends UIPresenter<SettingView> {
                         if (null == api) return;
 
                         api.hideWaiting();
-                        api.showToast("验证码已经发送到" + phone + "\n请注意查收");
-                        lastSendTime = System.currentTimeMillis();
+                        if (result.isOk()) {
+                            api.showToast("验证码已经发送到" + phone + "\n请注意查收");
+                            lastSendTime = System.currentTimeMillis();
+                        } else {
+                            api.showTip("验证码发送失败", result.info);
+                        }
                     }
                 }, new Action1() {
                     @Override
