@@ -23,7 +23,7 @@ public class RechargePresenter extends UIPresenter<MessageView> {
         api.showWaiting();
 
         MoneyBody body = new MoneyBody("recharge");
-        body.Cny = String.valueOf(MoneyFormatter.parse(fee) * 100.0F);
+        body.Cny = String.valueOf(Math.round(MoneyFormatter.parse(fee) * 100.0));
         body.App = "ydt";
         body.SId = DataPrefs.getMoneySid();
 
