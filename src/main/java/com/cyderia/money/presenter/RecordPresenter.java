@@ -30,8 +30,8 @@ public class RecordPresenter extends UIPresenter<RefreshView> {
     }
 
     public void loadRecords(int type, int state, String startTime, String endTime, final boolean refresh) {
+        final int requestPageNo = refresh ? 1 : pageNo;
         if (refresh) {
-            pageNo = 1;
             totalCount = -1;
         }
         if (totalCount != -1 && records.size() >= totalCount) {
@@ -49,7 +49,7 @@ public class RecordPresenter extends UIPresenter<RefreshView> {
         body.Type = type;
         body.State = state;
         body.PSize = pageSize;
-        body.PNo = pageNo;
+        body.PNo = requestPageNo;
         body.STime = startTime;
         body.ETime = endTime;
         body.SId = DataPrefs.getMoneySid();
@@ -73,6 +73,7 @@ public class RecordPresenter extends UIPresenter<RefreshView> {
                             totalCount = result.count;
                             if (refresh) {
                                 records.clear();
+                                pageNo = 1;
                             }
 
                             List<MoneyRecord> receivedRecord = JSON.parseArray(result.list, MoneyRecord.class);
