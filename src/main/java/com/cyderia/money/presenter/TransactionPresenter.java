@@ -37,8 +37,8 @@ public class TransactionPresenter extends UIPresenter<MessageUserView> {
     }
 
     public void loadRecords(int type, int state, String startTime, String endTime, final boolean refresh) {
+        final int requestPageNo = refresh ? 1 : pageNo;
         if (refresh) {
-            pageNo = 1;
             totalCount = -1;
         }
         // every record reported by the server is already loaded
@@ -55,7 +55,7 @@ public class TransactionPresenter extends UIPresenter<MessageUserView> {
             body.Type = type;
             body.State = state;
             body.PSize = pageSize;
-            body.PNo = pageNo;
+            body.PNo = requestPageNo;
             body.STime = startTime;
             body.ETime = endTime;
             body.SId = DataPrefs.getMoneySid();
@@ -69,6 +69,7 @@ public class TransactionPresenter extends UIPresenter<MessageUserView> {
                             totalCount = result.count;
                             if (refresh) {
                                 records.clear();
+                                pageNo = 1;
                             }
                             List<TransactionRecord> items = JSON.parseArray(result.list, TransactionRecord.class);
                             if (items.size() == 0) {
@@ -106,7 +107,7 @@ public class TransactionPresenter extends UIPresenter<MessageUserView> {
         if (api != null) {
             api.showWaiting();
             MoneyBody body = new MoneyBody("pay");
-            body.Cny = String.valueOf(amount);
+            body.Cny = String.valueOf(Math.round(amount));
             body.TNumber = tNumber;
             body.PayPwd = MessageEncoder.encodePassword(password);
             body.PayType = payType;
@@ -158,6 +159,8 @@ public class TransactionPresenter extends UIPresenter<MessageUserView> {
                         api.hideWaiting();
                         if (result.isOk()) {
                             api.showCount(state);
+                        } else {
+                            api.showTip("修改状态失败", result.info);
                         }
                     }
                 }
