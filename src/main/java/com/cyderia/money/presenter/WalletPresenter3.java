@@ -105,7 +105,7 @@ public class WalletPresenter3 extends UIPresenter<CheckUserView> {
         if (api != null) {
             api.showWaiting();
             MoneyBody body = new MoneyBody("pay");
-            body.Cny = String.valueOf(MoneyFormatter.parse(cny) * 100.0F);
+            body.Cny = String.valueOf(Math.round(MoneyFormatter.parse(cny) * 100.0F));
             body.UserNameTo = userNameTo;
             body.PayPwd = MessageEncoder.encodePassword(password);
             body.Remarks = remarks;
@@ -146,7 +146,7 @@ public class WalletPresenter3 extends UIPresenter<CheckUserView> {
         if (api != null) {
             api.showWaiting();
             MoneyBody body = new MoneyBody("trans");
-            body.Cny = String.valueOf(MoneyFormatter.parse(cny) * 100.0F);
+            body.Cny = String.valueOf(Math.round(MoneyFormatter.parse(cny) * 100.0F));
             body.UniKey = user.userident;
             body.UniKeyTo = checkUserResult.UniKeyTo;
             body.UserNameTo = checkUserResult.UserName;
@@ -184,7 +184,7 @@ public class WalletPresenter3 extends UIPresenter<CheckUserView> {
         if (api != null) {
             api.showWaiting();
             MoneyBody body = new MoneyBody("pay");
-            body.Cny = String.valueOf(MoneyFormatter.parse(cny) * 100.0F);
+            body.Cny = String.valueOf(Math.round(MoneyFormatter.parse(cny) * 100.0F));
             body.TNumber = transNum;
             body.PayPwd = MessageEncoder.encodePassword(password);
             body.PayType = payType;
