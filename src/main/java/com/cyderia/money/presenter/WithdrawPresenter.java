@@ -79,7 +79,7 @@ public class WithdrawPresenter extends UIPresenter<WithdrawView> {
             api.showWaiting();
             MoneyBody body = new MoneyBody("payBank");
             // Amount in cents
-            body.Cny = String.valueOf((MoneyFormatter.parse(amount) * 100.0F));
+            body.Cny = String.valueOf(Math.round(MoneyFormatter.parse(amount) * 100.0D));
             body.PayPwd = MessageEncoder.encodePassword(payPassword);
             body.SId = DataPrefs.getMoneySid();
             RequestBody body1 =
