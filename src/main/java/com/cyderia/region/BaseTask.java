@@ -92,6 +92,8 @@ public abstract class BaseTask implements MpTask{
 						json = "{success: 0, errcode: -100, errmsg: \"请求被中断\"}";
 						result = new Result(json);
 						result.setTask(this);
+						Thread.currentThread().interrupt();
+						return;
 					}
 					// 网络检测
 					MpLog.write(formater.format(new Date(System.currentTimeMillis())) + " 继续执行：检测网络" );
@@ -146,7 +148,13 @@ public abstract class BaseTask implements MpTask{
         	MpLog.write(formater.format(new Date(System.currentTimeMillis())) + " 开始Ping" );
             String url = System.getProperty("cyderia.server", "www.baidu.com").split(":")[0];
             int timeOut = 20 * 1;
-            int status = Runtime.getRuntime().exec("ping -c 1 -w " + timeOut + " " + url).waitFor();
+            java.lang.Process ping = Runtime.getRuntime().exec("ping -c 1 -w " + timeOut + " " + url);
+            int status;
+            try {
+                status = ping.waitFor();
+            } finally {
+                ping.destroy();
+            }
             MpLog.write(formater.format(new Date(System.currentTimeMillis())) + " 结束Ping" );
             
             // 0=可到达, 1=有网络但是到达不了 2=异常
@@ -159,6 +167,7 @@ public abstract class BaseTask implements MpTask{
             e.printStackTrace();
         } catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 		return false;
 	}
