@@ -70,6 +70,8 @@ public class MpExecutor {
                     Thread.sleep(100);
                 } catch (InterruptedException ex) {
                     ex.printStackTrace();
+                } catch (RuntimeException ex) {
+                    ex.printStackTrace();
                 }
             }
         }
