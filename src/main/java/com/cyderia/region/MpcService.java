@@ -64,6 +64,7 @@ public class MpcService extends Service implements LocationService.LocationListe
             case 100:
                 // The first tick comes 60 s after the start command. Later ticks are queued by
                 // TickHandler itself.
+                this.handler.removeMessages(0);
                 this.handler.sendEmptyMessageDelayed(0, 60_000);
                 break;
             case 200:
