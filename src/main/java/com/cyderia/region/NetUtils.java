@@ -107,7 +107,7 @@ public class NetUtils {
 			}
 			int lac = location.getLac();
 			int mcc = parseIntSafe(operator.length() > 3 ? operator.substring(0, 3) : operator); 
-			int mnc = parseIntSafe(operator.length() > 5 ? operator.substring(3, 5) : operator);
+			int mnc = parseIntSafe(operator.length() >= 5 ? operator.substring(3, 5) : operator);
 			int cid = location.getCid();
 			// Order: type 2, mcc, mnc, lac, cid.
 			cellInfo = new IntQuintuple(2, mcc, mnc, lac, cid);
