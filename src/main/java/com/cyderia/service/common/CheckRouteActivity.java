@@ -60,7 +60,7 @@ public class CheckRouteActivity extends BaseActivity implements View.OnClickList
 				if (url.startsWith("http:") || url.startsWith("https:")) {
 					view.loadUrl(url);
 				}
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 		});
 		resultWebView.setWebChromeClient(new WebChromeClient() {
