@@ -14,6 +14,7 @@ import com.soltevio.common.util.PhoneValidator;
 import com.soltevio.common.ui.BaseActivity;
 import com.soltevio.net.http.RetrofitManager;
 
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -24,12 +25,21 @@ public class CheckUserActivity extends BaseActivity {
 
 	private EditText mobileInput;
 	private TextView resultView;
+	private Subscription subscription;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.activity_check_user);
 		bindViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (subscription != null) {
+			subscription.unsubscribe();
+		}
+		super.onDestroy();
 	}
 
 	private void bindViews() {
@@ -46,7 +56,7 @@ public class CheckUserActivity extends BaseActivity {
 		}
 		showWaitingDialog();
 		// The response is read as UTF-8.
-		RetrofitManager.createServiceWithCharset(MainService.class, "UTF-8")
+		subscription = RetrofitManager.createServiceWithCharset(MainService.class, "UTF-8")
 				.searchTel(mobile)
 				.subscribeOn(Schedulers.io())
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
