@@ -51,7 +51,7 @@ public class BindMobileActivity extends UIActivity<BindMobilePresenter> implemen
 
         checkCodeEdit = (EditText) findViewById(AppResources.ViewIds.bind_mobile_check_code);
         getCheckCodeText = (TextView) findViewById(AppResources.ViewIds.bind_mobile_get_check_code);
-        getCheckCodeText.setEnabled(false);
+        getCheckCodeText.setEnabled(PhoneValidator.isMobile(mobileEdit.getText().toString()));
     }
 
     private void loadMobileList() {
