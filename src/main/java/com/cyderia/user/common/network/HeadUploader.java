@@ -85,6 +85,7 @@ public class HeadUploader {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    new File(temp).delete();
                 }
                 return result;
             }
