@@ -133,7 +133,9 @@ public class AuthenticatePresenter extends UIPresenter<AuthenticateView> {
             }
 
             private void handleError(Throwable t) {
-                // 压缩异常时不做处理
+                // 压缩异常时提示重新选择
+                if (api == null) return;
+                api.showToast("图片压缩失败，请重新选择");
             }
         });
     }
