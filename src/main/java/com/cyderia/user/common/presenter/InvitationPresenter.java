@@ -20,6 +20,7 @@ public class InvitationPresenter extends UIPresenter<InvitationView> {
 
     public void load(String key){
         checked = 0;
+        totalPage = 1;
         loadData(key, 1);
     }
 
