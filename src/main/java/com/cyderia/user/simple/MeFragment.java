@@ -166,14 +166,14 @@ public class MeFragment extends UIFragment<MePresenter>
             checkedView.setVisibility(View.VISIBLE);
         } else {
             userCheckButton.setVisibility(View.VISIBLE);
-            userCheckButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    Router.create(UserApi.class)
-                            .authenticate().start(getActivity());
-                }
-            });
         }
+        userCheckButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Router.create(UserApi.class)
+                        .authenticate().start(getActivity());
+            }
+        });
         registerSiteView.setText(MpcApi.getSiteIdName(user.usersite));
 
         SpannableStringBuilder ssb = new SpannableStringBuilder(user.days + " 天后到期");
@@ -210,11 +210,11 @@ public class MeFragment extends UIFragment<MePresenter>
 
         upgradeLayout.setOnClickListener(this);
         // This label must stay identical to the literal compared below. The comparison is
-        // String.compareTo, character by character, not numeric.
+        // numeric, part by part between the dots.
         upgradeTipView.setText("17.5.66");
         upgradeTipView.setTextColor(Color.parseColor("#9c9c9c"));
         // highlight when the server reports a newer version
-        if(!"".equals(DataPrefs.getLastServerVersion())&&DataPrefs.getLastServerVersion().compareTo("17.5.66")>0){
+        if(!"".equals(DataPrefs.getLastServerVersion())&&compareVersion(DataPrefs.getLastServerVersion(), "17.5.66")>0){
             upgradeTipView.setTextColor(Color.parseColor("#1e82d2"));
         }
 
@@ -255,8 +255,28 @@ public class MeFragment extends UIFragment<MePresenter>
         // shareManager is created only on the first share, so it may still be null here.
         if (shareManager != null) {
             shareManager.unregister();
+            shareManager = null;
         }
         super.onDestroyView();
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            try {
+                c = Integer.compare(Integer.parseInt(x), Integer.parseInt(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private String getUserTypeName() {
@@ -361,8 +381,8 @@ public class MeFragment extends UIFragment<MePresenter>
     }
 
     private void shareMiniProgram(){
-        // Created lazily and registered once with the activity. shareInvitation reuses the same
-        // instance, and onDestroyView unregisters it.
+        // Created lazily and registered with the activity. shareInvitation reuses the same
+        // instance, and onDestroyView unregisters and clears it.
         if (shareManager == null) {
             shareManager = ShareFactory.create();
             shareManager.register(getActivity());
