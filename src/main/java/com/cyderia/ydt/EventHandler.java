@@ -64,10 +64,10 @@ public class EventHandler extends Handler {
 		int rt = bundle.getInt("repeattime");
 		int rc = bundle.getInt("repeatcount");
 		if (rt > 0 && rc > 0) {
-			// Minutes per slot, using integer division. For example, 10 minutes and 3 repeats give
-			// 10/3=3, that is 180000 ms, so messages go out at 3 and 6 minutes. Only rc-1 repeats
+			// Milliseconds per slot. For example, 10 minutes and 3 repeats give 600000/3, that is
+			// 200000 ms, so messages go out at 200 and 400 seconds. Only rc-1 repeats
 			// are sent.
-			rt = rt / rc * 60 * 1000;
+			rt = (int) ((long) rt * 60 * 1000 / rc);
 			for (int i = 1; i < rc; ++i) {
 				Message msg = new Message();
 				msg.what = iWhat;
