@@ -82,7 +82,7 @@ public final class LoginActivity extends CustomActivity {
 		String  verinfo="16.4.11";
 		try {
 		    PackageInfo packageInfo = getPackageManager().getPackageInfo(this.getApplication().getPackageName(), 0);
-		    if (!packageInfo.versionName.equals("")) ;
+		    if (packageInfo.versionName != null && !packageInfo.versionName.equals(""))
 		    verinfo = packageInfo.versionName;
 		    
 		    
@@ -129,8 +129,9 @@ public final class LoginActivity extends CustomActivity {
 		boolean bARMv7           = false;
 		boolean bNeon            = false;
 		
+		FileReader fr=null;
 		try{
-			FileReader fr=new FileReader(file);
+			fr=new FileReader(file);
 			BufferedReader br=new BufferedReader(fr);
 			
 			int iParse=0;
@@ -176,6 +177,7 @@ public final class LoginActivity extends CustomActivity {
 			br.close();
 			fr.close();
 		}catch(Exception ex){
+			try { if (fr!=null) fr.close(); } catch (Exception e) {}
 			
 		}
 
@@ -271,9 +273,10 @@ public final class LoginActivity extends CustomActivity {
 	private class UpCheckTask extends AsyncTask<Integer, Integer, String> {
 		@Override
 		protected String doInBackground(Integer... params) {
+			DefaultHttpClient hc = new DefaultHttpClient();
 			try {
 				HttpGet hReq = new HttpGet( bSuppXe8App ? "http://update.example/afmc.txt" : "http://update.example/androidYDT.txt" );
-				HttpResponse hResp = new DefaultHttpClient().execute(hReq);
+				HttpResponse hResp = hc.execute(hReq);
 				if (hResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String vs = EntityUtils.toString(hResp.getEntity(), "gbk");
 					if(vs.startsWith("VER")){
@@ -292,6 +295,8 @@ public final class LoginActivity extends CustomActivity {
 					}
 				}
 			} catch (Exception e) {
+			} finally {
+				hc.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -325,10 +330,11 @@ public final class LoginActivity extends CustomActivity {
 
 		@Override
 		protected String doInBackground(Integer... params) {
+			DefaultHttpClient hc = new DefaultHttpClient();
 			try {
 				//GET version file
 				HttpGet hReq = new HttpGet( bSuppXe8App ? "http://update.example/afmc.txt" : "http://update.example/androidYDT.txt" );
-				HttpResponse hResp = new DefaultHttpClient().execute(hReq);
+				HttpResponse hResp = hc.execute(hReq);
 				if (hResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String vs = EntityUtils.toString(hResp.getEntity(), "gbk");
 					if(vs.startsWith("VER")){
@@ -348,7 +354,9 @@ public final class LoginActivity extends CustomActivity {
 								getExternalCacheDir(),
 								getString(R.string.l_up_save_name)+(".apk")
 							);
-							FileOutputStream fs = new FileOutputStream(f);
+							FileOutputStream fs = null;
+							try {
+							fs = new FileOutputStream(f);
 							int to = cnt.getContentLength();
 							dlgWait.setMax(to);
 							byte[] buf = new byte[512];
@@ -358,8 +366,10 @@ public final class LoginActivity extends CustomActivity {
 								dlgWait.incrementProgressBy(rd);
 								rd = ws.read(buf);
 							}
-							fs.close();
+							} finally {
+							if (fs!=null) fs.close();
 							ws.close();
+							}
 							//Execute
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setDataAndType(
@@ -379,6 +389,8 @@ public final class LoginActivity extends CustomActivity {
 				}
 			} catch (Exception e) {
 				return e.getMessage();
+			} finally {
+				hc.getConnectionManager().shutdown();
 			}
 		}
 
