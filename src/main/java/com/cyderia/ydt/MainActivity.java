@@ -253,9 +253,9 @@ public final class MainActivity extends CustomMainActivity
 		{
 			OneKeySearch oks = new OneKeySearch(MainActivity.this);
 			oks.Show();
-			// Returning false leaves the long press unconsumed, so releasing also delivers onClick
-			// and runs the one-key search.
-			return false;
+			// Returning true consumes the long press, so releasing does not also deliver onClick
+			// and run the one-key search.
+			return true;
 		}
 	}
 
@@ -769,7 +769,11 @@ public final class MainActivity extends CustomMainActivity
 				// falls back to the user's own site.
 				SharedPreferences cfg = getSharedPreferences("search2", 0);
 				Bundle d = new Bundle();
+				d.putInt("mode", cfg.getInt("mode", 1));
 				d.putInt("site", cfg.getInt("site", FmpClient.FmpcUserSite()));
+				d.putInt("from", cfg.getInt("from", 0));
+				d.putInt("to", cfg.getInt("to", 0));
+				d.putString("key", cfg.getString("key", ""));
 				d.putInt("cat", cfg.getInt("cat", 0));
 				d.putBoolean("matchfrom", cfg.getBoolean("matchfrom", false));
 				d.putString("orkeys", cfg.getString("orkeys", ""));
