@@ -108,6 +108,7 @@ public class MsgBoardActivity extends CustomActivity implements DialogInterface.
 		{
 			// A null result means success; any other value is the message shown to the user.
 			String sError=null;
+			HttpClient httpClient=null;
 			try
 			{
 				HttpPost hReq=new HttpPost("http://client.freightboard.example/feedback/Doaddfeedback.asp");
@@ -125,7 +126,7 @@ public class MsgBoardActivity extends CustomActivity implements DialogInterface.
 				// ends in the catch below.
 				HttpConnectionParams.setConnectionTimeout(httpParameters, 5000);
 				HttpConnectionParams.setSoTimeout(httpParameters, 20000);
-				HttpClient httpClient = new DefaultHttpClient(httpParameters);
+				httpClient = new DefaultHttpClient(httpParameters);
 				HttpResponse hResp = httpClient.execute(hReq);
 				if(hResp.getStatusLine().getStatusCode()==HttpStatus.SC_OK)
 				{
@@ -144,6 +145,11 @@ public class MsgBoardActivity extends CustomActivity implements DialogInterface.
 			catch(Exception ex)
 			{
 				sError="发生异常:"+ex.getMessage();
+			}
+			finally
+			{
+				if(httpClient!=null)
+					httpClient.getConnectionManager().shutdown();
 			}
 			return sError;
 		}
