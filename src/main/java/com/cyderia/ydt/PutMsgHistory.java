@@ -87,8 +87,9 @@ public class PutMsgHistory
 			try
 			{
 				jsonList = (JSONObject)jsonParser.nextValue();
-				// A missing or mistyped key throws and stops parsing. Entries already read stay in
-				// Items and later ones are dropped.
+				// A missing or mistyped key throws and stops parsing, except that a missing text
+				// field in the per-field form, or a missing comment or tel, reads as null. Entries
+				// already read stay in Items and later ones are dropped.
 				JSONArray items = jsonList.getJSONArray(sItems);
 				for (int i = 0; i < items.length(); i++)
 				{
@@ -104,16 +105,16 @@ public class PutMsgHistory
 					// sfNumTo, svLen, svLenTo, svLoad and svLoadTo null.
 					if (item.has(sVer))
 					{
-						Item.sfName = item.getString(sfName);
-						Item.sfNum = item.getString(sfNum);
-						Item.sfNumTo = item.getString(sfNumTo);
-						Item.sfUnit = item.getString(sfUnit);
-						Item.svLen = item.getString(svLen);
-						Item.svLenTo = item.getString(svLenTo);
-						Item.svLoad = item.getString(svLoad);
-						Item.svLoadTo = item.getString(svLoadTo);
-						Item.svName = item.getString(svName);
-						Item.svNum = item.getString(svNum);
+						Item.sfName = item.optString(sfName, null);
+						Item.sfNum = item.optString(sfNum, null);
+						Item.sfNumTo = item.optString(sfNumTo, null);
+						Item.sfUnit = item.optString(sfUnit, null);
+						Item.svLen = item.optString(svLen, null);
+						Item.svLenTo = item.optString(svLenTo, null);
+						Item.svLoad = item.optString(svLoad, null);
+						Item.svLoadTo = item.optString(svLoadTo, null);
+						Item.svName = item.optString(svName, null);
+						Item.svNum = item.optString(svNum, null);
 					}
 					else if (Item.bIsV)
 					{
@@ -131,8 +132,8 @@ public class PutMsgHistory
 						Item.svName = item.getString(sNeedName);
 						Item.svNum = item.getString(sNeedNum);
 					}
-					Item.sComment = item.getString(sComment);
-					Item.sTel = item.getString(sTel);
+					Item.sComment = item.optString(sComment, null);
+					Item.sTel = item.optString(sTel, null);
 					Items.add(Item);
 				}
 			}
