@@ -105,6 +105,7 @@ public class SearchHistory {
 		//2.处理AND键
 		paks = sAndKey.split("\r\n");
 		for(String szAnd : paks) {
+			if(szAnd.length()==0) continue; //空'与'键字不生成条目
 			if(bAppended) {
 				sbKey.append(' ');
 			} else {
