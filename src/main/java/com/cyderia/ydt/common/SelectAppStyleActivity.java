@@ -141,9 +141,14 @@ public class SelectAppStyleActivity extends BaseActivity {
             }
         });
 
-        // A stored choice skips the picker. currentPage is still 0 here, so when goWhere is not 1
-        // this always opens the main page.
+        // A stored choice skips the picker. currentPage is first moved to the page of the stored
+        // style, so openTarget picks the matching target.
         if (DataPrefs.getLastApp() != 0) {
+            for (int i = 0; i < STYLE_VALUES.length; i++) {
+                if (STYLE_VALUES[i] == DataPrefs.getLastApp()) {
+                    currentPage = i;
+                }
+            }
             openTarget();
         }
     }
