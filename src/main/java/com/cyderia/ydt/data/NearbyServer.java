@@ -33,11 +33,10 @@ public class NearbyServer {
      */
     public void load(final NearbyCondition condition) {
         lastLoad = LOAD_NORMAL;
+        final int loadCat = condition.getCat();
         MpJob job = new MpJob() {
             @Override
             public String doJob() {
-                // cat is recorded so the job callback can stamp it on every returned item.
-                cat = condition.getCat();
                 String ret = MpClnt.IdStSeek(
                         condition.getCat(),
                         condition.getLoc(),
@@ -51,7 +50,14 @@ public class NearbyServer {
                 return ret;
             }
         };
-        job.execute(jobCallback);
+        // cat is recorded per job so the job callback can stamp it on every returned item.
+        job.execute(new JobCallback() {
+            @Override
+            public void jobDone(Job j) {
+                cat = loadCat;
+                jobCallback.jobDone(j);
+            }
+        });
     }
 
     /**
