@@ -35,7 +35,9 @@ public abstract class DBDao<T extends DBModel> {
 	/** 成功时把新行id写回data */
 	public boolean insert(T data) {
 		long id = getWritableDatabase().insert(getTableName(), null, parseData(data));
-		data.setId((int) id);
+		if (id != -1) {
+			data.setId((int) id);
+		}
 		return id != -1;
 	}
 
