@@ -213,6 +213,7 @@ public class Downloador {
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			notifyFail(ERROR_CODE_EXCEPTION, "下载失败");
 		}
 		return false;
 	}
@@ -269,7 +270,9 @@ public class Downloador {
 								cacheFout.close();
 							}
 							cacheFin = new FileInputStream(cachePath);
-							saveFromInput(rndFile, cacheFin);
+							if (!saveFromInput(rndFile, cacheFin)) {
+								return false;
+							}
 							cacheFin.close();
 						}
 					}
@@ -282,6 +285,14 @@ public class Downloador {
 			length = pool.getCount();
 			if (length != 0) {
 				tmpBytes = pool.get(length);
+				if (readCount == 0) {
+					if (md == null) {
+						md = MessageDigest.getInstance("MD5");
+					} else {
+						md.reset();
+					}
+					cacheFout = new FileOutputStream(cachePath);
+				}
 				md.update(tmpBytes);
 				cacheFout.write(tmpBytes);
 			}
@@ -300,12 +311,15 @@ public class Downloador {
 					cacheFout.close();
 				}
 				cacheFin = new FileInputStream(cachePath);
-				saveFromInput(rndFile, cacheFin);
+				if (!saveFromInput(rndFile, cacheFin)) {
+					return false;
+				}
 				cacheFin.close();
 			}
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			notifyFail(ERROR_CODE_EXCEPTION, "下载失败");
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} finally {
