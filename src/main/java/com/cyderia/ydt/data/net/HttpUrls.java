@@ -5,7 +5,7 @@ package com.cyderia.ydt.data.net;
  */
 public interface HttpUrls{
 //	user URL
-	String MONEY_U_URL = "http://www.appserver.example/appsvr/usersvr.aspx ";
+	String MONEY_U_URL = "http://www.appserver.example/appsvr/usersvr.aspx";
 //	data URL
 	String MONEY_D_URL = "http://www.appserver.example/appsvr/datasvr.aspx";
 //	b数据 URL
