@@ -8,9 +8,6 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class JobService {
 
-	//任务队列长度
-	private static final int MAX_JOB_COUNT = 5;
-	
 	/**
 	 * Eager singleton: the worker thread starts as soon as the class loads.
 	 */
@@ -45,7 +42,7 @@ public class JobService {
 	
 	private JobService(){
 		
-		jobQueue = new LinkedBlockingQueue<Job>(MAX_JOB_COUNT);
+		jobQueue = new LinkedBlockingQueue<Job>();
 		isRunning = true;
 		jobThread = new Thread(jobRunnable);
 		jobThread.setName("job.service.thread");
@@ -57,7 +54,7 @@ public class JobService {
 	}
 	
 	public void execute(Job job){
-		// offer returns at once; with 5 jobs already waiting, this job is not queued.
+		// The queue is unbounded, so offer always queues the job and never blocks the caller's thread.
 		jobQueue.offer(job);
 	}
 }
