@@ -177,7 +177,10 @@ public class AppService extends Service {
 						}
 					}, publishHistoty.getFormatData().reSendTimeInterval, publishHistoty.getFormatData().reSendTimeInterval);
 
-					rePublishTaskMap.put(publishHistoty.getId(), timeTask);
+					PublishTimeTask oldTask = rePublishTaskMap.put(publishHistoty.getId(), timeTask);
+					if(oldTask != null){
+						oldTask.stop(false);
+					}
 				}
 			}else if(COMMAND_REMOVE_REPUBLISH.equals(command)){
 				int publishTimeTaskId = intent.getIntExtra(FIELD_PUBLISH_HISTORY_ID, 0);
@@ -273,6 +276,7 @@ public class AppService extends Service {
 					}else{
 						if(mpJob.getErrCode() == -1 || mpJob.getErrCode() == -2){
 							notifyLoginResult(RESULT_FAIL);
+							isLogining = false;
 							return;
 						}
 						lastLoginResult = false;
@@ -282,6 +286,7 @@ public class AppService extends Service {
 				}
 			});
 		}else{
+			isLogining = false;
 			lastLoginResult = false;
 			notifyLoginResult(RESULT_FAIL);
 			Log.e(getClass().getName(), "自动登录失败 : 没有保存用户信息");
