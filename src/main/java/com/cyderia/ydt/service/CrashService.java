@@ -69,6 +69,7 @@ public class CrashService extends Service {
 			@Override
 			public void onFailure(int code, String msg) {
 				Log.e(getClass().getName(), "上传Log失败：" + msg + "(" + code + ")");
+				stopSelf();
 			}
 		});
 	}
