@@ -642,7 +642,7 @@ public class MainActivity extends UIActivity<MainPresenter> implements MainView,
 
             // The sound plays only when the count differs from the number that was on the badge.
             // Unreadable badge text counts as 0.
-            if (oldUnreadCount != unreadCount) {
+            if (oldUnreadCount != (unreadCount > 99 ? 99 : unreadCount)) {
                 if (DataPrefs.isLineSoundState()) {
                     playRingtone();
                 }
