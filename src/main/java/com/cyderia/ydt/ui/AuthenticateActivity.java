@@ -383,7 +383,7 @@ public class AuthenticateActivity extends BasicActivity implements View.OnClickL
         }
         final float carLoadFloat = getFloatSafely(carLoad);
         // Bounds are inclusive: 1.9 and 500.1 pass, 1.8 fails.
-        if (carLoadFloat < 1.9 || carLoadFloat > 500.1) {
+        if (carLoadFloat < 1.9f || carLoadFloat > 500.1f) {
             toast("载重应该在2-500吨范围内");
             carLoadView.requestFocus();
             return;
