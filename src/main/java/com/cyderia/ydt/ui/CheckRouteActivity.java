@@ -1,6 +1,7 @@
 package com.cyderia.ydt.ui;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -116,8 +117,8 @@ public class CheckRouteActivity extends BasicActivity implements View.OnClickLis
             return;
         }
         Utils.HideInputMethod(this, resultView);
-        String url = "http://api.map.baidu.com/direction?origin=" + beginLocation + beginAddress + "&destination="
-                + endLocation + endAddress + "&mode=driving&region=全国&output=html&src=CET";
+        String url = "http://api.map.baidu.com/direction?origin=" + Uri.encode(beginLocation + beginAddress) + "&destination="
+                + Uri.encode(endLocation + endAddress) + "&mode=driving&region=全国&output=html&src=CET";
         resultView.loadUrl(url);
         resultView.setVisibility(View.VISIBLE);
         waitView.setVisibility(View.VISIBLE);
