@@ -355,14 +355,15 @@ public class LineSubscriptionActivity extends BasicActivity implements View.OnCl
                 // in onActivityResult.
                 if (null == lineSubscriptionService.getSearchCondition()) {// 未设置线路
                     goSetRoute();
+                    return;
                 } else {
                     toast("已开始订阅路线");
                     lineSubscriptionService.reSearch();
                     changeStateButton.setText("停止订阅");
                     stateView.setText("状态：订阅中...");
                 }
-                // Runs on both subscribe branches, including the one that only opened the route
-                // screen.
+                // Runs only when subscribing resumed; opening the route screen returns above, and
+                // onActivityResult sets the icon.
                 soundStateIcon.postDelayed(new Runnable() {
 
                     @Override
