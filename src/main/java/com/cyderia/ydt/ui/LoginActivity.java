@@ -382,7 +382,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onFail(int errorCode, String msg) {
-                if (shouldAutoLogin){
+                if (shouldAutoLogin && !isPassAutoLogin && !ViewUtils.checkEmpty(usernameView, passwordView)){
                     showAutoLogin();
                 }
 
@@ -397,6 +397,9 @@ public class LoginActivity extends BaseActivity {
             return;
         }
 
+        if (versionDownloador != null) {
+            versionDownloador.cancelDownload();
+        }
         versionDownloador = new Downloador(getApkVersionUrl(), "android_version_info.htm");
         versionDownloador.clearDownload();
         versionDownloador.setListener(new Downloador.DownloadListener() {
