@@ -1098,6 +1098,13 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
         Utils.DestroyDialog(selectGoodsDialog);
         Utils.DestroyDialog(selectQuickCityDialog);
         Utils.DestroyDialog(selectQuickConditionDialog);
+        stopTimer();
+        try {
+            unregisterLogoutReceiver();
+            unregisterLineSubscriptionReceiver();
+        } catch (IllegalArgumentException e) {
+            // 已在退出时解绑
+        }
         super.onDestroy();
     }
 
@@ -1170,7 +1177,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
     private void registerLogoutReceiver() {
         // 注册广播
         IntentFilter filter = new IntentFilter("com.cyderia.ydt.ui.logout");
-        // The receivers registered here are unregistered only in the back-key exit path.
+        // The receivers registered here are unregistered in the back-key exit path or in onDestroy.
         registerReceiver(logoutReceiver, filter);
     }
 
@@ -1203,7 +1210,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
     private void checkIsTimeSetCarState() {
         // The reminder appears only for car clients when both stored checks pass. The time is
         // saved as soon as the dialog shows, whichever button is chosen.
-        if (isCarClient() && UserData.isTimeToSetCarState() && UserData.isRemindSetCarState()) {// 到了轮询时间
+        if (user != null && isCarClient() && UserData.isTimeToSetCarState() && UserData.isRemindSetCarState()) {// 到了轮询时间
             final TipDialog tipDialog = new TipDialog(this);
             tipDialog.setTitle("车辆状态");
             tipDialog.setContent("您今天还没有设置车辆空闲/满载状态，是否现在去设置？\n设置空闲可以让更多货站主动联系您\n设置满载可以减少无用电话");
