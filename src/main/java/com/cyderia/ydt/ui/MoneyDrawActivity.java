@@ -198,8 +198,8 @@ public class MoneyDrawActivity extends BasicActivity {
                 showWaitingDialog();
 
                 MoneyBody moneyBody = new MoneyBody("payBank");
-                // Cny is sent in fen as a float string, e.g. "12.5" is sent as "1250.0".
-                moneyBody.Cny = String.valueOf(Utils.StringToFlostSafely(drawAmount)*100f);
+                // Cny is sent in whole fen, e.g. "12.5" is sent as "1250".
+                moneyBody.Cny = String.valueOf(Math.round(Utils.StringToFlostSafely(drawAmount)*100.0));
                 moneyBody.PayPwd = password;
                 moneyBody.SId = UserData.getLastMoneySID();
 
@@ -262,8 +262,8 @@ public class MoneyDrawActivity extends BasicActivity {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        // Hours 0–15 give tomorrow, and 16 onward give the day after. Weekends are not considered.
-        return hour>15 ? "后天下午3点" :"明天下午3点";
+        // Hours 0–14 give tomorrow, and 15 onward give the day after. Weekends are not considered.
+        return hour>=15 ? "后天下午3点" :"明天下午3点";
     }
 
 
