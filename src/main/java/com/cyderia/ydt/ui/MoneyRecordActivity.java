@@ -60,6 +60,7 @@ public class MoneyRecordActivity extends BasicActivity implements View.OnClickLi
     private int pageSize = 20;
     private int type = 0;
     private int state = 255;
+    private int filterGeneration = 0;
 
     @Override
     protected int getContentLayout() {
@@ -105,8 +106,8 @@ public class MoneyRecordActivity extends BasicActivity implements View.OnClickLi
                 // position 0 is taken by the list's header
                 MoneyRecord moneyRecord = dataList.get(position - 1);
                 StringBuilder contentBuilder = new StringBuilder();
-                contentBuilder.append("金    额：" + moneyRecord.OAmount * 1.0f / 100 + "元").append("\n")
-                        .append("服务费：" + moneyRecord.OCost * 1.0f / 100 + "元").append("\n")
+                contentBuilder.append("金    额：" + moneyRecord.OAmount / 100.0 + "元").append("\n")
+                        .append("服务费：" + moneyRecord.OCost / 100.0 + "元").append("\n")
                         .append("状    态：" + getTipState(moneyRecord.OState)).append("\n")
                         .append("时    间：" + moneyRecord.AddTime).append("\n\n")
                         .append("订单号：" + moneyRecord.ONumber).append("\n")
@@ -205,7 +206,9 @@ public class MoneyRecordActivity extends BasicActivity implements View.OnClickLi
         } else {
             if (isClear) {
                 total = -1;
+                filterGeneration++;
             }
+            final int generation = filterGeneration;
             if (total != -1 && dataList.size() >= total) {
                 toast("没有更多的账单");
                 listView.onRefreshComplete();
@@ -226,6 +229,9 @@ public class MoneyRecordActivity extends BasicActivity implements View.OnClickLi
                     @Override
                     public void onResponse(MoneyResult data, Response response) {
                         listView.onRefreshComplete();
+                        if (generation != filterGeneration) {
+                            return;
+                        }
                         if (data.isOk()) {
                             total = data.count;
                             if (isClear) {
