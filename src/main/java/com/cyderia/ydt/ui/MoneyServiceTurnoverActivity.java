@@ -102,6 +102,8 @@ public class MoneyServiceTurnoverActivity extends BasicActivity {
 						cardInfo = cardInfos.get(0);
 						updateCardInfo();
 					}
+				} else {
+					toast("获取银行卡信息失败：" + data.info);
 				}
 			}
 
@@ -185,7 +187,7 @@ public class MoneyServiceTurnoverActivity extends BasicActivity {
 		showWaitingDialog();
 		MoneyBody body = new MoneyBody("payMasget");
 		body.PayType = way;
-		body.Cny = String.valueOf(Utils.StringToFlostSafely(amountValue) * 100);
+		body.Cny = String.valueOf(Math.round(amount * 100.0));
 		body.SId = UserData.getLastMoneySID();
 		HttpCall<MoneyResult> call = new HttpCall.HttpCallBuiler("http://www.wallet-service.example/appsvr/usersvr.aspx ")
 				.setRequestBody(
@@ -310,6 +312,9 @@ public class MoneyServiceTurnoverActivity extends BasicActivity {
 	@Override
 	protected void onDestroy() {
 		isGetPayState = false; //停止获取支付状态
+		if (showRQCodeWindow != null) {
+			showRQCodeWindow.dismiss();
+		}
 		Utils.DestroyDialog(selectWayDialog);
 		super.onDestroy();
 	}
