@@ -24,6 +24,8 @@ import com.cyderia.common.guard.Md5Utils;
 import com.cyderia.ydt.util.Utils;
 import com.squareup.okhttp.Response;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 public class MoneyTransferActivity extends BasicActivity {
@@ -280,7 +282,7 @@ public class MoneyTransferActivity extends BasicActivity {
                 showWaitingDialog();
                 MoneyBody moneyBody = new MoneyBody("pay");
                 // amount is sent in cents
-                moneyBody.Cny = String.valueOf(Utils.StringToFlostSafely(amount) * 100);
+                moneyBody.Cny = toCents(amount);
                 moneyBody.UserNameTo = checkUserResult.UserName;
                 moneyBody.PayPwd = password;
                 moneyBody.Remarks = remark;
@@ -326,7 +328,7 @@ public class MoneyTransferActivity extends BasicActivity {
         }
         showWaitingDialog();
         MoneyBody moneyBody = new MoneyBody("trans");
-        moneyBody.Cny = String.valueOf(Utils.StringToFlostSafely(amount) * 100);
+        moneyBody.Cny = toCents(amount);
         moneyBody.UniKey = user.userident;
         moneyBody.UniKeyTo = checkUserResult.UniKeyTo;
         moneyBody.UserNameTo = checkUserResult.UserName;
@@ -358,7 +360,7 @@ public class MoneyTransferActivity extends BasicActivity {
                             }
                             showWaitingDialog();
                             MoneyBody moneyBody = new MoneyBody("pay");
-                            moneyBody.Cny = String.valueOf(Utils.StringToFlostSafely(amount) * 100);
+                            moneyBody.Cny = toCents(amount);
                             moneyBody.TNumber = tNumber;
                             moneyBody.PayPwd = password;
                             moneyBody.PayType = payTypeId;
@@ -410,6 +412,23 @@ public class MoneyTransferActivity extends BasicActivity {
         intent.putExtra("title_field", title);
         intent.putExtra("body_field", body);
         startActivity(intent);
+    }
+
+    private static String toCents(String amount) {
+        try {
+            return new BigDecimal(amount.trim()).movePointRight(2).setScale(0, RoundingMode.HALF_UP).toPlainString();
+        } catch (NumberFormatException e) {
+            return String.valueOf(Math.round(Utils.StringToFlostSafely(amount) * 100));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(FIELD_TRANSFER_TYPE, transferType);
+        if (payMsgInfo != null) {
+            outState.putSerializable(FIELD_PAY_MSG, payMsgInfo);
+        }
     }
 
     @Override
