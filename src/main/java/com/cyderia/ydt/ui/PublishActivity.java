@@ -335,7 +335,7 @@ public class PublishActivity extends BasicActivity implements TextWatcher
             if (numbers[1] == 0)
                 return getNumber(numbers[0]);
             else
-                return getNumber(numbers[0]) + getNumber(numbers[1]);
+                return getNumber(numbers[0]) + "-" + getNumber(numbers[1]);
 
         return "";
     }
