@@ -73,6 +73,7 @@ public class PublishListActivity extends BasicActivity {
                 int type = intent.getIntExtra("app.service.notify.type", 0);
                 if (type == 3) {
                     loadDataList();
+                    emptyTipLayout.setVisibility(dataList.size() > 0 ? View.GONE : View.VISIBLE);
                 }
             }
         }
