@@ -272,7 +272,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
 				return;
 			} else {
 				float t = getFloatSafely(carLoad);
-				if (t < 1.9 || t > 500.1) {
+				if (t < 1.9f || t > 500.1f) {
 					toast("载重应该在2-500吨范围内");
 					carLoadView.requestFocus();
 					return;
