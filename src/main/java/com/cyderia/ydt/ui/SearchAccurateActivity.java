@@ -248,11 +248,12 @@ public class SearchAccurateActivity extends BasicActivity implements View.OnClic
 			return;
 		}
 
-		// Text typed but not yet added is still used. It goes straight into the list without
-		// addKey's checks and counts toward the limit of 20.
+		// Text typed but not yet added is still used. It is added under addKey's rules and
+		// counts toward the limit of 20.
 		if (keyView.length() != 0) {
 			String key = keyView.getText().toString();
-			selectedList.add(key);
+			addKey(key);
+			keyView.setText("");
 		}
 
 		if (selectedList.size() > KEYWORLD_COUNT_MAX) {
