@@ -551,7 +551,7 @@ public class SearchFuzzyActivity extends BasicActivity implements View.OnClickLi
 				{
 					addSelectedCity(key.substring(1));
 				}
-				else
+				else if(!selectedKeyList.contains(key))
 				{
 					selectedKeyList.add(key);
 				}
