@@ -177,6 +177,8 @@ public class UpdateAPKActivity extends BaseActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
+			// 取消下载
+			download.cancelDownload();
 			
 			cancelUpdate();
 		}
