@@ -37,6 +37,7 @@ public class WebActivity extends BaseActivity{
 		}
 		if(url == null && body == null){
 			finish();
+			return;
 		}
 		setTitleContent(title);
 		
