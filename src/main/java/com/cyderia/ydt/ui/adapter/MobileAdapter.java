@@ -23,6 +23,7 @@ public class MobileAdapter extends BasicAdapter<Mobile> {
 		// earlier row's item.
 		final CheckBox contentView = (CheckBox) holder.getView(R.id.item_phone_content);
 		contentView.setText(data.mobile);
+		contentView.setOnCheckedChangeListener(null);
 		contentView.setChecked(data.isChecked);
 		contentView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
