@@ -61,9 +61,18 @@ public class NearbyAdapter extends BasicAdapter<NearbyItem> {
         username.setText(data.name);
         if ("".equals(data.name)) {
             username.setVisibility(View.GONE);
+        } else {
+            username.setVisibility(View.VISIBLE);
         }
 
         // 车源信息
+        ((TextView)holder.getView(R.id.item_nearby_len)).setVisibility(View.GONE);
+        ((TextView)holder.getView(R.id.item_nearby_load)).setVisibility(View.GONE);
+        View carAuthView = holder.getView(R.id.item_nearby_carauth);
+        if (carAuthView != null) {
+            carAuthView.setVisibility(View.GONE);
+        }
+        ((LinearLayout)holder.getView(R.id.item_nearby_car_info)).setVisibility(View.GONE);
         if (data.cat == 1) {
             // 车长
             TextView textView = (TextView)holder.getView(R.id.item_nearby_len);
@@ -110,6 +119,7 @@ public class NearbyAdapter extends BasicAdapter<NearbyItem> {
         locView.setText(MpService.LocIdToName2(data.loc));
 
         // 发布时间
+        ((TextView)holder.getView(R.id.item_nearby_time)).setVisibility(View.GONE);
         if (data.cat == 1) {
             TextView timeView = (TextView)holder.getView(R.id.item_nearby_time);
             timeView.setVisibility(View.VISIBLE);
