@@ -81,6 +81,7 @@ public class ExNearbyInfoDialog extends BaseDialog {
 	@Override
 	public void hide() {
 		Utils.DestroyDialog(mobileDialog);
+		mobileDialog = null;
 		super.hide();
 	}
 }
