@@ -40,6 +40,8 @@ public class SelectDateDialog extends BaseDialog implements OnClickListener {
 			@Override
 			public void onSelected(int selectKey, String selectValue) {
 				year = Integer.parseInt(selectValue);
+				day = Math.min(day, getDayCount());
+				updateData();
 			}
 		});
 		
