@@ -41,6 +41,7 @@ public class NearbySiteFragment extends BaseFrament {
 	private NearbyAdapter adapter;
 	private User user;
 	private AppService.AppBinder appBinder;
+	private boolean bound;
 	private NearbyServer nearbyServer;
 	private int cat;
 
@@ -198,7 +199,7 @@ public class NearbySiteFragment extends BaseFrament {
 		if (appBinder == null) {
 			Intent intent = new Intent(getActivity(), AppService.class);
 
-			getActivity().bindService(intent, connection, Context.BIND_AUTO_CREATE);
+			bound = getActivity().bindService(intent, connection, Context.BIND_AUTO_CREATE) || bound;
 
 		} else {
 			reloadData();
@@ -235,7 +236,11 @@ public class NearbySiteFragment extends BaseFrament {
 	@Override
 	public void onDestroyView() {
 		// Releases the binding made by loadData.
-		getActivity().unbindService(connection);
+		if (bound) {
+			getActivity().unbindService(connection);
+			bound = false;
+		}
+		appBinder = null;
 		super.onDestroyView();
 	}
 }
