@@ -52,6 +52,9 @@ public class ImagePickerActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			takePicturePath = savedInstanceState.getString("take_picture_path");
+		}
 
 		setContentView(R.layout.activity_image_picker);
 
@@ -179,6 +182,9 @@ public class ImagePickerActivity extends Activity {
 
 		File imageDir = new File(imageFolder.getDir());
 		File[] imageList = imageDir.listFiles(filenameFilter);
+		if (imageList == null) {
+			imageList = new File[0];
+		}
 
 		List<File> imageFileList = Arrays.asList(imageList);
 		// newest first
@@ -264,6 +270,12 @@ public class ImagePickerActivity extends Activity {
 
 	public void back(View view) {
 		finish();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("take_picture_path", takePicturePath);
 	}
 
 	@Override
