@@ -20,10 +20,10 @@ import java.util.concurrent.Executors;
 public class FileUtils {
 
     /**
-     * Five worker threads, so queued file tasks can run at the same time and in no fixed order,
+     * One worker thread, so queued file tasks run one at a time in the order they were queued,
      * for example a write and a clear of the crash log.
      */
-    private static final ExecutorService FILE_EXECUTOR = Executors.newFixedThreadPool(5);
+    private static final ExecutorService FILE_EXECUTOR = Executors.newSingleThreadExecutor();
 
     private static final String PROJECT_DIR = "CET";
 
@@ -274,7 +274,12 @@ public class FileUtils {
                 String t = null;
 
                 if (!f.exists()) {
-                    callback.read(null);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.read(null);
+                        }
+                    });
 
                     return;
                 }
