@@ -791,7 +791,7 @@ public class Utils {
 			// The ISO-8859-1 round trip maps each byte to one char and back, so the result is the
 			// GB2312 bytes of str, with no length prefix added. It returns null if a charset name
 			// is unsupported.
-			bytes = new String(str.getBytes("GB2312"), "8859-1").getBytes("8859-1");
+			bytes = new String(str.getBytes("GB2312"), "ISO-8859-1").getBytes("ISO-8859-1");
 		} catch (UnsupportedEncodingException e) {
 		}
 		return bytes;
