@@ -59,7 +59,7 @@ public class GeoLocation {
      * stripped, e.g. "广东省" and "广州市" give "广东广州".
      */
     public String getSimpleAddress() {
-        String addr = getProvince() == null ? "" : getProvince().replace("省","") + getCity().replace("市","");
+        String addr = getProvince() == null ? "" : getProvince().replace("省","") + (getCity() == null ? "" : getCity().replace("市",""));
        return addr;
     }
 
