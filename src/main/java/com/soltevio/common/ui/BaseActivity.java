@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableString;
 
@@ -39,8 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The dialog is dismissed before destruction so it is not left attached to a finishing
         // window.
         hideWaitingDialog();
-        // Must pair with the registration in onCreate. Unregistering a receiver that was never
-        // registered throws IllegalArgumentException, so subclasses must call super.onCreate.
+        // Must pair with the registration in onCreate, so subclasses must call super.onCreate.
         unregisterFinishActivityReceiver();
         super.onDestroy();
     }
@@ -164,17 +164,17 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private void registerFinishActivityReceiver() {
         IntentFilter intentFilter = new IntentFilter(ACTION_FINISH_ACTIVITY);
-        registerReceiver(finishActivityReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(finishActivityReceiver, intentFilter);
     }
 
     private void unregisterFinishActivityReceiver() {
-        unregisterReceiver(finishActivityReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(finishActivityReceiver);
     }
 
     /**
-     * Any process-wide broadcast of this action finishes every registered instance.
+     * Any in-process local broadcast of this action finishes every registered instance.
      */
     public static void sendFinishActivityBroadcast(Context context) {
-        context.sendBroadcast(new Intent(ACTION_FINISH_ACTIVITY));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION_FINISH_ACTIVITY));
     }
 }
