@@ -46,9 +46,10 @@ public class WebActivity extends Activity {
             body = getIntent().getStringExtra("body_field");
         }
 
-        // finish() only schedules closing, so the rest of onCreate still runs.
+        // finish() only schedules closing, so return to skip the rest of onCreate.
         if (url == null && body == null) {
             finish();
+            return;
         }
         ((TextView) findViewById(R.id.action_bar_title)).setText(title);
         WebView webView = (WebView) findViewById(R.id.web_view);
@@ -148,7 +149,7 @@ public class WebActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == RESULT_OK && intent != null) {
+        if (resultCode == RESULT_OK && intent != null && intent.getData() != null) {
             if (fileCallback != null || fileCallbackLegacy != null) {
                 Uri result = intent.getData();
                 String scheme = result.getScheme();
@@ -212,6 +213,12 @@ public class WebActivity extends Activity {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideLoadingDialog();
+        super.onDestroy();
     }
 
     public void back(View view) {
