@@ -67,6 +67,8 @@ public class DatePickerDialog extends BaseDialog implements View.OnClickListener
             @Override
             public void onSelected(int position, String item) {
                 year = Integer.parseInt(item);
+                day = Math.min(day, getDaysInMonth());
+                refreshWheels();
             }
         });
         monthWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
