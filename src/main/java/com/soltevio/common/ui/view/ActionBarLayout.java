@@ -90,7 +90,7 @@ public class ActionBarLayout extends RelativeLayout {
         }
 
         if (showLogo) {
-            actionView.setOnClickListener(new OnClickListener() {
+            (showBack ? logoView : actionView).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (logoListener != null) {
