@@ -34,7 +34,7 @@ public class ImageUtil {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-        while (out.size() / 1024 > maxKb && quality > 30) {
+        while (out.size() > maxKb * 1024L && quality > 30) {
             out.reset();
             quality -= 5;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
