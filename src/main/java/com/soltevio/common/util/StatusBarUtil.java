@@ -11,9 +11,10 @@ public class StatusBarUtil {
         if (Build.VERSION.SDK_INT >= 21) {
             activity.getWindow().setStatusBarColor(color);
         }
-        if (Build.VERSION.SDK_INT >= 23 && color == -1) {
+        if (Build.VERSION.SDK_INT >= 23) {
             View decor = activity.getWindow().getDecorView();
-            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            int flags = decor.getSystemUiVisibility();
+            decor.setSystemUiVisibility(color == -1 ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 }
