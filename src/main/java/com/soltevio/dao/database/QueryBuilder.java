@@ -7,7 +7,7 @@ public class QueryBuilder {
 	private StringBuilder builder;
 
 	private QueryBuilder(WhereClause clause) {
-		builder = new StringBuilder(clause.getClause());
+		builder = new StringBuilder(clause.getClause().length() == 0 ? "1" : clause.getClause());
 	}
 
 	public static QueryBuilder of(WhereClause clause) {
