@@ -93,6 +93,7 @@ public class LocationService extends Service {
             // Drops the pending poll; otherwise the handler would keep rescheduling itself.
             handler.removeCallbacksAndMessages(null);
         }
+        stopClient();
         super.onDestroy();
     }
 
@@ -182,10 +183,11 @@ public class LocationService extends Service {
     };
 
     /**
-     * Creates a new client and overwrites the field. stopClient unregisters the listener from
+     * Stops any current client, then creates a new one in the field. stopClient unregisters the listener from
      * whichever client is current.
      */
     private void startClient() {
+        stopClient();
         locationClient = new LocationClient(getApplicationContext());
         locationClient.setLocOption(createOption());
         locationClient.registerLocationListener(locationListener);
