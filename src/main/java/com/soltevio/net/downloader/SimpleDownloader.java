@@ -67,6 +67,9 @@ public class SimpleDownloader extends Downloader {
                 listener.onProgress(current, total);
             }
             os.flush();
+            if (bufLen > 0) {
+                return;
+            }
             state = DownloadState.FINISH;
             listener.onFinished(filePath);
         } catch (ProtocolException e) {
