@@ -101,7 +101,7 @@ public class Router {
             bundle.putBoolean(key, (boolean) arg);
         } else if (type == String.class) {
             bundle.putString(key, (String) arg);
-        } else if (type instanceof Serializable) {
+        } else if (Serializable.class.isAssignableFrom(type) && !(type.isArray() && type.getComponentType().isPrimitive()) && type != String[].class) {
             bundle.putSerializable(key, (Serializable) arg);
         } else if (type == Integer[].class || type == int[].class) {
             bundle.putIntArray(key, (int[]) arg);
