@@ -33,14 +33,15 @@ public class RouterIntent {
         // A null activity does nothing.
         if (from != null) {
             String scheme = SchemeStore.getScheme(from);
+            String target = url;
             // Without a saved scheme the url is used as it is.
             if (scheme != null) {
-                url = scheme + url;
+                target = scheme + url;
             }
 
             PackageManager packageManager = from.getPackageManager();
 
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
             intent.putExtras(extras);
             // Zero is treated as no flags requested.
             if (flags != 0) {
