@@ -66,24 +66,20 @@ public class MessageMap {
                 }
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
     /**
      * Replaces the values with the map read from the unpacker.
      */
-    public void load(MessageUnpacker unpacker) {
+    public void load(MessageUnpacker unpacker) throws IOException {
         values.clear();
-        try {
-            int size = unpacker.unpackMapHeader();
-            for (int i = 0; i < size; i++) {
-                Value key = unpacker.unpackValue();
-                Value value = unpacker.unpackValue();
-                values.put(key.isRawValue() ? key.asRawValue().asString() : key.toString(), toObject(value));
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
+        int size = unpacker.unpackMapHeader();
+        for (int i = 0; i < size; i++) {
+            Value key = unpacker.unpackValue();
+            Value value = unpacker.unpackValue();
+            values.put(key.isRawValue() ? key.asRawValue().asString() : key.toString(), toObject(value));
         }
     }
 

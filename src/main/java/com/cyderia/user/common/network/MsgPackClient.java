@@ -136,7 +136,7 @@ public class MsgPackClient {
      *
      * @param stream 数据流
      */
-    private void parseResponse(InputStream stream) {
+    private void parseResponse(InputStream stream) throws IOException {
         MessageUnpacker unpacker;
         unpacker = MessagePack.newDefaultUnpacker(stream);
         params.load(unpacker);

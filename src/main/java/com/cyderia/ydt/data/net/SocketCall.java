@@ -170,7 +170,7 @@ public class SocketCall {
 		return out.toByteArray();
 	}
 
-	private void unpackData(InputStream in) {
+	private void unpackData(InputStream in) throws IOException {
 		MessageUnpacker unpack = MessagePack.newDefaultUnpacker(in);
 		map.load(unpack);
 	}
