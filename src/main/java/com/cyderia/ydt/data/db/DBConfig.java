@@ -62,8 +62,7 @@ public class DBConfig {
 	}
 
 	/**
-	 * Date and boolean values map to INTEGER. Only List or its supertypes give TEXT, so an
-	 * ArrayList field falls to BLOB.
+	 * Date and boolean values map to INTEGER. A List field gives TEXT.
 	 */
 	private static String GetColumnTypeFromFieldType(Class<?> fieldType) {
 		String type = "";
@@ -76,7 +75,7 @@ public class DBConfig {
 				|| fieldType == Double.class || fieldType == double.class) {
 			type = "REAL";
 		} else if (fieldType == String.class
-				|| fieldType.isAssignableFrom(List.class)) {
+				|| List.class.isAssignableFrom(fieldType)) {
 			type = "TEXT";
 		} else {
 			type = "BLOB";
