@@ -527,6 +527,9 @@ public class AuthenticateActivity extends BasicActivity implements View.OnClickL
         // Runs before super, which then releases the waiting and fail dialogs.
         Utils.DestroyDialog(selectCarNoDialog);
         Utils.DestroyDialog(optionDialog);
+        if (showImageWindow != null && showImageWindow.isShowing()) {
+            showImageWindow.dismiss();
+        }
         super.onDestroy();
     }
 
