@@ -1,6 +1,7 @@
 package com.cyderia.ydt.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -240,7 +241,7 @@ public class PersonInfoActivity extends BasicActivity {
         // and no dialog appears.
         if (!"".equals(username)) {
             showWaitingDialog();
-            HttpCall<String> call = new HttpCall.HttpCallBuiler("http://client.example/service/applyCET.asp?username=" + username)
+            HttpCall<String> call = new HttpCall.HttpCallBuiler("http://client.example/service/applyCET.asp?username=" + Uri.encode(username))
                     .build(String.class);
             call.getFromNet(new HttpCall.HttpCallback<String>() {
                 @Override
@@ -298,6 +299,9 @@ public class PersonInfoActivity extends BasicActivity {
     @Override
     protected void onDestroy() {
         Utils.DestroyDialog(logoutTipDialog);
+        if (showRQCodeWindow != null && showRQCodeWindow.isShowing()) {
+            showRQCodeWindow.dismiss();
+        }
         super.onDestroy();
     }
 
