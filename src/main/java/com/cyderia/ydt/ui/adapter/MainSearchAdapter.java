@@ -106,7 +106,7 @@ public class MainSearchAdapter extends BasicAdapter<SearchItem> {
 				int index = location.indexOf(keywork);
 				if (index != -1) {
 					int lastIndex = index + keywork.length();
-					if (lastIndex < location.length()) {
+					if (lastIndex > index && lastIndex < location.length()) {
 						ForegroundColorSpan keySpan = new ForegroundColorSpan(context.getResources().getColor(
 								R.color.list_item_keywork_color));
 						locationBuilder.setSpan(keySpan, index, lastIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -120,7 +120,7 @@ public class MainSearchAdapter extends BasicAdapter<SearchItem> {
 				int index = location.indexOf(keywork);
 				if (index != -1) {
 					int lastIndex = index + keywork.length();
-					if (lastIndex < location.length()) {
+					if (lastIndex > index && lastIndex < location.length()) {
 						ForegroundColorSpan keySpan = new ForegroundColorSpan(context.getResources().getColor(
 								R.color.list_item_keywork_color));
 						locationBuilder.setSpan(keySpan, index, lastIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -166,7 +166,7 @@ public class MainSearchAdapter extends BasicAdapter<SearchItem> {
 				int index = content.indexOf(keywork);
 				if (index != -1) {
 					int lastIndex = index + keywork.length();
-					if (lastIndex < content.length()) {
+					if (lastIndex > index && lastIndex < content.length()) {
 						ForegroundColorSpan keySpan = new ForegroundColorSpan(context.getResources().getColor(
 								R.color.list_item_keywork_color));
 						contentBuilder.setSpan(keySpan, index, lastIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -184,7 +184,7 @@ public class MainSearchAdapter extends BasicAdapter<SearchItem> {
 				int index = content.indexOf(keywork);
 				if (index != -1) {
 					int lastIndex = index + keywork.length();
-					if (lastIndex < content.length()) {
+					if (lastIndex > index && lastIndex < content.length()) {
 						ForegroundColorSpan keySpan = new ForegroundColorSpan(context.getResources().getColor(
 								R.color.list_item_keywork_color));
 						contentBuilder.setSpan(keySpan, index, lastIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
