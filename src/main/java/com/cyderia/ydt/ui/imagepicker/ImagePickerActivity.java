@@ -146,11 +146,18 @@ public class ImagePickerActivity extends Activity {
 						+ MediaStore.Images.Media.MIME_TYPE + "=?",
 				new String[] { "image/jpeg", "image/png" },
 				MediaStore.Images.Media.DATE_MODIFIED);
+		if (cursor == null) {
+			return;
+		}
 
+		try {
 		while (cursor.moveToNext()) {
 
 			String path = cursor.getString(cursor
 					.getColumnIndex(MediaStore.Images.Media.DATA));
+			if (path == null) {
+				continue;
+			}
 			File file = new File(path);
 			if (file != null && file.exists()) {
 				File parentFile = file.getParentFile();
@@ -172,8 +179,9 @@ public class ImagePickerActivity extends Activity {
 				}
 			}
 		}
-
-		cursor.close();
+		} finally {
+			cursor.close();
+		}
 	}
 
 	private void selectImageFolder(ImageFolder imageFolder) {
@@ -218,6 +226,9 @@ public class ImagePickerActivity extends Activity {
 	}
 
 	public void showFolderList(View view) {
+		if (initImageTask.getStatus() != AsyncTask.Status.FINISHED) {
+			return;
+		}
 
 		if (folderListWindow == null) {
 			folderListWindow = new FolderListWindow(this, folderList);
