@@ -45,6 +45,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
 
 	private long lastGetCheckTime;
 	private String sendCheckCode;
+	private String sendCheckMobile;
 	private int userType;
 	private int cityCode;
 
@@ -139,6 +140,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
 			// show the seconds left until a new code may be requested
 			toast("请在" + (60 * 1000 - (currentTime - lastGetCheckTime)) / 1000 + "秒后重新获取");
 		} else {
+			lastGetCheckTime = currentTime;
 			final String mobile = mobileView.getText().toString();
 			HttpCall<String> call = new HttpCall.HttpCallBuiler(GET_CHECK_URL).addParam("mobileNo", mobile).build(String.class);
 			call.get(new HttpCall.HttpCallback<String>() {
@@ -146,12 +148,14 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
 				public void onResponse(String data, Response response) {
 					toast("验证码已经发送到" + mobile + ",请注意查收");
 					sendCheckCode = data;
+					sendCheckMobile = mobile;
 					lastGetCheckTime = System.currentTimeMillis();
 					checkCodeView.requestFocus();
 				}
 
 				@Override
 				public void onFailure(int code, String msg) {
+					lastGetCheckTime = 0;
 					toast("验证码发送失败，请重新发送");
 				}
 			});
@@ -222,7 +226,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
 			checkCodeView.requestFocus();
 			return;
 		}
-		if (sendCheckCode == null) {
+		if (sendCheckCode == null || !mobile.equals(sendCheckMobile)) {
 			toast("请先获取短信验证码");
 			return;
 		}
