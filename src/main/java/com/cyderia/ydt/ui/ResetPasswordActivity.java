@@ -259,6 +259,7 @@ public class ResetPasswordActivity extends BaseActivity implements TextWatcher, 
             toast("请在" + ((60 * 1000 - (currentTime - lastGetCheckTime)) / 1000) + "秒后重新获取");
             return;
         }
+        lastGetCheckTime = currentTime;
 
         final String mobile = mobileView.getText().toString();
 
@@ -277,6 +278,7 @@ public class ResetPasswordActivity extends BaseActivity implements TextWatcher, 
 
             @Override
             public void onFailure(int code, String msg) {
+                lastGetCheckTime = 0;
                 toast("验证码发送失败，请重新发送");
             }
         });
