@@ -344,7 +344,7 @@ public class SettingCarStateActivity extends BasicActivity {
 						mobileList.add(mobile);
 					}
 				}
-			} else {
+			} else if (!user.tel.equals(user.mobile)) {
 				mobileList.add(user.tel);
 			}
 		}
