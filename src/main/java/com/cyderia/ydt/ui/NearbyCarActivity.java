@@ -248,14 +248,15 @@ public class NearbyCarActivity extends BasicActivity {
     }
 
     /**
-     * Does nothing without a binder and only toasts while no location is known, so no request is
-     * sent in either case.
+     * Does nothing without a binder and only toasts and ends the pull while no location is known,
+     * so no request is sent in either case.
      */
     private void reloadData() {
         if (appBinder != null) {
             AppService.LocationMessage locationMessage = appBinder.getLocation();
             if (locationMessage == null) {
                 toast("正在获取位置...");
+                listView.onRefreshComplete();
             } else {
                 NearbyCondition condition = new NearbyCondition();
                 condition.setCat(cat);
