@@ -52,7 +52,7 @@ public class MoneyRechargeActivity extends BasicActivity {
             } else {
                 showWaitingDialog();
                 MoneyBody moneyBody = new MoneyBody("recharge");
-                moneyBody.Cny = String.valueOf(Utils.StringToFlostSafely(amount) * 100f);
+                moneyBody.Cny = String.valueOf(Math.round(Utils.StringToFlostSafely(amount) * 100.0));
                 moneyBody.SId = UserData.getLastMoneySID();
 
                 HttpCall<MoneyResult> call = new HttpCall.HttpCallBuiler("http://www.money-server.example/appsvr/busisvr.aspx")
