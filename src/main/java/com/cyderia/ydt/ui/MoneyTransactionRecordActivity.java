@@ -123,7 +123,7 @@ public class MoneyTransactionRecordActivity extends BasicActivity implements Vie
 				TransactionRecord transactionRecord = (TransactionRecord) dataList.get(position - 1);
 
 				StringBuilder contentBuilder = new StringBuilder();
-				contentBuilder.append("金    额：").append(transactionRecord.TAmount * 1.0f / 100).append("元").append("\n");
+				contentBuilder.append("金    额：").append(transactionRecord.TAmount / 100.0).append("元").append("\n");
 				contentBuilder.append("状    态：").append(getTipState(transactionRecord.TState)).append("\n");
 				contentBuilder.append("时    间：").append(transactionRecord.AddTime).append("\n\n");
 				contentBuilder.append("订单号：").append(transactionRecord.TNumber);
