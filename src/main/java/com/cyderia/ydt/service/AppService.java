@@ -341,10 +341,11 @@ public class AppService extends Service {
 	}
 
 	/**
-	 * Each call builds a new client. It runs with a 2 s scan span until a good fix or repeated
-	 * failures stop it.
+	 * Each call stops any current client and builds a new one. It runs with a 2 s scan span
+	 * until a good fix or repeated failures stop it.
 	 */
 	private void startBaiDuLocation(){
+		stopBaiDuLocation();
 		locationClient = new LocationClient(getApplicationContext());
 		locationClient.setLocOption(getLocationClientOption());
 		locationClient.registerLocationListener(bdLocationListener);
