@@ -119,6 +119,9 @@ public class ImagePickerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("camera_image_path");
+        }
 
         setContentView(R.layout.activity_image_picker);
 
@@ -170,8 +173,15 @@ public class ImagePickerActivity extends BaseActivity {
         String order = MediaStore.Images.Media.DATE_MODIFIED;
         String[] args = new String[]{"image/jpeg", "image/png"};
         Cursor cursor = contentResolver.query(imageUri, null, "mime_type=? or mime_type=?", args, order);
+        if (cursor == null) {
+            return;
+        }
+        try {
         while (cursor.moveToNext()) {
             String imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            if (imagePath == null) {
+                continue;
+            }
             File file = new File(imagePath);
             if (file == null || !file.exists()) {
                 continue;
@@ -199,12 +209,15 @@ public class ImagePickerActivity extends BaseActivity {
             ImageFolder imageFolder = new ImageFolder(folderPath, imagePath, folderName, count);
             folders.add(imageFolder);
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
     }
 
     private void showFolder(ImageFolder folder) {
         imagePaths.clear();
-        List<File> imageFiles = Arrays.asList(new File(folder.getDir()).listFiles(imageFilter));
+        File[] files = new File(folder.getDir()).listFiles(imageFilter);
+        List<File> imageFiles = Arrays.asList(files != null ? files : new File[0]);
         // Sorts newest first. Collections.sort is stable, so equal timestamps keep the listing
         // order.
         Collections.sort(imageFiles, new Comparator() {
@@ -241,6 +254,9 @@ public class ImagePickerActivity extends BaseActivity {
     }
 
     public void showFolderList(View view) {
+        if (loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+            return;
+        }
         // The window is built once from folders. Its height reflects the folder count at that
         // moment.
         if (folderWindow == null) {
@@ -305,6 +321,12 @@ public class ImagePickerActivity extends BaseActivity {
         if (resultCode == RESULT_OK && requestCode == CAMERA_REQUEST_CODE) {
             returnPickedImage(cameraImagePath);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_image_path", cameraImagePath);
     }
 
     private void returnPickedImage(String field) {
