@@ -106,6 +106,7 @@ public class NearbyCarFragment extends UIFragment<NearbyPresenter> implements Ne
         if (location == null) {
             showToast("正在获取位置...");
             loadPending = true;
+            listView.onRefreshComplete();
         } else {
             NearbyCondition condition = new NearbyCondition();
             condition.setCat(1);
