@@ -221,6 +221,7 @@ public class NearbyCarActivity extends UIActivity<NearbyPresenter> implements Ne
                 showToast("正在获取位置...");
             // onLocationChanged checks this flag and reloads once when the first fix arrives.
             waitingLocation = true;
+            listView.onRefreshComplete();
         }else {
             NearbyCondition condition = new NearbyCondition();
             condition.setCat(1);
