@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -186,7 +187,11 @@ public class MoneyRenewActivity extends UIActivity<RenewPresenter> implements Sm
 	 */
 	private void registerPayReceiver() {
 		IntentFilter filter = new IntentFilter("com.cyderia.ydt.wxapi.wxpay_result");
-		registerReceiver(payResultReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(payResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(payResultReceiver, filter);
+		}
 	}
 
 	/**
