@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -250,7 +251,7 @@ public class MoneyTransactionRecordActivity extends UIActivity<TransactionPresen
 		}
 		
 		// 金额
-		content.append("金    额：").append(record.TAmount * 1.0f / 100).append("元").append("\n")
+		content.append("金    额：").append(record.TAmount / 100.0).append("元").append("\n")
 		// 状态
 			   .append("状    态：").append(getStateText(record.TState)).append("\n")
 		// 时间
@@ -581,7 +582,11 @@ public class MoneyTransactionRecordActivity extends UIActivity<TransactionPresen
 	/** 注册支付回调接收器 */
 	private void registerPayReceiver() {
 		IntentFilter filter = new IntentFilter("com.cyderia.ydt.wxapi.wxpay_result");
-		registerReceiver(payResultReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(payResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(payResultReceiver, filter);
+		}
 	}
 	
 	/** 反注册支付回调接收器 */
