@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -619,7 +620,11 @@ public class MeFragment extends UIFragment<MePresenter>
         // Registered on the activity. onDestroyView must unregister it, otherwise the activity
         // keeps a receiver that touches views this fragment no longer owns.
         IntentFilter intentFilter = new IntentFilter("authenticate_action");
-        getActivity().registerReceiver(userReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(userReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(userReceiver, intentFilter);
+        }
     }
 
     private void unregisterLoginReceiver() {
