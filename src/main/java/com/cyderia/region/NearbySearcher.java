@@ -28,13 +28,11 @@ public class NearbySearcher {
 		// Set before the request, so a listener can check getLoadMode to tell whether items
 		// replace or extend the list.
 		loadMode = LOAD_NEXT;
+		final int loadCategory = condition.getCat();
 		new BaseTask("NearbyServer load") {
 			@Override
 			public String buildRequest() {
 				String json = "";
-				// The category is saved as the request is built and stamped onto every returned
-				// item.
-				category = condition.getCat();
 				if(gx) {
 					json = MpClnt.IdStSeekOrder(condition.getCat(), condition.getLoc(), condition.getRadius(), 
 							condition.getMessage().getLongitude(), condition.getMessage().getLatitude(), condition.getMessage().getType().getType(),
@@ -46,7 +44,15 @@ public class NearbySearcher {
 				}
 				return json;
 			}
-		}.start(callback);
+		}.start(new Callback() {
+			@Override
+			public void onResult(Result result) {
+				// The category is saved per load, as its reply arrives, and stamped onto every
+				// returned item.
+				category = loadCategory;
+				callback.onResult(result);
+			}
+		});
 	}
 	
 	public void loadMore() {
