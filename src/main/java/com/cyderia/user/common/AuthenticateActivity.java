@@ -280,7 +280,7 @@ public class AuthenticateActivity extends UIActivity<AuthenticatePresenter> impl
                 return;
             }
             float load = MoneyFormatter.toFloat(carLoad);
-            if (load < 1.9 || load > 500.1) {
+            if (load < 1.9f || load > 500.1f) {
                 toast("载重应该在2-500吨范围内");
                 carLoadEdit.requestFocus();
                 return;
