@@ -349,7 +349,7 @@ public class AuthenticateActivity extends BasicActivity implements View.OnClickL
     }
     final float carLoadFloat = getFloatSafely(carLoad);
     // Accepts 1.9 through 500.1 inclusive, with the same 0 fallback for text that does not parse.
-    if (carLoadFloat < 1.9 || carLoadFloat > 500.1) {
+    if (carLoadFloat < 1.9f || carLoadFloat > 500.1f) {
       toast("载重应该在2-500吨范围内");
       carLoadView.requestFocus();
       return;
