@@ -398,7 +398,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, OnCli
 		return;
 	    } else {
 		float carLoadFloat = getFloatSafely(carLoad);
-		if(carLoadFloat < 1.9 || carLoadFloat > 500.1){
+		if(carLoadFloat < 1.9f || carLoadFloat > 500.1f){
 		    toast("载重应该在2-500吨范围内");
 		    carLoadView.requestFocus();
 		    return;
