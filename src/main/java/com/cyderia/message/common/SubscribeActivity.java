@@ -377,6 +377,7 @@ public class SubscribeActivity extends UIActivity<SubscribePresenter> implements
                         applyCondition(lastCondition);
                     } else {
                         openRouteSetting();
+                        return;
                     }
                 } else {
                     toast("已开始订阅路线");
