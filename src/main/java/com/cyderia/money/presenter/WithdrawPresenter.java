@@ -136,9 +136,9 @@ public class WithdrawPresenter extends UIPresenter<WithdrawView> {
     private String getArrivalTime() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        // The hour check is strict: at 15:59 the hour is 15, so the answer is tomorrow at 3 pm;
-        // from 16:00 it is the day after tomorrow. It uses the device clock and time zone.
-        if (calendar.get(Calendar.HOUR_OF_DAY) > 15) {
+        // Before 15:00 the answer is tomorrow at 3 pm; from 15:00 it is the day after tomorrow.
+        // It uses the device clock and time zone.
+        if (calendar.get(Calendar.HOUR_OF_DAY) >= 15) {
             return "后天下午3点";
         } else {
             return "明天下午3点";
