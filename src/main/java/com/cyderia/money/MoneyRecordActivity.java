@@ -192,8 +192,8 @@ public class MoneyRecordActivity extends UIActivity<RecordPresenter>
 
 	private void showRecordDetail(MoneyRecord record) {
 		StringBuilder sb = new StringBuilder();
-		sb.append("金    额：").append(record.OAmount * 1.0f / 100).append("元").append("\n")
-				.append("服务费：").append(record.OCost * 1.0f / 100).append("元").append("\n")
+		sb.append("金    额：").append(record.OAmount / 100.0).append("元").append("\n")
+				.append("服务费：").append(record.OCost / 100.0).append("元").append("\n")
 				.append("状    态：").append(getStatusText(record.OState)).append("\n")
 				.append("时    间：").append(record.AddTime).append("\n\n")
 				.append("订单号：").append(record.ONumber).append("\n")
