@@ -258,6 +258,7 @@ public class MoneyServiceTurnoverActivity extends UIActivity<BankCardPresenter2>
 	protected void onDestroy() {
 		waitingPayStatus = false;
 		statusHandler.removeCallbacksAndMessages(null);
+		if (payDialog != null) payDialog.dismiss();
 		super.onDestroy();
 	}
 }
