@@ -170,6 +170,7 @@ public class UpdateAPKActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (download != null) download.cancelDownload();
 			cancelUpdate();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -177,6 +178,7 @@ public class UpdateAPKActivity extends BaseActivity {
 
 	@Override
 	public void back(View view) {
+		if (download != null) download.cancelDownload();
 		cancelUpdate();
 		super.back(view);
 	}
