@@ -48,9 +48,8 @@ public class BitmapUtils
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int options1 = 100;
 		bitmap.compress(Bitmap.CompressFormat.JPEG, options1, baos);
-		// Integer division makes this compare whole KB, so output may reach size*1024+1023 bytes.
 		// Quality drops 100, 95, …, and never goes below 30, even if still too large.
-		while (baos.toByteArray().length / 1024 > size && options1 > 30)
+		while (baos.toByteArray().length > size * 1024L && options1 > 30)
 		{
 			baos.reset();
 			options1 -= 5;
