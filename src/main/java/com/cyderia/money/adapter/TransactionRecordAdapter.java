@@ -34,7 +34,7 @@ public class TransactionRecordAdapter extends CommonAdapter<TransactionRecord> {
         }
 
         TextView moneyView = (TextView) vh.findView(AppResources.Ids.item_money_record_money);
-        moneyView.setText(sign(data.TType) + String.format("%.1f元", data.TAmount * 1F / 100));
+        moneyView.setText(sign(data.TType) + String.format("%.1f元", data.TAmount / 100.0));
 
         TextView contentView = (TextView) vh.findView(AppResources.Ids.item_money_record_content);
         contentView.setText(data.TContent);
