@@ -122,7 +122,7 @@ public class TransactionPresenter extends UIPresenter<MessageUserView> {
                         api.hideWaiting();
                         if (result.isOk()) {
                             if ("0".equals(result.payInterfaceId)) {
-                                api.showTip("付信息费成功", "已向" + userName + "的账户支付了" + (amount * 1.0f / 100) + "元");
+                                api.showTip("付信息费成功", "已向" + userName + "的账户支付了" + (amount / 100.0) + "元");
                             } else {
                                 api.showMessage(result.info);
                             }
