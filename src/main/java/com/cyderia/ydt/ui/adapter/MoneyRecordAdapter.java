@@ -49,7 +49,7 @@ public class MoneyRecordAdapter extends BasicAdapter<MoneyRecord> {
 		TextView moneyView = (TextView) holder.getView(R.id.item_money_record_money);
 		// OAmount is in hundredths of a 元 and shown with one decimal: type 1 with 12300 gives
 		// "+123.0元".
-		moneyView.setText(getPreAmount(data.Type) + String.format("%.1f元", data.OAmount * 1.0f / 100));
+		moneyView.setText(getPreAmount(data.Type) + String.format("%.1f元", data.OAmount / 100.0));
 		// 交易时间
 		TextView timeView = (TextView) holder.getView(R.id.item_money_record_time);
 		timeView.setText(data.AddTime);
