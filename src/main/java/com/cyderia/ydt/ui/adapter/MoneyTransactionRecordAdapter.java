@@ -36,7 +36,7 @@ public class MoneyTransactionRecordAdapter extends BasicAdapter<TransactionRecor
 		TextView moneyView = (TextView) holder.getView(R.id.item_money_record_money);
 		// TAmount is in hundredths of a 元. Type 1 (buy) shows "-" and every other type shows "+":
 		// 5000 gives "+50.0元" for a sale.
-		moneyView.setText(getPreAmount(data.TType) + String.format("%.1f元", data.TAmount * 1.0f / 100));
+		moneyView.setText(getPreAmount(data.TType) + String.format("%.1f元", data.TAmount / 100.0));
 		// 交易时间
 		TextView timeView = (TextView) holder.getView(R.id.item_money_record_time);
 		timeView.setText(data.AddTime);
