@@ -14,8 +14,11 @@ import com.cyderia.host.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoneyServiceTurnoverActivityTest {
@@ -49,5 +52,24 @@ public class MoneyServiceTurnoverActivityTest {
         Store.pay(order.number);
         waitFor(() -> "支付成功".equals(lastToast()));
         assertTrue(!qr.isShowing() && me.balance == 0);
+    }
+
+    @Test
+    public void leavingTheScreenWhileTheQrCodeWaitsForPaymentStopsThePolling() {
+        bindCard(start("13800138000", true));
+        MoneyActivity wallet = wallet();
+        ((GridView) wallet.findViewById(R.id.money_service)).performItemClick(null, 0, 0); // 资金周转
+        ActivityController<MoneyServiceTurnoverActivity> screen = Robolectric.buildActivity(MoneyServiceTurnoverActivity.class, startedBy(wallet)).setup();
+        MoneyServiceTurnoverActivity turnover = screen.get();
+        waitFor(() -> text(turnover, R.id.money_service_turnover_card_info_content).length() > 0);
+        type(turnover, R.id.money_service_turnover_amount, "50");
+        click(turnover, "周转");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        screen.pause().stop().destroy(); // the order stays unpaid: a pay-state poll is pending
+        long later = SystemClock.uptimeMillis() + 3000; // the polls due meanwhile must not run on the closed screen
+        waitFor(() -> SystemClock.uptimeMillis() >= later);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 }
