@@ -4,7 +4,9 @@ import static com.cyderia.money.MoneyTestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.cyderia.common.api.MoneyApi;
 import com.cyderia.host.Store;
@@ -44,5 +46,16 @@ public class MoneyActivityTest {
         waitFor(() -> !DataPrefs.shouldLoginMoneyAgain());
         assertFalse(wallet.isFinishing());
         assertEquals(orders, Store.orders.size());
+    }
+
+    @Test
+    public void tappingWithdrawBeforeTheBalanceArrivesOpensNothingUntilItHas() {
+        start("13800138000", true);
+        MoneyActivity wallet = open(Router.create(MoneyApi.class).money());
+        click(wallet, "提现"); // the wallet login is still to run: no balance yet
+        assertNull(shadowOf(wallet).getNextStartedActivity());
+        waitFor(() -> text(wallet, R.id.money_all).length() > 0);
+        MoneyDrawActivity draw = go(wallet, "提现");
+        assertFalse(draw.isFinishing());
     }
 }
