@@ -158,4 +158,18 @@ public class PublishListActivityTest {
         assertEquals(before, Store.messages.size());
         service.onDestroy();
     }
+
+    @Test
+    public void destroyingTheResendServiceStopsItsTimers() throws Exception {
+        RecentPrefs.setPublishResendConfig(500, 5);
+        publish("北京");
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        RePublishService service = Robolectric.buildService(RePublishService.class, start).create().startCommand(0, 1).get();
+        service.onDestroy(); // what stopSelf does after RePublishService.stop(context)
+        assertTrue(!RePublishService.isRepublishing());
+        int before = Store.messages.size();
+        Thread.sleep(1500);
+        idle();
+        assertEquals(before, Store.messages.size());
+    }
 }
