@@ -86,4 +86,18 @@ public class ExMsgInfoActivityTest {
         assertEquals("13800138000", pay.username);
         assertEquals(String.valueOf(item.id), pay.id);
     }
+
+    @Test
+    public void aSecondNumberAfterALandlineIsOfferedWithTheAreaCodeOnce() {
+        long other = MsgKit.publishGoods(0x2C0100, 0x2B0100, "木材", "0371-6612345 6654321");
+        SearchItem item = MsgKit.search(0x2C0100, 0x2B0100).stream().filter(i -> i.id == other).findFirst().get();
+        signIn("13900139000");
+        ExMsgInfoActivity detail = open(Router.create(MessageApi.class).exMsgInfo(item));
+        waitFor(() -> ((TextView) detail.findViewById(R.id.ex_msg_info_tel)).getText().toString().contains("0371"));
+        detail.findViewById(R.id.ex_msg_info_check_mobile).performClick();
+        ListView options = dialog().findViewById(R.id.option_list_view);
+        java.util.List<String> offered = new java.util.ArrayList<>();
+        for (int i = 0; i < options.getAdapter().getCount(); i++) offered.add(String.valueOf(options.getAdapter().getItem(i)));
+        assertTrue(offered.toString(), offered.contains("0371-6654321") && offered.stream().noneMatch(p -> p.contains("--")));
+    }
 }
