@@ -178,4 +178,19 @@ public class WelcomeActivityTest {
         assertTrue(await(welcome::isFinishing));
         assertEquals("ydt://app/select_app_style", next(welcome).getDataString());
     }
+
+    @Test
+    public void aTooOldVersionMustUpgradeEvenWhenANewerPatchIsServed() {
+        Application app = RuntimeEnvironment.getApplication();
+        Store.files.put("/wlapp/download/ydt/patch_signed.apk", "patch-bytes".getBytes());
+        Store.versions.get("ydt").put("minver", "17.6.0");
+        Store.versions.get("ydt").put("patchver", app.getResources().getInteger(R.integer.patch_ver) + 1);
+        Store.versions.get("ydt").put("patch", "/wlapp/download/ydt/patch_signed.apk");
+
+        start();
+        File saved = new File(app.getFilesDir(), "patch_signed.apk");
+        assertTrue(await(() -> !tip().isEmpty() || saved.exists()));
+        assertTrue("the patch was downloaded", !saved.exists());
+        assertTrue(tip(), tip().startsWith("升级提示|当前使用的一点通版本过低"));
+    }
 }
