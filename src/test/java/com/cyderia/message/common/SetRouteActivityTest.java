@@ -51,4 +51,21 @@ public class SetRouteActivityTest {
         assertEquals("钢材", back.key);
         assertEquals(back.toString(), new SubscribePresenter().getLastCondition(user).toString());
     }
+
+    @Test
+    public void aKeyTypedAgainAfterItWasAddedIsKeptOnce() {
+        SetRouteActivity a = open(Router.create(MessageApi.class).setRoute(null));
+        a.addBegin(null);
+        pickCity("广东", "广州");
+        a.addEnd(null);
+        pickCity("湖南", "长沙");
+        EditText key = a.findViewById(R.id.set_route_key);
+        key.setText("钢材");
+        a.addKey(null);
+        key.setText("钢材");
+        a.set(null);
+
+        SearchCondition back = (SearchCondition) shadowOf(a).getResultIntent().getSerializableExtra("set_router_result_field");
+        assertEquals("钢材", back.key);
+    }
 }
