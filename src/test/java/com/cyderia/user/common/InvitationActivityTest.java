@@ -2,6 +2,7 @@ package com.cyderia.user.common;
 
 import static com.cyderia.user.UserTestKit.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -60,6 +61,28 @@ public class InvitationActivityTest {
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
         // pulled down: the list is loaded again and counted afresh
+        pullDown(inv);
+        assertEquals("认证1个", ((TextView) inv.findViewById(R.id.invitation_checked)).getText().toString());
+    }
+
+    @Test
+    public void aListFirstEmptyShowsTheInviteeMadeSinceWhenPulledDown() throws Exception {
+        signIn("13900139000", "123456");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.create(UserApi.class).invitation().start(from);
+        InvitationActivity inv = openNext(from);
+        assertTrue(await(() -> shown(inv.findViewById(R.id.empty_tip))));
+        assertEquals("共0个", ((TextView) inv.findViewById(R.id.invitation_total)).getText().toString());
+
+        invitedDriver("13522220003", Store.find("13900139000").userid);
+        pullDown(inv);
+        ListView list = ((PullToRefreshListView) inv.findViewById(R.id.invitation_list)).getRefreshableView();
+        assertEquals("共1个", ((TextView) inv.findViewById(R.id.invitation_total)).getText().toString());
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    /** Drags the list down from its top and lets go, as a user refreshes it; waits for the refresh to end. */
+    private static void pullDown(InvitationActivity inv) {
         PullToRefreshListView pull = inv.findViewById(R.id.invitation_list);
         long t = android.os.SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 10, 0));
@@ -67,6 +90,5 @@ public class InvitationActivityTest {
             pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 50, y, 0));
         pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 50, 600, 0));
         await(() -> !pull.isRefreshing());
-        assertEquals("认证1个", ((TextView) inv.findViewById(R.id.invitation_checked)).getText().toString());
     }
 }
