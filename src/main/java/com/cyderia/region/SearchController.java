@@ -53,7 +53,7 @@ public class SearchController {
 	 * needRefresh stays false until a type 2 result comes back (success or failure), so at most
 	 * one refresh request is pending at a time.
 	 */
-	public void execute() {
+	public void refresh() {
 		if (needRefresh) {
 			needRefresh = false;
 			new SearchRefreshTask().start(netListener);
@@ -65,7 +65,7 @@ public class SearchController {
 
 	}
 
-	public void getResult() {
+	public void searchAgain() {
 		if (condition != null) {
 			search(condition);
 		} else {
@@ -76,15 +76,15 @@ public class SearchController {
 	private SearchListener listener;
 
 	// 开始监听消息的到来
-	public void start(SearchListener listener) {
+	public void setListener(SearchListener listener) {
 		this.listener = listener;
 	}
 
-	public void getCallback() {
+	public void enableFallback() {
 		fallbackEnabled = true;
 	}
 
-	public boolean pingServer() {
+	public boolean isFiltering() {
 		return filtering;
 	}
 
@@ -96,7 +96,7 @@ public class SearchController {
 		return (value & 0xFFFF) == 0;
 	}
 
-	public int getHandler() {
+	public int getSite() {
 		return site;
 	}
 
@@ -244,7 +244,7 @@ public class SearchController {
 			BaseSearchTask task = (BaseSearchTask) result.getTask();
 			if (task != null) {
 				int type = task.getType();
-				// A refresh result re-enables execute() whether or not it succeeded.
+				// A refresh result re-enables refresh() whether or not it succeeded.
 				if (type == 2) {
 					needRefresh = true;
 				}
@@ -412,7 +412,7 @@ public class SearchController {
 				public void run() {
 					// Checked on every tick, so a tick that fires after stopPolling does nothing.
 					if (polling) {
-						SearchController.this.execute();
+						SearchController.this.refresh();
 					}
 				}
 			};

@@ -98,7 +98,7 @@ public final class MsgKit {
     public static java.util.List<SearchItem> search(int from, int to) {
         AtomicReference<java.util.List<SearchItem>> got = new AtomicReference<>();
         com.cyderia.region.SearchController c = new com.cyderia.region.SearchController();
-        c.start(new com.cyderia.region.SearchController.SearchListener() {
+        c.setListener(new com.cyderia.region.SearchController.SearchListener() {
             public void onError(int errCode, String errMsg) { }
             public void onResult(java.util.List<SearchItem> items, int type) { if (type == 1) got.compareAndSet(null, items); }
             public void onPush(java.util.List<SearchItem> items) { }

@@ -187,7 +187,7 @@ public class SearchService extends Service {
         subscribing = true;// 标该服务为订阅状态
         if (subscribeSession == null) {
             subscribeSession = new SearchController();
-            subscribeSession.start(subscribeResults);
+            subscribeSession.setListener(subscribeResults);
         }
 
         subscribeSession.search(condition);

@@ -60,7 +60,7 @@ public class PublishActivityTest {
         // The message hall's search (mode 4, from Guangzhou) finds it.
         List<SearchItem> found = new ArrayList<>();
         SearchController hall = new SearchController();
-        hall.start(new SearchController.SearchListener() {
+        hall.setListener(new SearchController.SearchListener() {
             public void onError(int errCode, String errMsg) {}
             public void onResult(List<SearchItem> items, int type) { found.addAll(items); }
             public void onPush(List<SearchItem> items) {}

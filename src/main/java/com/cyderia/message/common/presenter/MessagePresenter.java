@@ -63,11 +63,11 @@ public class MessagePresenter extends UIPresenter<SearchListView> {
         @Override
         public void onResult(List<SearchItem> itemls, int pageinfo) {
             if (api != null) {
-                // For page 1 the view call depends on pingServer(): true refreshes the list, false
+                // For page 1 the view call depends on isFiltering(): true refreshes the list, false
                 // shows it. Page 2 appends and page 3 refreshes. Any page value, known or not,
                 // clears the loading flag.
                 if (pageinfo == 1) {
-                    boolean pingen = searchServer.pingServer();
+                    boolean pingen = searchServer.isFiltering();
                     if (pingen) {
                         api.refreshItems(itemls);
                     } else {
@@ -115,15 +115,15 @@ public class MessagePresenter extends UIPresenter<SearchListView> {
     public void onCreate() {
         super.onCreate();
         searchServer = new SearchController();
-        searchServer.start(searchCallback);
-        searchServer.getCallback();
+        searchServer.setListener(searchCallback);
+        searchServer.enableFallback();
     }
 
     @Override
     public void onCreateView() {
         searchServer = new SearchController();
-        searchServer.start(searchCallback);
-        searchServer.getCallback();
+        searchServer.setListener(searchCallback);
+        searchServer.enableFallback();
     }
 
     @Override
@@ -155,11 +155,11 @@ public class MessagePresenter extends UIPresenter<SearchListView> {
     }
 
     public void reSearch() {
-        searchServer.getResult();
+        searchServer.searchAgain();
     }
 
     public void searchRefresh() {
-        searchServer.execute();
+        searchServer.refresh();
     }
 
     public void searchMore() {
@@ -175,7 +175,7 @@ public class MessagePresenter extends UIPresenter<SearchListView> {
     }
 
     public int getLastSite() {
-        return searchServer.getHandler();
+        return searchServer.getSite();
     }
 
     private SearchHistoryDao searchHistoryDao;
