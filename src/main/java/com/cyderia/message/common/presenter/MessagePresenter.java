@@ -55,28 +55,28 @@ import rx.functions.Action1;
  */
 public class MessagePresenter extends UIPresenter<SearchListView> {
 
-    private SearchController searchServer;
+    private SearchController searchController;
     /**
      * Every SearchController this presenter creates shares this one listener.
      */
     private SearchController.SearchListener searchCallback = new SearchController.SearchListener() {
         @Override
-        public void onResult(List<SearchItem> itemls, int pageinfo) {
+        public void onResult(List<SearchItem> items, int type) {
             if (api != null) {
                 // For page 1 the view call depends on isFiltering(): true refreshes the list, false
                 // shows it. Page 2 appends and page 3 refreshes. Any page value, known or not,
                 // clears the loading flag.
-                if (pageinfo == 1) {
-                    boolean pingen = searchServer.isFiltering();
-                    if (pingen) {
-                        api.refreshItems(itemls);
+                if (type == 1) {
+                    boolean filtering = searchController.isFiltering();
+                    if (filtering) {
+                        api.refreshItems(items);
                     } else {
-                        api.showItems(itemls);
+                        api.showItems(items);
                     }
-                } else if (pageinfo == 2) {
-                    api.appendItems(itemls);
-                } else if (pageinfo == 3) {
-                    api.refreshItems(itemls);
+                } else if (type == 2) {
+                    api.appendItems(items);
+                } else if (type == 3) {
+                    api.refreshItems(items);
                 }
                 api.setLoading(false);
             }
@@ -104,9 +104,9 @@ public class MessagePresenter extends UIPresenter<SearchListView> {
         public void onPush(List<SearchItem> results) {
             // Pushed results are merged into DataPrefs even when no view is attached. Only showing
             // the count needs the view.
-            int spaceCount = DataPrefs.mergeRecommendations(results);
+            int newCount = DataPrefs.mergeRecommendations(results);
             if (api != null) {
-                api.showNewCount(spaceCount);
+                api.showNewCount(newCount);
             }
         }
     };
@@ -114,68 +114,68 @@ public class MessagePresenter extends UIPresenter<SearchListView> {
     @Override
     public void onCreate() {
         super.onCreate();
-        searchServer = new SearchController();
-        searchServer.setListener(searchCallback);
-        searchServer.enableFallback();
+        searchController = new SearchController();
+        searchController.setListener(searchCallback);
+        searchController.enableFallback();
     }
 
     @Override
     public void onCreateView() {
-        searchServer = new SearchController();
-        searchServer.setListener(searchCallback);
-        searchServer.enableFallback();
+        searchController = new SearchController();
+        searchController.setListener(searchCallback);
+        searchController.enableFallback();
     }
 
     @Override
     public void onDestroyView() {
-        if (searchServer != null) {
-            searchServer.stopPolling();
+        if (searchController != null) {
+            searchController.stopPolling();
         }
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
-        if (searchServer != null) {
-            searchServer.stopPolling();
+        if (searchController != null) {
+            searchController.stopPolling();
         }
         super.onDestroy();
     }
 
     public void startAutoSearch() {
-        searchServer.startPolling();
+        searchController.startPolling();
     }
 
     public void stopAutoSearch() {
-        searchServer.stopPolling();
+        searchController.stopPolling();
     }
 
-    public void search(SearchCondition condition, boolean hasAutoSearch) {
-        searchServer.search(condition, hasAutoSearch);
+    public void search(SearchCondition condition, boolean keepPrevious) {
+        searchController.search(condition, keepPrevious);
     }
 
     public void reSearch() {
-        searchServer.searchAgain();
+        searchController.searchAgain();
     }
 
     public void searchRefresh() {
-        searchServer.refresh();
+        searchController.refresh();
     }
 
     public void searchMore() {
-        searchServer.searchMore();
+        searchController.searchMore();
     }
 
     public SearchCondition getLastCondition() {
-        return searchServer.getPreviousCondition();
+        return searchController.getPreviousCondition();
     }
 
     public SearchCondition getCondition() {
-        return searchServer.getCondition();
+        return searchController.getCondition();
     }
 
     public int getLastSite() {
-        return searchServer.getSite();
+        return searchController.getSite();
     }
 
     private SearchHistoryDao searchHistoryDao;
@@ -325,11 +325,11 @@ public class MessagePresenter extends UIPresenter<SearchListView> {
                 });
     }
 
-    public void adjustBrowseRecord(String psername) {
+    public void adjustBrowseRecord(String userident) {
         BrowseHistoryDao dao = new BrowseHistoryDao();
         // Records are read in ascending id order, so deleting from the front removes the oldest
         // and keeps the newest.
-        List items = dao.query(QueryBuilder.of(BrowseHistoryDao.USER_COLUMN.equalTo(psername)).orderAsc(BrowseHistoryDao.ID_COLUMN));
+        List items = dao.query(QueryBuilder.of(BrowseHistoryDao.USER_COLUMN.equalTo(userident)).orderAsc(BrowseHistoryDao.ID_COLUMN));
         //只保留最近的 1000 条
         if (items.size() > 1000) {
             // For example, with 1,250 records the first 250 in id order are deleted, leaving the
