@@ -673,10 +673,10 @@ public class MessageFragment extends UIFragment<MessagePresenter> implements Vie
     }
 
     @Override
-    public void showError(int event, String error) {
-        // Events -100 and -200 end the search with no tip and no failure state.
-        if (event != -100 && event != -200) {
-            showTip("搜索失败", error);
+    public void showError(int errorCode, String errorMsg) {
+        // Codes -100 and -200 end the search with no tip and no failure state.
+        if (errorCode != -100 && errorCode != -200) {
+            showTip("搜索失败", errorMsg);
             getUIActivity().handleNotifyMessage(new ItemState(200));
         }
         // Paging is re-enabled on every error, including the silent ones, or the list would never
@@ -685,9 +685,9 @@ public class MessageFragment extends UIFragment<MessagePresenter> implements Vie
     }
 
     @Override
-    public void setLoading(boolean succeeded) {
+    public void setLoading(boolean networkError) {
         messageList.onRefreshComplete();
-        if (succeeded) {
+        if (networkError) {
             emptyTipText.setText("网络错误，点击重新搜索");
             emptyTipLayout.setVisibility(View.VISIBLE);
         } else if (messageAdapter.getCount() == 0) {
@@ -701,9 +701,9 @@ public class MessageFragment extends UIFragment<MessagePresenter> implements Vie
     }
 
     @Override
-    public void showNewCount(int offset) {
+    public void showNewCount(int count) {
         ItemState state = new ItemState(400);
-        state.setOffset(offset);
+        state.setOffset(count);
         getUIActivity().handleNotifyMessage(state);
     }
 

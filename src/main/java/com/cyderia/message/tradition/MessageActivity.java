@@ -840,7 +840,7 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
     }
 
     @Override
-    public void showNewCount(int searchMode) {
+    public void showNewCount(int count) {
 
     }
 

@@ -21,7 +21,7 @@ public interface SearchListView extends UIApi {
 
     void showItems(List<SearchItem> searchItems);
 
-    void setLoading(boolean show);
+    void setLoading(boolean networkError);
 
     void showBindDialog();
 
