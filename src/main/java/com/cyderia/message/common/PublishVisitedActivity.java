@@ -484,7 +484,7 @@ public class PublishVisitedActivity extends UIActivity<PublishVisitedPresenter> 
 
 
     @Override
-    public void onVisitedLoaded(int page, List<VisitedItem> visitedItems) {
+    public void onVisitedLoaded(int count, List<VisitedItem> visitedItems) {
         // The field list is cleared and refilled rather than replaced, since it is the instance
         // handed to the adapter.
         this.visitedItems.clear();

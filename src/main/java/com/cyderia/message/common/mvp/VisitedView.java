@@ -12,9 +12,9 @@ public interface VisitedView extends UIApi {
 
     void onLoadFinished();
 
-    void onVisitedLoadFailed(int fting, String text);
+    void onVisitedLoadFailed(int code, String text);
 
-    void onVisitedLoaded(int fting, List<VisitedItem> items);
+    void onVisitedLoaded(int count, List<VisitedItem> items);
 
     void onUserInfoLoaded(ExMsgUser exMsgUser);
 
