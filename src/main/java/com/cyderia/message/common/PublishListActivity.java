@@ -466,9 +466,9 @@ public class PublishListActivity extends UIActivity<PublishListPresenter>  imple
     };
 
     @Override
-    public void onMsgStateChanged(PublishHistory history, int action) {
-        // Action 1 only redraws rows; action 2 removes the entry locally.
-        switch (action) {
+    public void onMsgStateChanged(PublishHistory history, int state) {
+        // State 1 only redraws rows; state 2 removes the entry locally.
+        switch (state) {
             case 1:
                 adapter.notifyDataSetInvalidated();
                 break;
@@ -479,9 +479,9 @@ public class PublishListActivity extends UIActivity<PublishListPresenter>  imple
     }
 
     @Override
-    public void onMsgStateChangeFailed(final PublishHistory history, int type, String title, String content) {
-        // Type 1 shows a plain tip; type 2 asks before deleting the local copy.
-        switch (type) {
+    public void onMsgStateChangeFailed(final PublishHistory history, int state, String title, String content) {
+        // State 1 shows a plain tip; state 2 asks before deleting the local copy.
+        switch (state) {
             case 1:
                 showTip(title, content);
                 break;

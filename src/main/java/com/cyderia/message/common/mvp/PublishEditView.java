@@ -7,7 +7,7 @@ public interface PublishEditView extends UIApi {
 
     void onRePublished(PublishHistory publishHistory);
 
-    void onMsgStateChanged(PublishHistory publishHistory, int editAt);
+    void onMsgStateChanged(PublishHistory publishHistory, int state);
 
-    void onMsgStateChangeFailed(PublishHistory publishHistory, int editAt, String key, String value);
+    void onMsgStateChangeFailed(PublishHistory publishHistory, int state, String title, String content);
 }
