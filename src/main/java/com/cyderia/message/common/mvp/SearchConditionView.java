@@ -6,5 +6,5 @@ import java.util.List;
 
 public interface SearchConditionView extends UIApi {
 
-    void showOptions(List<String> options, List<String> selectedOptions);
+    void showOptions(List<String> selected, List<String> unselected);
 }
