@@ -175,8 +175,8 @@ public class SelectConditionLayout extends FrameLayout implements View.OnClickLi
      * The chosen tab's line is hidden and the other two are shown. Only the cargo-type tab enables
      * the extra last item. An id matching none of the three changes nothing.
      */
-    private void selectTab(View abc) {
-        if (abc.getId() == R.id.select_condition_good) {
+    private void selectTab(View tab) {
+        if (tab.getId() == R.id.select_condition_good) {
             goodLine.setVisibility(GONE);
             carnameLine.setVisibility(VISIBLE);
             carlenLine.setVisibility(VISIBLE);
@@ -187,7 +187,7 @@ public class SelectConditionLayout extends FrameLayout implements View.OnClickLi
 
             setCandidates(CargoCatalog.getCargoTypes());
             canSelectAdapter.setYdtEnabled(true);
-        } else if (abc.getId() == R.id.select_condition_carname) {
+        } else if (tab.getId() == R.id.select_condition_carname) {
             goodLine.setVisibility(VISIBLE);
             carnameLine.setVisibility(GONE);
             carlenLine.setVisibility(VISIBLE);
@@ -199,7 +199,7 @@ public class SelectConditionLayout extends FrameLayout implements View.OnClickLi
             setCandidates(CargoCatalog.getTruckTypes());
             canSelectAdapter.setYdtEnabled(false);
 
-        } else if (abc.getId() == R.id.select_condition_carlen) {
+        } else if (tab.getId() == R.id.select_condition_carlen) {
             goodLine.setVisibility(VISIBLE);
             carnameLine.setVisibility(VISIBLE);
             carlenLine.setVisibility(GONE);
