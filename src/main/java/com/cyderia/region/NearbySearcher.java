@@ -24,7 +24,7 @@ public class NearbySearcher {
 	public NearbySearcher() {
 	}
 	
-	public void load(final NearbyCondition condition, final boolean gx) {
+	public void load(final NearbyCondition condition, final boolean ordered) {
 		// Set before the request, so a listener can check getLoadMode to tell whether items
 		// replace or extend the list.
 		loadMode = LOAD_NEXT;
@@ -33,7 +33,7 @@ public class NearbySearcher {
 			@Override
 			public String buildRequest() {
 				String json = "";
-				if(gx) {
+				if(ordered) {
 					json = MpClnt.IdStSeekOrder(condition.getCat(), condition.getLoc(), condition.getRadius(), 
 							condition.getMessage().getLongitude(), condition.getMessage().getLatitude(), condition.getMessage().getType().getType(),
 							condition.getLen(), condition.getLoad(), condition.getDest(), 2);

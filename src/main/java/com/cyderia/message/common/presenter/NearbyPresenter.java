@@ -61,8 +61,8 @@ public class NearbyPresenter extends UIPresenter<NearbyView> {
         }
     };
 
-    public void load(NearbyCondition condition, boolean hasAutoSearch) {
-        nearbyServer.load(condition, hasAutoSearch);
+    public void load(NearbyCondition condition, boolean ordered) {
+        nearbyServer.load(condition, ordered);
     }
 
     public void loadMore() {

@@ -181,8 +181,8 @@ public class PublishVisitedPresenter extends UIPresenter<VisitedView> {
 	/**
 	 * 根据筛选信息，发起搜索
 	 */
-	public void load(NearbyCondition condition, boolean isFilter) {
-		nearbyServer.load(condition, isFilter);
+	public void load(NearbyCondition condition, boolean ordered) {
+		nearbyServer.load(condition, ordered);
 	}
 
 	/**
