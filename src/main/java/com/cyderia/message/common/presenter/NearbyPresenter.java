@@ -19,17 +19,17 @@ public class NearbyPresenter extends UIPresenter<NearbyView> {
 
     @Override
     public void onCreateView() {
-        nearbyServer = new NearbySearcher();
-        nearbyServer.setListener(callback);
+        nearbySearcher = new NearbySearcher();
+        nearbySearcher.setListener(callback);
     }
 
     @Override
     public void onCreate() {
-        nearbyServer = new NearbySearcher();
-        nearbyServer.setListener(callback);
+        nearbySearcher = new NearbySearcher();
+        nearbySearcher.setListener(callback);
     }
 
-    private NearbySearcher nearbyServer;
+    private NearbySearcher nearbySearcher;
     /**
      * This field initialiser runs at construction, so the listener already exists when onCreate or
      * onCreateView gives it to a new searcher.
@@ -40,9 +40,9 @@ public class NearbyPresenter extends UIPresenter<NearbyView> {
             if (api != null) {
                 // Load mode is read when items arrive: 1 replaces the list, and 2 appends and
                 // shows a toast for an empty page. Other modes only finish loading.
-                if (nearbyServer.getLoadMode() == 1) {
+                if (nearbySearcher.getLoadMode() == 1) {
                     api.showItems(datas);
-                } else if (nearbyServer.getLoadMode() == 2) {
+                } else if (nearbySearcher.getLoadMode() == 2) {
                     if (datas.size() == 0) {
                         api.showToast("没有更多信息了");
                     }
@@ -62,11 +62,11 @@ public class NearbyPresenter extends UIPresenter<NearbyView> {
     };
 
     public void load(NearbyCondition condition, boolean ordered) {
-        nearbyServer.load(condition, ordered);
+        nearbySearcher.load(condition, ordered);
     }
 
     public void loadMore() {
-        nearbyServer.loadMore();
+        nearbySearcher.loadMore();
     }
 
     public void getExNearbyInfo(String id, final int cat, final String title) {

@@ -21,7 +21,7 @@ public class PublishVisitedPresenter extends UIPresenter<VisitedView> {
 	private static final String SESSION        = "session";
 
 	private String        session;
-	private NearbySearcher  nearbyServer;
+	private NearbySearcher  nearbySearcher;
 	private List<NearbyItem> tempList = new ArrayList<>();
 	private int           searchCount = 0;
 	/**
@@ -33,7 +33,7 @@ public class PublishVisitedPresenter extends UIPresenter<VisitedView> {
 		@Override
 		public void onItems(List<NearbyItem> items) {
 			if (api != null) {
-				if (nearbyServer.getLoadMode() == 1) {
+				if (nearbySearcher.getLoadMode() == 1) {
 					// An empty page during refresh ends the search, discards anything collected so
 					// far, and delivers an empty list.
 					if (items.size() == 0) {
@@ -59,7 +59,7 @@ public class PublishVisitedPresenter extends UIPresenter<VisitedView> {
 							loadMore();
 						}
 					}
-				} else if (nearbyServer.getLoadMode() == 2) {
+				} else if (nearbySearcher.getLoadMode() == 2) {
 					// Only an empty first load-more page stops here. Later empty pages keep
 					// fetching until searchCount passes 20.
 					if (items.size() == 0 && searchCount == 0) {
@@ -95,8 +95,8 @@ public class PublishVisitedPresenter extends UIPresenter<VisitedView> {
 
 	@Override
 	public void onCreate() {
-		nearbyServer = new NearbySearcher();
-		nearbyServer.setListener(callback);
+		nearbySearcher = new NearbySearcher();
+		nearbySearcher.setListener(callback);
 	}
 
 	/**
@@ -182,7 +182,7 @@ public class PublishVisitedPresenter extends UIPresenter<VisitedView> {
 	 * 根据筛选信息，发起搜索
 	 */
 	public void load(NearbyCondition condition, boolean ordered) {
-		nearbyServer.load(condition, ordered);
+		nearbySearcher.load(condition, ordered);
 	}
 
 	/**
@@ -190,7 +190,7 @@ public class PublishVisitedPresenter extends UIPresenter<VisitedView> {
 	 */
 	public void loadMore() {
 
-		nearbyServer.loadMore();
+		nearbySearcher.loadMore();
 	}
 
 	/**
