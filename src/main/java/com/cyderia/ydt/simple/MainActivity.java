@@ -480,7 +480,7 @@ public class MainActivity extends UIActivity<MainPresenter> implements MainView,
                 }
             });
         }
-        invitationPopup.show2(findViewById(android.R.id.content));
+        invitationPopup.show(findViewById(android.R.id.content));
         // Resetting the badge to "0" makes later invitation counts in handleNotifyMessage start
         // from zero.
         invitationUnreadText.setText("0");

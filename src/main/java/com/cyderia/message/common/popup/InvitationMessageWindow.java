@@ -40,7 +40,7 @@ public class InvitationMessageWindow extends PopupWindow implements View.OnClick
         view.findViewById(R.id.invitation_message_title_layout).setOnClickListener(this);
         listView = (ListView) view.findViewById(R.id.invitation_message_list);
         adapter = new SearchAdapter2(context);
-        // Filled here too so the empty tip is correct before the first show2.
+        // Filled here too so the empty tip is correct before the first show(View).
         adapter.setItems(DataPrefs.getRecommendations());
         adapter.setOnCallClickListener(new SearchAdapter2.OnCallClickListener() {
             @Override
@@ -107,13 +107,13 @@ public class InvitationMessageWindow extends PopupWindow implements View.OnClick
      * Reloads recommendations before every showing, then shows the window full screen at the
      * anchor window's origin.
      */
-    public void show2(View anchor) {
+    public void show(View anchor) {
         update();
         showAtLocation(anchor, Gravity.NO_GRAVITY, 0, 0);
     }
 
     /**
-     * Reloads the list from prefs and refreshes the empty tip; show2 calls it before each showing.
+     * Reloads the list from prefs and refreshes the empty tip; show calls it before each showing.
      */
     @Override
     public void update() {
