@@ -45,7 +45,7 @@ public class MoneyActivity extends UIActivity<WalletPresenter2>
     }
 
     /**
-     * Action type 2 takes the receiver's else branch and calls present.onSuccess() without a
+     * Action type 2 takes the receiver's else branch and calls present.loadAccount() without a
      * login.
      */
     public static void sendLockBroadcast(Context context) {
@@ -79,12 +79,12 @@ public class MoneyActivity extends UIActivity<WalletPresenter2>
         @Override
         public void onReceive(Context context, Intent intent) {
             // A missing extra defaults to 1 and counts as a refresh. Any value other than 1 goes
-            // to present.onSuccess().
+            // to present.loadAccount().
             int actionType = intent.getIntExtra("action_type_field", 1);
             if (actionType == 1) {
                 present.loginWallet(user);
             } else {
-                present.onSuccess();
+                present.loadAccount();
             }
         }
     };
@@ -251,7 +251,7 @@ public class MoneyActivity extends UIActivity<WalletPresenter2>
         if (DataPrefs.shouldLoginMoneyAgain()) {
             present.loginWallet(user);
         } else {
-            present.onSuccess();
+            present.loadAccount();
         }
     }
 

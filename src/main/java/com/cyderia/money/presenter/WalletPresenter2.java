@@ -71,7 +71,7 @@ public class WalletPresenter2 extends UIPresenter<MoneyResultView> {
                 });
     }
 
-    public void onSuccess() {
+    public void loadAccount() {
         if (null == api) return;
         api.showWaiting();
 
