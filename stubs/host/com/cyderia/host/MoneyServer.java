@@ -38,7 +38,7 @@ public class MoneyServer {
             {"622700", "建设银行", "105", "中国建设银行北京朝阳支行", "北京", "北京", "105100000017"},
             {"622588", "招商银行", "308", "招商银行深圳南山支行", "广东", "深圳", "308584000013"}};
 
-    static String r(int result, Object info, Object... kv) {
+    static String reply(int result, Object info, Object... kv) {
         JSONObject o = new JSONObject(true);
         o.put("result", result);
         o.put("info", info);
@@ -82,14 +82,14 @@ public class MoneyServer {
         switch (act) {
             case "login": {
                 Account a = Store.find(b.getString("UserName"));
-                if (a == null) return r(2, "用户不存在");
+                if (a == null) return reply(2, "用户不存在");
                 boolean byPwd = b.getString("Pwd") != null && Store.md5(a.password).equalsIgnoreCase(b.getString("Pwd"));
-                if (!byPwd && !Store.userident(a).equals(b.getString("UniKey"))) return r(3, "密码错误");
+                if (!byPwd && !Store.userident(a).equals(b.getString("UniKey"))) return reply(3, "密码错误");
                 String sid = UUID.randomUUID().toString();
                 sids.put(sid, a.username);
-                return r(1, sid, "isPayPwd", a.payPwd != null, "rate", "0.6");
+                return reply(1, sid, "isPayPwd", a.payPwd != null, "rate", "0.6");
             }
-            case "sendMobileCode": LocalServer.code(b.getString("Mobile")); return r(1, "验证码已发送");
+            case "sendMobileCode": LocalServer.code(b.getString("Mobile")); return reply(1, "验证码已发送");
             case "feeCityList": return JSON.toJSONString(Map.of("ret", 0, "cityList", Store.renewCities, "price", Store.renewPrice));
             case "sSaveVer": Store.feedback.add(new JSONObject(Map.of("version", String.valueOf(b.getString("Versions")), "user", String.valueOf(b.getString("UniKey"))))); return "{\"ret\":0}";
             case "sBankCode": {
@@ -101,69 +101,69 @@ public class MoneyServer {
             }
             case "transCheck": {
                 Store.Msg m = MpcServer.msg(b.getLongValue("MsgId"));
-                if (m != null && m.state == 1) return r(1, "此信息已成交");
+                if (m != null && m.state == 1) return reply(1, "此信息已成交");
                 boolean has = Store.transactions.stream().anyMatch(t -> String.valueOf(b.getString("MsgId")).equals(t.getString("MsgId")) && t.getIntValue("TState") >= 0);
-                return r(has ? 2 : 0, has ? "已有担保交易" : "");
+                return reply(has ? 2 : 0, has ? "已有担保交易" : "");
             }
             case "vechSearch": if (b.getIntValue("Type") == 4) return cars(b.getString("Remarks"), host);
         }
-        if (me == null) return r(-1, "请先登录钱包");
+        if (me == null) return reply(-1, "请先登录钱包");
         String pwd = b.getString("PayPwd");
         switch (act) {
-            case "account": return r(1, String.valueOf(me.balance), "account", String.valueOf(me.balance), "accountLock", String.valueOf(me.locked));
+            case "account": return reply(1, String.valueOf(me.balance), "account", String.valueOf(me.balance), "accountLock", String.valueOf(me.locked));
             case "gUserInfo": {
                 Account a = Store.find(b.getString("UserName"));
-                return a == null ? r(0, "用户不存在") : r(1, JSON.toJSONString(List.of(Map.of("Point", "0", "UserName", a.username, "UniKeyTo", Store.userident(a),
+                return a == null ? reply(0, "用户不存在") : reply(1, JSON.toJSONString(List.of(Map.of("Point", "0", "UserName", a.username, "UniKeyTo", Store.userident(a),
                         "RealName", a.realname, "IDCardNo", a.ident.replaceAll("(?<=.{6}).(?=.{4})", "*")))));
             }
             case "pPwd":
-                if (!String.valueOf(b.getString("AuthCode")).equals(Store.smsCodes.get(b.getString("Mobile")))) return r(0, "验证码错误");
+                if (!String.valueOf(b.getString("AuthCode")).equals(Store.smsCodes.get(b.getString("Mobile")))) return reply(0, "验证码错误");
                 me.payPwd = b.getString("PwdNew");
-                return r(1, "支付密码已设置");
+                return reply(1, "支付密码已设置");
             case "uSnoCheck":
-                if (!me.realname.equals(b.getString("RealName")) || !me.ident.equalsIgnoreCase(b.getString("IDCardNo"))) return r(4, "姓名与身份证号码不符");
+                if (!me.realname.equals(b.getString("RealName")) || !me.ident.equalsIgnoreCase(b.getString("IDCardNo"))) return reply(4, "姓名与身份证号码不符");
                 me.idchecked = 1;
-                return r(1, "验证通过");
+                return reply(1, "验证通过");
             case "snoCheck": { // a paid check of any name and ID number against the identities held here
-                if (me.payPwd == null || !me.payPwd.equals(pwd)) return r(3, "支付密码错误");
-                if (me.balance < 100) return r(2, "余额不足");
+                if (me.payPwd == null || !me.payPwd.equals(pwd)) return reply(3, "支付密码错误");
+                if (me.balance < 100) return reply(2, "余额不足");
                 me.balance -= 100;
                 trans(me, "system", 100, 4, "身份证核查");
                 boolean same = Store.accounts.values().stream().anyMatch(a -> a.ident.equalsIgnoreCase(b.getString("IDCardNo")) && a.realname.equals(b.getString("RealName")));
-                return same ? r(1, "姓名与身份证号码一致") : r(12, "姓名与身份证号码不一致");
+                return same ? reply(1, "姓名与身份证号码一致") : reply(12, "姓名与身份证号码不一致");
             }
-            case "gBankInfo": return r(1, me.bank == null ? "[]" : JSON.toJSONString(List.of(me.bank)));
+            case "gBankInfo": return reply(1, me.bank == null ? "[]" : JSON.toJSONString(List.of(me.bank)));
             case "uBankInfo": {
-                if (!me.realname.equals(b.getString("BUserName"))) return r(0, "持卡人与账户实名不符");
+                if (!me.realname.equals(b.getString("BUserName"))) return reply(0, "持卡人与账户实名不符");
                 JSONObject bank = new JSONObject(true);
                 for (String k : new String[]{"BankName", "BankNo", "BankMobile", "BankCode", "BankFullName"}) bank.put(k, b.getString(k));
                 bank.put("RealName", me.realname);
                 me.bank = bank;
-                return r(1, "绑定成功");
+                return reply(1, "绑定成功");
             }
             case "payBank": {
                 long c = cents(b);
-                if (me.bank == null) return r(0, "请先绑定银行卡");
-                if (me.idchecked != 1) return r(5, "提现前请先完成实名认证");
-                if (me.payPwd == null || !me.payPwd.equals(pwd)) return r(0, "支付密码错误");
-                if (c <= 0 || c > me.balance) return r(0, "余额不足");
+                if (me.bank == null) return reply(0, "请先绑定银行卡");
+                if (me.idchecked != 1) return reply(5, "提现前请先完成实名认证");
+                if (me.payPwd == null || !me.payPwd.equals(pwd)) return reply(0, "支付密码错误");
+                if (c <= 0 || c > me.balance) return reply(0, "余额不足");
                 me.balance -= c; me.locked += c;
                 trans(me, me.bank.getString("BankNo"), c, 3, "提现");
-                return r(1, "提现申请已提交");
+                return reply(1, "提现申请已提交");
             }
             case "recharge": {
                 long c = cents(b);
-                if (c <= 0) return r(0, "金额错误");
-                return r(1, order(me, act, c, b.getIntValue("Type"), b.getIntValue("FeeMonth")).number);
+                if (c <= 0) return reply(0, "金额错误");
+                return reply(1, order(me, act, c, b.getIntValue("Type"), b.getIntValue("FeeMonth")).number);
             }
             case "payMasget": {
                 Order o = order(me, act, cents(b), 15, 0);
                 Store.files.put("/pay/" + o.number + ".png", qr("weixin://wxpay/bizpayurl?pr=" + o.number));
-                return r(1, JSON.toJSONString(Map.of("orderNumber", o.number, "payType", String.valueOf(b.getIntValue("PayType")), "qrCodeUrl", "http://" + host + "/pay/" + o.number + ".png")));
+                return reply(1, JSON.toJSONString(Map.of("orderNumber", o.number, "payType", String.valueOf(b.getIntValue("PayType")), "qrCodeUrl", "http://" + host + "/pay/" + o.number + ".png")));
             }
             case "gPayState": {
                 Order o = Store.orders.get(b.getString("ONumber"));
-                return r(1, o == null || !o.owner.equals(me.username) ? "0" : o.paid ? "2" : "1");
+                return reply(1, o == null || !o.owner.equals(me.username) ? "0" : o.paid ? "2" : "1");
             }
             case "pay": {
                 long c = cents(b);
@@ -171,33 +171,33 @@ public class MoneyServer {
                         : Store.transactions.stream().filter(x -> x.getString("TNumber").equals(b.getString("TNumber"))).findFirst().orElse(null);
                 String to = t != null ? t.getString("TUserNameTo") : b.getString("UserNameTo");
                 Account target = Store.find(to);
-                if (target == null) return r(0, "收款用户不存在");
-                if (me.payPwd == null || !me.payPwd.equals(pwd)) return r(0, "支付密码错误");
-                if (c <= 0) return r(0, "金额错误");
+                if (target == null) return reply(0, "收款用户不存在");
+                if (me.payPwd == null || !me.payPwd.equals(pwd)) return reply(0, "支付密码错误");
+                if (c <= 0) return reply(0, "金额错误");
                 if (b.getIntValue("PayType") == 2) { // WeChat: the order stays unpaid
                     Order o = order(me, act, c, t != null ? 2 : 5, 0);
                     o.to = target.username;
-                    return r(1, o.number, "payInterfaceId", "1");
+                    return reply(1, o.number, "payInterfaceId", "1");
                 }
-                if (c > me.balance) return r(1, "余额不足，请先充值", "payInterfaceId", "1");
+                if (c > me.balance) return reply(1, "余额不足，请先充值", "payInterfaceId", "1");
                 me.balance -= c;
                 target.balance += c;
                 if (t != null) t.put("TState", 2);
                 else trans(me, target.username, c, 1, String.valueOf(b.getString("Remarks"))).put("TState", 2);
-                return r(1, "支付成功", "payInterfaceId", "0");
+                return reply(1, "支付成功", "payInterfaceId", "0");
             }
             case "trans": {
                 Account target = Store.find(b.getString("UserNameTo"));
-                if (target == null) return r(0, "收款用户不存在");
+                if (target == null) return reply(0, "收款用户不存在");
                 JSONObject t = trans(me, target.username, cents(b), 2, "信息费:" + b.getString("MsgContent"));
                 t.put("MsgId", b.getString("MsgId"));
-                return r(1, t.getString("TNumber"));
+                return reply(1, t.getString("TNumber"));
             }
             case "upTState": {
                 JSONObject t = Store.transactions.stream().filter(x -> x.getString("TNumber").equals(b.getString("TNumber"))).findFirst().orElse(null);
-                if (t == null) return r(0, "交易不存在");
+                if (t == null) return reply(0, "交易不存在");
                 t.put("TState", b.getIntValue("TState"));
-                return r(1, "状态已更新");
+                return reply(1, "状态已更新");
             }
             case "oList": case "tList": {
                 int size = Math.max(1, b.getIntValue("PSize")), pno = Math.max(1, b.getIntValue("PNo"));
@@ -225,18 +225,18 @@ public class MoneyServer {
                             && within((String) o.get("AddTime"), from, to)).sorted(newest((Map<String, Object> o) -> (String) o.get("AddTime"), o -> (String) o.get("ONumber"))).forEach(all::add);
                 }
                 List<Object> page = all.stream().skip((long) (pno - 1) * size).limit(size).collect(Collectors.toList());
-                return r(1, "", "count", all.size(), "list", JSON.toJSONString(page));
+                return reply(1, "", "count", all.size(), "list", JSON.toJSONString(page));
             }
             case "vechSearch": {
                 Account car = Store.find(b.getString("Remarks"));
-                if (car == null) return r(0, "车辆不存在");
-                if (me.balance < 100) return r(0, "余额不足", "status", 2017);
+                if (car == null) return reply(0, "车辆不存在");
+                if (me.balance < 100) return reply(0, "余额不足", "status", 2017);
                 me.balance -= 100;
                 trans(me, "system", 100, 4, "查看车辆" + car.carno);
-                return r(1, "", "detail", Map.of("vid", Store.userident(car), "vehicleno", car.carno, "vehicleOwnerPhone", car.carMobile != null ? car.carMobile : car.mobile, "vehicleOwnerName", car.realname));
+                return reply(1, "", "detail", Map.of("vid", Store.userident(car), "vehicleno", car.carno, "vehicleOwnerPhone", car.carMobile != null ? car.carMobile : car.mobile, "vehicleOwnerName", car.realname));
             }
         }
-        return r(0, "未知操作 " + act);
+        return reply(0, "未知操作 " + act);
     }
 
     static Map<String, Object> bill(int type, int state, String remarks, Account to, long cents, String number, String time) {
@@ -269,7 +269,7 @@ public class MoneyServer {
             data.add(Map.of("vid", Store.userident(a), "vno", a.carno.replaceAll("(?<=..).(?=..)", "*"), "lon", a.lon, "lat", a.lat, "img", "http://" + host + "/vech/" + Store.userident(a) + ".png",
                     "vcltype", a.carname, "vehicleLength", Math.round(a.carlen * 1000), "ratifyLoad", Math.round(a.carload * 1000)));
         }
-        return r(1, "", "data", data);
+        return reply(1, "", "data", data);
     }
 
     static byte[] qr(String text) {
