@@ -47,7 +47,7 @@ public class MoneyServer {
     }
 
     /** A number made of the time (Beijing time, as MpcServer.now()) and a sequence that orders what is made in one second. */
-    public static String no() {
+    public static String newNumber() {
         return MpcServer.now().replaceAll("\\D", "") + Store.ids.incrementAndGet();
     }
 
@@ -58,7 +58,7 @@ public class MoneyServer {
 
     static JSONObject trans(Account from, String to, long cents, int type, String content) {
         JSONObject t = new JSONObject(true);
-        t.put("TNumber", no()); t.put("TContent", content); t.put("TType", type); t.put("TAmount", cents); t.put("TState", 1);
+        t.put("TNumber", newNumber()); t.put("TContent", content); t.put("TType", type); t.put("TAmount", cents); t.put("TState", 1);
         t.put("TUserNameTo", to); t.put("AddTime", MpcServer.now()); t.put("owner", from.username);
         Store.transactions.add(t);
         return t;
@@ -66,7 +66,7 @@ public class MoneyServer {
 
     static Order order(Account me, String act, long cents, int type, int feeMonth) {
         Order o = new Order();
-        o.number = "wx" + no();
+        o.number = "wx" + newNumber();
         o.owner = me.username; o.act = act; o.cents = cents; o.type = type; o.feeMonth = feeMonth;
         Store.orders.put(o.number, o);
         return o;

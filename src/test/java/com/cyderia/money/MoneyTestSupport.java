@@ -62,7 +62,7 @@ final class MoneyTestSupport {
     /** A recharge order as the gateway makes it (unpaid); returns its number. */
     static String order(String name, long cents) {
         Store.Order o = new Store.Order();
-        o.number = "wx" + MoneyServer.no();
+        o.number = "wx" + MoneyServer.newNumber();
         o.owner = name;
         o.act = "recharge";
         o.cents = cents;
