@@ -93,7 +93,7 @@ public class NearbyAdapter extends CommonAdapter<NearbyItem> {
                 carAuthView.setVisibility(View.VISIBLE);
                 carAuthView.setText("车辆已认证");
             } else {
-                ((TextView) holder.findView(AppResources.ViewIds.item_nearby_car_auth)).setVisibility(View.GONE);
+                holder.findView(AppResources.ViewIds.item_nearby_car_auth).setVisibility(View.GONE);
             }
             LinearLayout carInfoView = (LinearLayout) holder.findView(AppResources.ViewIds.item_nearby_car_info);
             carInfoView.setVisibility(View.VISIBLE);
@@ -114,11 +114,11 @@ public class NearbyAdapter extends CommonAdapter<NearbyItem> {
                 nameAuthView.setVisibility(View.VISIBLE);
                 nameAuthView.setText("已实名认证");
             } else {
-                ((TextView) holder.findView(AppResources.ViewIds.item_nearby_car_auth)).setVisibility(View.GONE);
+                holder.findView(AppResources.ViewIds.item_nearby_car_auth).setVisibility(View.GONE);
             }
-            ((TextView) holder.findView(AppResources.ViewIds.item_nearby_len)).setVisibility(View.GONE);
-            ((TextView) holder.findView(AppResources.ViewIds.item_nearby_load)).setVisibility(View.GONE);
-            ((LinearLayout) holder.findView(AppResources.ViewIds.item_nearby_car_info)).setVisibility(View.GONE);
+            holder.findView(AppResources.ViewIds.item_nearby_len).setVisibility(View.GONE);
+            holder.findView(AppResources.ViewIds.item_nearby_load).setVisibility(View.GONE);
+            holder.findView(AppResources.ViewIds.item_nearby_car_info).setVisibility(View.GONE);
             ((TextView) holder.findView(AppResources.ViewIds.item_nearby_status)).setText("");
             ((TextView) holder.findView(AppResources.ViewIds.item_nearby_ext_dir)).setText("");
         }
@@ -129,7 +129,7 @@ public class NearbyAdapter extends CommonAdapter<NearbyItem> {
             timeView.setVisibility(View.VISIBLE);
             timeView.setText(timeAgo(item.time));
         } else {
-            ((TextView) holder.findView(AppResources.ViewIds.item_nearby_time)).setVisibility(View.GONE);
+            holder.findView(AppResources.ViewIds.item_nearby_time).setVisibility(View.GONE);
         }
         TextView distanceView = (TextView) holder.findView(AppResources.ViewIds.item_nearby_distance);
         // A distance of 0 shows as "距离<1公里"; 12 shows as "距离12公里".
