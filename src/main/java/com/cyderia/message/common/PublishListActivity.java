@@ -157,7 +157,7 @@ public class PublishListActivity extends UIActivity<PublishListPresenter>  imple
             }
         });
 
-        MobileAdapter mobileAdapter = new MobileAdapter(this, ((PublishListPresenter)this.present).getMobiles(this.user));
+        MobileAdapter mobileAdapter = new MobileAdapter(this, present.getMobiles(this.user));
         mobileAdapter.setOnSelectionChangeListener(new MobileAdapter.OnSelectionChangeListener() {
             @Override
             public void onSelectionChanged(String number) {
