@@ -393,7 +393,7 @@ public class MeFragment extends UIFragment<MePresenter>
                 .setTitle(title)
                 .setDescription(title)
                 .setThumbnail(BitmapFactory.decodeResource(getResources(), R.drawable.mini_program))
-                .setExtra((Object) user.username)
+                .setExtra(user.username)
                 .build();
         shareManager.share(shareParams);
     }
