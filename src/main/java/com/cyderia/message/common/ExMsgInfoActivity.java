@@ -1,6 +1,5 @@
 package com.cyderia.message.common;
 
-import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
@@ -567,7 +566,7 @@ public class ExMsgInfoActivity extends UIActivity<ExMsgInfoPresenter> implements
             });
         } else if (text.contains("去定位")) {
             // The result arrives in onLocationChanged, which fetches the details again.
-            LocationService.requestLocation((Context) this);
+            LocationService.requestLocation(this);
             toast("正在定位，请稍等");
         } else if (text.contains("点击重新获取")) {
             telView.setOnClickListener(new View.OnClickListener() {
