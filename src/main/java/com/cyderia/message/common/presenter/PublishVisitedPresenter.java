@@ -113,7 +113,7 @@ public class PublishVisitedPresenter extends UIPresenter<VisitedView> {
 						session = result.getStringField(SESSION);
 						int count = result.getIntField(COUNT);
 
-						List<VisitedItem> items = (List<VisitedItem>) result.parseItems(VisitedItem.class);
+						List<VisitedItem> items = result.parseItems(VisitedItem.class);
 						if (items != null) {
 							api.onVisitedLoaded(count, items);
 						} else {
@@ -141,7 +141,7 @@ public class PublishVisitedPresenter extends UIPresenter<VisitedView> {
 					if (api != null) {
 						if (result.isSuccess()) {
 							session = result.getStringField(SESSION);
-							List<VisitedItem> items = (List<VisitedItem>) result.parseItems(VisitedItem.class);
+							List<VisitedItem> items = result.parseItems(VisitedItem.class);
 							if (items != null) {
 								api.onVisitedLoadedMore(items);
 							} else {
