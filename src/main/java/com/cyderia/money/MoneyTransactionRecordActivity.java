@@ -582,7 +582,7 @@ public class MoneyTransactionRecordActivity extends UIActivity<TransactionPresen
 	/** 注册支付回调接收器 */
 	private void registerPayReceiver() {
 		IntentFilter filter = new IntentFilter("com.cyderia.ydt.wxapi.wxpay_result");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(payResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(payResultReceiver, filter);

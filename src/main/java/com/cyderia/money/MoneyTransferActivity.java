@@ -343,7 +343,7 @@ public class MoneyTransferActivity extends UIActivity<WalletPresenter3> implemen
 
     private void registerWxReceiver() {
         IntentFilter filter = new IntentFilter("com.cyderia.ydt.wxapi.wxpay_result");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(wxPayReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(wxPayReceiver, filter);

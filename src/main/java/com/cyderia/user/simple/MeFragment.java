@@ -620,7 +620,7 @@ public class MeFragment extends UIFragment<MePresenter>
         // Registered on the activity. onDestroyView must unregister it, otherwise the activity
         // keeps a receiver that touches views this fragment no longer owns.
         IntentFilter intentFilter = new IntentFilter("authenticate_action");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(userReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(userReceiver, intentFilter);
