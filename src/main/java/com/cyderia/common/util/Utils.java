@@ -33,7 +33,7 @@ public class Utils extends com.cyderia.ydt.util.Utils {
 		// off this returns false.
 		boolean lvRet = false;
 
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (!AppLifecycleHandler.isApplicationInForeground()) {
 				lvRet = IsWeakLock();
 			}
