@@ -40,9 +40,9 @@ public class NearbyPresenter extends UIPresenter<NearbyView> {
             if (api != null) {
                 // Load mode is read when items arrive: 1 replaces the list, and 2 appends and
                 // shows a toast for an empty page. Other modes only finish loading.
-                if (nearbySearcher.getLoadMode() == 1) {
+                if (nearbySearcher.getLoadMode() == NearbySearcher.LOAD_NEXT) {
                     api.showItems(datas);
-                } else if (nearbySearcher.getLoadMode() == 2) {
+                } else if (nearbySearcher.getLoadMode() == NearbySearcher.LOAD_MORE) {
                     if (datas.size() == 0) {
                         api.showToast("没有更多信息了");
                     }

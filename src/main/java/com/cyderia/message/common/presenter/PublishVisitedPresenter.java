@@ -33,7 +33,7 @@ public class PublishVisitedPresenter extends UIPresenter<VisitedView> {
 		@Override
 		public void onItems(List<NearbyItem> items) {
 			if (api != null) {
-				if (nearbySearcher.getLoadMode() == 1) {
+				if (nearbySearcher.getLoadMode() == NearbySearcher.LOAD_NEXT) {
 					// An empty page during refresh ends the search, discards anything collected so
 					// far, and delivers an empty list.
 					if (items.size() == 0) {
@@ -59,7 +59,7 @@ public class PublishVisitedPresenter extends UIPresenter<VisitedView> {
 							loadMore();
 						}
 					}
-				} else if (nearbySearcher.getLoadMode() == 2) {
+				} else if (nearbySearcher.getLoadMode() == NearbySearcher.LOAD_MORE) {
 					// Only an empty first load-more page stops here. Later empty pages keep
 					// fetching until searchCount passes 20.
 					if (items.size() == 0 && searchCount == 0) {
