@@ -120,8 +120,7 @@ public class MpcApi {
 			
 			@Override
 			public String buildRequest() {
-				String json = MpClnt.UsrSetPos(0, 0, 0, longitude, latitude, coord, locId);
-				return json;
+				return MpClnt.UsrSetPos(0, 0, 0, longitude, latitude, coord, locId);
 			}
 		}.start(callback);
 	}
@@ -133,8 +132,7 @@ public class MpcApi {
 		new BaseTask("getExMsgInfo") {
 			@Override
 			public String buildRequest() {
-				String json = MpClnt.MsgGetExInfo(msgId, exName);
-				return json;
+				return MpClnt.MsgGetExInfo(msgId, exName);
 			}
 		}.start(callback);
 	}
@@ -143,8 +141,7 @@ public class MpcApi {
 		new BaseTask("getUserInfo") {
 			@Override
 			public String buildRequest() {
-				String json = MpClnt.GetUsrInfo(mobile);
-				return json;
+				return MpClnt.GetUsrInfo(mobile);
 			}
 		}.start(callback);
 	}
@@ -153,8 +150,7 @@ public class MpcApi {
 		new BaseTask("changePublishData") {
 			@Override
 			public String buildRequest() {
-				String json = MpClnt.JniUsrMsgChg(msgId, day, flag);
-				return json;
+				return MpClnt.JniUsrMsgChg(msgId, day, flag);
 			}
 		}.start(callback);
 	} 
@@ -178,7 +174,7 @@ public class MpcApi {
 			public String buildRequest() {
 				// Only the first entry of formatTo is sent. The resend interval is held in
 				// milliseconds and sent in whole minutes: 300000 gives 5, 90000 gives 1.
-				String json = MpClnt.JniUsrMsgNewF(
+				return MpClnt.JniUsrMsgNewF(
 						data.put, data.from, data.formatTo()[0],
 						data.fromEx, data.toEx,
 						data.goodsName, data.goodsNumber, data.goodsNumberTo, 
@@ -188,7 +184,6 @@ public class MpcApi {
 						data.carLengthString, data.carLoad, data.carLoadTo, 
 						data.carName, data.carNumber, data.remark, data.phone,
 						data.reSendTimeInterval / 60 / 1000, data.reSendTimes);
-				return json;
 			}
 		}.start(callback);
 	}
@@ -202,14 +197,13 @@ public class MpcApi {
 			public String buildRequest() {
 				// All of formatTo is passed here. The resend interval is again converted from
 				// milliseconds to whole minutes.
-				String json = MpClnt.JniUsrMsgNewV(
+				return MpClnt.JniUsrMsgNewV(
 						data.put, data.from, data.formatTo(),
 						data.carLength, 0, 0, 0,		
 						data.carLoad, data.carName, data.carNumber,
 						data.goodsName, data.goodsNumber, data.goodsNumberTo, data.goodsUint,
 						data.remark,
 						data.phone, 0, data.reSendTimeInterval / 60 / 1000, data.reSendTimes);
-				return json;
 			}
 		}.start(callback);
 	}
@@ -221,8 +215,7 @@ public class MpcApi {
 		new BaseTask("idStGet") {
 			@Override
 			public String buildRequest() {
-				String json = MpClnt.IdStGet(id);
-				return json;
+				return MpClnt.IdStGet(id);
 			}
 		}.start(callback);
 	}
@@ -242,8 +235,7 @@ public class MpcApi {
 					stateNum = 1;
 				}
 				// Only the first mobile number is sent.
-				String json = MpClnt.UsrCarSetStat(stateNum, car.expDir, car.mobiles[0]);
-				return json;
+				return MpClnt.UsrCarSetStat(stateNum, car.expDir, car.mobiles[0]);
 			}
 		}.start(callback);
 	}
@@ -252,8 +244,7 @@ public class MpcApi {
 		new BaseTask("MsgAddCall") {
 			@Override
 			public String buildRequest() {
-				String json = MpClnt.MsgAddCall(msgId, mine);
-				return json;
+				return MpClnt.MsgAddCall(msgId, mine);
 			}
 		}.start(callback);
 	}
@@ -262,8 +253,7 @@ public class MpcApi {
 		new BaseTask("MsgAddCall") {
 			@Override
 			public String buildRequest() {
-				String json = MpClnt.MsgGetView(me, myId);
-				return json;
+				return MpClnt.MsgGetView(me, myId);
 			}
 		}.start(callback);
 	} 
