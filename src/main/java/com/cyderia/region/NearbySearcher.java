@@ -32,7 +32,7 @@ public class NearbySearcher {
 		new BaseTask("NearbyServer load") {
 			@Override
 			public String buildRequest() {
-				String json = "";
+				String json;
 				if(ordered) {
 					json = MpClnt.IdStSeekOrder(condition.getCat(), condition.getLoc(), condition.getRadius(), 
 							condition.getMessage().getLongitude(), condition.getMessage().getLatitude(), condition.getMessage().getType().getType(),
@@ -60,11 +60,9 @@ public class NearbySearcher {
 		new BaseTask("NearbyServer loadMore") {
 			@Override
 			public String buildRequest() {
-				String json = "";
 				// Uses the session from the last successful reply. Before any load it is still
 				// null.
-				json = MpClnt.IdStSeekMore(session);
-				return json;
+				return MpClnt.IdStSeekMore(session);
 			}
 		}.start(callback);
 	}
