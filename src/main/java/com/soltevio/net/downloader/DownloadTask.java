@@ -2,19 +2,19 @@ package com.soltevio.net.downloader;
 
 public class DownloadTask {
 
-    private int taskId;
-    private String url;
+    private int chunkSize;
+    private String chunkMd5s;
     private Hasher hasher;
     private String[] chunks;
 
-    public DownloadTask(int taskId, String url, Hasher hasher) {
-        this.taskId = taskId;
-        this.url = url;
+    public DownloadTask(int chunkSize, String chunkMd5s, Hasher hasher) {
+        this.chunkSize = chunkSize;
+        this.chunkMd5s = chunkMd5s;
         this.hasher = hasher;
     }
 
-    public int getTaskId() {
-        return taskId;
+    public int getChunkSize() {
+        return chunkSize;
     }
 
     public String[] getChunks() {
@@ -22,17 +22,17 @@ public class DownloadTask {
             return chunks;
         }
 
-        // A null or empty url returns null and nothing is cached, so a later call checks again.
-        if (url == null || "".equals(url)) {
+        // A null or empty checksum string returns null and nothing is cached, so a later call checks again.
+        if (chunkMd5s == null || "".equals(chunkMd5s)) {
             return null;
         }
 
-        // Cuts the url into 16-character pieces and drops any remainder. A 40-character url gives
-        // 2 chunks and loses the last 8 characters; a url under 16 characters gives an empty
+        // Cuts the checksums into 16-character pieces and drops any remainder. A 40-character string
+        // gives 2 chunks and loses the last 8 characters; a string under 16 characters gives an empty
         // array.
-        chunks = new String[url.length() / 16];
-        for (int i = 0; i < url.length() / 16; i++) {
-            chunks[i] = url.substring(16 * i, 16 * (i + 1));
+        chunks = new String[chunkMd5s.length() / 16];
+        for (int i = 0; i < chunkMd5s.length() / 16; i++) {
+            chunks[i] = chunkMd5s.substring(16 * i, 16 * (i + 1));
         }
 
         return chunks;
@@ -43,23 +43,23 @@ public class DownloadTask {
     }
 
     public static class DownloadTaskBuilder {
-        private int taskId;
-        private String url;
+        private int chunkSize;
+        private String chunkMd5s;
         private Hasher hasher;
 
-        public DownloadTaskBuilder(int taskId) {
-            this.taskId = taskId;
+        public DownloadTaskBuilder(int chunkSize) {
+            this.chunkSize = chunkSize;
             // Every builder uses Md5Digest; there is no setter for another hasher.
             this.hasher = new Md5Digest();
         }
 
-        public DownloadTaskBuilder setUrl(String url) {
-            this.url = url;
+        public DownloadTaskBuilder setChunkMd5s(String chunkMd5s) {
+            this.chunkMd5s = chunkMd5s;
             return this;
         }
 
         public DownloadTask build() {
-            return new DownloadTask(taskId, url, hasher);
+            return new DownloadTask(chunkSize, chunkMd5s, hasher);
         }
     }
 }

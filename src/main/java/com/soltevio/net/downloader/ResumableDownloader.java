@@ -82,7 +82,7 @@ public class ResumableDownloader extends Downloader {
         try {
             cache = new RandomAccessFile(cachePath, "rw");
             long length = cache.length();
-            if (length % chunkInfo.getTaskId() != 0) {
+            if (length % chunkInfo.getChunkSize() != 0) {
                 // 缓存文件异常，不是完整的分块，直接删除
                 cache.close();
                 deleteCache();
@@ -161,7 +161,7 @@ public class ResumableDownloader extends Downloader {
     private void transfer(RandomAccessFile cache, InputStream is, long cachePos, long total) {
         state = DownloadState.DOWNLOADING;
         ByteArrayOutputStream bos = null;
-        int index = (int)(cachePos / chunkInfo.getTaskId());
+        int index = (int)(cachePos / chunkInfo.getChunkSize());
         int chunkPos = 0;  // 记录当前已下载的块的大小
         int block = 1024;
         int bs = block * 2;  // 下载缓冲区为一块的两倍大小
@@ -181,7 +181,7 @@ public class ResumableDownloader extends Downloader {
                     bos.write(chunk);
                     chunkPos += chunk.length;  // 当前块的大小+新读取的数据大小
                     listener.onProgress(cache.length() + chunkPos, total);
-                    if (chunkPos == chunkInfo.getTaskId()) {
+                    if (chunkPos == chunkInfo.getChunkSize()) {
                         // 新的chunk下载完成
                         chunkPos = 0;
                         String chunkMD5 = chunkInfo.getHasher().hexDigest();

@@ -17,13 +17,13 @@ public class UpgradePresenter extends UIPresenter<UpgradeView>
 
     private String downloadedFilePath;
 
-    public void createDownloader(String target, String savePath, String url)
+    public void createDownloader(String url, String savePath, String chunkMd5s)
     {
 
         DownloadTask task = new DownloadTask.DownloadTaskBuilder(524288)
-                .setUrl(url).build();
+                .setChunkMd5s(chunkMd5s).build();
 
-        downloader = new ResumableDownloader(target, savePath, task);
+        downloader = new ResumableDownloader(url, savePath, task);
         // Each callback first checks that a view is attached. It then posts through runOnUiThread,
         // so the view is only ever called on the UI thread.
         downloader.setListener(new DownloadTask2.Listener() {
