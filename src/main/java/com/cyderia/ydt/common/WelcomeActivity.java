@@ -283,7 +283,7 @@ public class WelcomeActivity extends BaseActivity {
                     }
                 }
             });
-            patchDownloader.start2();
+            patchDownloader.start();
         }
     }
 

@@ -2,7 +2,7 @@ package com.soltevio.net.downloader;
 
 public interface DownloadTask2 {
 
-    void start2();
+    void start();
 
     void restart();
 

@@ -27,7 +27,7 @@ public class ResumableDownloader extends Downloader {
     }
 
     @Override
-    public void start2() {
+    public void start() {
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -21,7 +21,7 @@ public class SimpleDownloader extends Downloader {
     }
 
     @Override
-    public void start2() {
+    public void start() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -95,6 +95,6 @@ public class SimpleDownloader extends Downloader {
 
     @Override
     public void restart() {
-        start2();
+        start();
     }
 }

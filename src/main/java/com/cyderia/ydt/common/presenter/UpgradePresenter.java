@@ -135,7 +135,7 @@ public class UpgradePresenter extends UIPresenter<UpgradeView>
             downloader.restart();
         } else
         {
-            downloader.start2();
+            downloader.start();
         }
     }
 
