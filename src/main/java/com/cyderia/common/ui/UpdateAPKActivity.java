@@ -170,7 +170,6 @@ public class UpdateAPKActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (download != null) download.cancelDownload();
 			cancelUpdate();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -178,12 +177,12 @@ public class UpdateAPKActivity extends BaseActivity {
 
 	@Override
 	public void back(View view) {
-		if (download != null) download.cancelDownload();
 		cancelUpdate();
 		super.back(view);
 	}
 
 	private void cancelUpdate() {
+		if (download != null) download.cancelDownload();
 		Intent intent = new Intent();
 		intent.putExtra(FIELD_VERSION_INFO, versionInfo);
 		setResult(RESULT_CANCELED, intent);

@@ -177,9 +177,6 @@ public class UpdateAPKActivity extends BaseActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			// 取消下载
-			download.cancelDownload();
-			
 			cancelUpdate();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -187,18 +184,16 @@ public class UpdateAPKActivity extends BaseActivity{
 	
 	@Override
 	public void back(View view) {
-		// 取消下载
-		download.cancelDownload();
-		
 		cancelUpdate();
 		
 		super.back(view);
 	}
 	
 	/**
-	 * 设置取消升级的返回结果，并带回版本信息
+	 * 取消下载，设置取消升级的返回结果，并带回版本信息
 	 */
 	private void cancelUpdate(){
+		download.cancelDownload();
 		Intent data = new Intent();
 		data.putExtra(FIELD_VERSION_INFO, versionInfo);
 		setResult(Activity.RESULT_CANCELED, data);
