@@ -73,7 +73,6 @@ public class PublishListActivity extends BasicActivity {
                 int type = intent.getIntExtra("app.service.notify.type", 0);
                 if (type == 3) {
                     loadDataList();
-                    emptyTipLayout.setVisibility(dataList.size() > 0 ? View.GONE : View.VISIBLE);
                 }
             }
         }
@@ -210,13 +209,8 @@ public class PublishListActivity extends BasicActivity {
     protected void onResume() {
         super.onResume();
         // The list reloads on every resume so changes made in PublishActivity appear. The empty
-        // tip is set after the reload.
+        // tip is set by the reload.
         loadDataList();
-        if (dataList.size() > 0) {
-            emptyTipLayout.setVisibility(View.GONE);
-        } else {
-            emptyTipLayout.setVisibility(View.VISIBLE);
-        }
     }
 
     /**
@@ -228,6 +222,11 @@ public class PublishListActivity extends BasicActivity {
         dataList.clear();
         dataList.addAll(dao.find(user.mobile));
         adapter.notifyDataSetChanged();
+        if (dataList.size() > 0) {
+            emptyTipLayout.setVisibility(View.GONE);
+        } else {
+            emptyTipLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
