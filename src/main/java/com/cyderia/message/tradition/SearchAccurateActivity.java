@@ -274,9 +274,7 @@ public class SearchAccurateActivity extends BaseActivity implements View.OnClick
         // Text still in the input is added as a key under the addKey rules. The 20-key limit
         // below counts it.
         if (keyInput.length() != 0) {
-            String key = keyInput.getText().toString();
-            addKey(key);
-            keyInput.setText("");
+            addKey(view);
         }
         if(keys.size()>20){
             toast("选择的关键字不能超过20个");

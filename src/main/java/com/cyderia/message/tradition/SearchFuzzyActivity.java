@@ -576,14 +576,7 @@ public class SearchFuzzyActivity extends BaseActivity implements View.OnClickLis
             // Text still in the input box is used without pressing add. The same "*" rule and
             // addKey's overlap checks apply.
             if (keywordInput.length() != 0) {
-                String key = keywordInput.getText().toString();
-                if (key.startsWith("*") && key.length() > 1) {
-                    addCities(key.substring(1));
-                } else {
-                    addKey(key);
-                }
-                keywordInput.setText("");
-                cityAdapter.notifyDataSetChanged();
+                addKey(view);
                 keyAdapter.notifyDataSetChanged();
             }
 

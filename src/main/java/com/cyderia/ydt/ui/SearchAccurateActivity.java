@@ -251,9 +251,7 @@ public class SearchAccurateActivity extends BasicActivity implements View.OnClic
 		// Text typed but not yet added is still used. It is added under addKey's rules and
 		// counts toward the limit of 20.
 		if (keyView.length() != 0) {
-			String key = keyView.getText().toString();
-			addKey(key);
-			keyView.setText("");
+			addKey(v);
 		}
 
 		if (selectedList.size() > KEYWORLD_COUNT_MAX) {
