@@ -183,8 +183,7 @@ public class LocationService extends Service {
     };
 
     /**
-     * Stops any current client, then creates a new one in the field. stopClient unregisters the listener from
-     * whichever client is current.
+     * Stops any current client, then creates a new one in the field.
      */
     private void startClient() {
         stopClient();

@@ -40,7 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The dialog is dismissed before destruction so it is not left attached to a finishing
         // window.
         hideWaitingDialog();
-        // Must pair with the registration in onCreate, so subclasses must call super.onCreate.
+        // Pairs with the registration in onCreate.
         unregisterFinishActivityReceiver();
         super.onDestroy();
     }

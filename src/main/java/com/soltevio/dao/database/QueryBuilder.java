@@ -7,6 +7,7 @@ public class QueryBuilder {
 	private StringBuilder builder;
 
 	private QueryBuilder(WhereClause clause) {
+		// An empty clause becomes "1", so "where 1" matches all rows.
 		builder = new StringBuilder(clause.getClause().length() == 0 ? "1" : clause.getClause());
 	}
 
@@ -28,8 +29,7 @@ public class QueryBuilder {
 	}
 
 	public String build() {
-		// An empty clause becomes "1", so "where 1" matches all rows.
-		return builder.toString().length() == 0 ? "1" : builder.toString();
+		return builder.toString();
 	}
 
 	public static class WhereClause {

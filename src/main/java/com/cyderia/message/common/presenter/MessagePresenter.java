@@ -63,12 +63,11 @@ public class MessagePresenter extends UIPresenter<SearchListView> {
         @Override
         public void onResult(List<SearchItem> items, int type) {
             if (api != null) {
-                // For page 1 the view call depends on isFiltering(): true refreshes the list, false
-                // shows it. Page 2 appends and page 3 refreshes. Any page value, known or not,
+                // For type 1 the view call depends on isFiltering(): true refreshes the list, false
+                // shows it. Type 2 appends and type 3 refreshes. Any type value, known or not,
                 // clears the loading flag.
                 if (type == 1) {
-                    boolean filtering = searchController.isFiltering();
-                    if (filtering) {
+                    if (searchController.isFiltering()) {
                         api.refreshItems(items);
                     } else {
                         api.showItems(items);

@@ -38,8 +38,8 @@ public class NearbyPresenter extends UIPresenter<NearbyView> {
         @Override
         public void onItems(List<NearbyItem> datas) {
             if (api != null) {
-                // Load mode is read when items arrive: 1 replaces the list, and 2 appends and
-                // shows a toast for an empty page. Other modes only finish loading.
+                // Load mode is read when items arrive: LOAD_NEXT replaces the list, and LOAD_MORE
+                // appends and shows a toast for an empty page. Other modes only finish loading.
                 if (nearbySearcher.getLoadMode() == NearbySearcher.LOAD_NEXT) {
                     api.showItems(datas);
                 } else if (nearbySearcher.getLoadMode() == NearbySearcher.LOAD_MORE) {

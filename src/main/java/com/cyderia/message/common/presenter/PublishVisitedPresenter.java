@@ -27,7 +27,7 @@ public class PublishVisitedPresenter extends UIPresenter<VisitedView> {
 	/**
 	 * Filtered pages are collected in tempList until more than 10 items or more than 20 follow-up
 	 * fetches, then delivered once. For example, pages keeping 4 items each deliver 12 after the
-	 * third page. Load mode 1 refreshes and mode 2 loads more.
+	 * third page. LOAD_NEXT refreshes and LOAD_MORE loads more.
 	 */
 	private NearbySearcher.Listener callback = new NearbySearcher.Listener() {
 		@Override
