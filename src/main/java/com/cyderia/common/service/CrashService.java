@@ -8,8 +8,6 @@ import com.cyderia.common.net.api.MainService;
 import com.soltevio.net.http.RetrofitManager;
 import com.soltevio.net.http.request.FormBuilder;
 
-import java.util.concurrent.CountDownLatch;
-
 import okhttp3.RequestBody;
 
 import rx.functions.Action1;
@@ -33,27 +31,20 @@ public class CrashService extends IntentService {
 
     private void upload(String content) {
         RequestBody body = FormBuilder.create().add("", content).build();
-        final CountDownLatch latch = new CountDownLatch(1);
         RetrofitManager.createService(MainService.class)
                 .writeLog(body)
                 .subscribeOn(Schedulers.io())
+                .toBlocking()
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         System.err.println("上传崩溃日志结果：" + s);
-                        latch.countDown();
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         System.err.println("上传崩溃日志失败：" + throwable.getMessage());
-                        latch.countDown();
                     }
                 });
-        try {
-            latch.await();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

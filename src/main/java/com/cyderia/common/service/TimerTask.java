@@ -45,8 +45,6 @@ public class TimerTask {
 
 	public TimerTask(String taskName) {
 		this.taskName = taskName;
-		timerThread = new ServiceThread(taskName);
-		timerHandler = new Handler(timerThread.getLooper());
 	}
 
 	public void start(TimerExecutor timerExecutor, long timeSpace) {
@@ -69,7 +67,7 @@ public class TimerTask {
 			timerHandler.removeCallbacksAndMessages(null);
 
 			if (timerThread != null && timerThread.isAlive()) {
-				timerThread.getLooper().quit();
+				timerThread.quit();
 				timerThread.interrupt();
 				timerThread = null;
 			}

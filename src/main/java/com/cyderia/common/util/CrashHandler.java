@@ -62,15 +62,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 					// The alarm has to be set before System.exit, because the pending intent
 					// outlives the process and starts the upload service after it dies.
 					startLogService(content);
-					System.exit(1);
 				} catch (Exception e)
 				{
 					e.printStackTrace();
-					System.exit(1);
 				} finally
 				{
 					FileUtils.CloseSlient(ps);
 				}
+				System.exit(1);
 			}
 		}
 	}
