@@ -207,10 +207,7 @@ public class AppService extends Service {
 							AUTO_LOGIN_TIME_SPACE);
 				}
 			} else if (COMMAND_STOP.equals(command)) {
-				if (autoLoginTask != null && autoLoginTask.isRun()) {
-					autoLoginTask.stop();
-					autoLoginTask = null;
-				}
+				stopAutoLogin();
 				stopSelf();
 			} else if (COMMAND_SEND_LOCATION.equals(command)) {
 				sendLocation();
@@ -322,6 +319,13 @@ public class AppService extends Service {
 		}
 	}
 
+	private void stopAutoLogin() {
+		if (autoLoginTask != null && autoLoginTask.isRun()) {
+			autoLoginTask.stop();
+			autoLoginTask = null;
+		}
+	}
+
 	/**
 	 * 停止尝试登录次数
 	 */
@@ -350,10 +354,7 @@ public class AppService extends Service {
 		if(result == AUTO_LOGIN_RESULT_FAIL) {
 			Log.e(getClass().getName(), "自动登录失败，结束服务");
 			
-			if (autoLoginTask != null && autoLoginTask.isRun()) {
-				autoLoginTask.stop();
-				autoLoginTask = null;
-			}
+			stopAutoLogin();
 			stopSelf();
 		}
 	}
@@ -363,10 +364,7 @@ public class AppService extends Service {
 	 */
 	@Override
 	public void onDestroy() {
-		if (autoLoginTask != null && autoLoginTask.isRun()) {
-			autoLoginTask.stop();
-			autoLoginTask = null;
-		}
+		stopAutoLogin();
 		stopTryAutoLogin();
 
 		stopSDKLocation();

@@ -431,7 +431,7 @@ public class PublishListActivity extends UIActivity<PublishListPresenter>  imple
                                     + "&tel=" + Uri.encode(data.phone.replaceAll(" ", ","))
                                     + "&head=" + Uri.encode(head)
                                     + "&user=" + Uri.encode(user.username)
-                                    + "&time=" + Uri.encode(String.valueOf(data.time));
+                                    + "&time=" + Uri.encode(data.time);
                             System.err.println(url);
 
                             ShareParams params = ShareParams.builder(3)

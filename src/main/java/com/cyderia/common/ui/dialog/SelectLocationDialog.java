@@ -226,7 +226,6 @@ public class SelectLocationDialog extends BaseDialog implements View.OnClickList
     @Override
     protected void initViews() {
         titleView = (TextView) findView(AppResources.ViewIds.select_location_title);
-        titleView.setText(getTitle());
         provinceView = (TextView) findView(AppResources.ViewIds.select_location_province);
         cityView = (TextView) findView(AppResources.ViewIds.select_location_city);
         countyView = (TextView) findView(AppResources.ViewIds.select_location_county);
