@@ -256,7 +256,6 @@ public class MoneyServiceTurnoverActivity extends UIActivity<BankCardPresenter2>
 
 	@Override
 	protected void onDestroy() {
-		waitingPayStatus = false;
 		statusHandler.removeCallbacksAndMessages(null);
 		if (payDialog != null) payDialog.dismiss();
 		super.onDestroy();

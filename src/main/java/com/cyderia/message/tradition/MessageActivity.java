@@ -142,8 +142,9 @@ public class MessageActivity extends UIActivity<MessagePresenter> implements OnC
                 subscribeUnreadCount.setVisibility(View.VISIBLE);
                 // Display is capped at 99, e.g. 150 shows as 99. The comparison below uses the
                 // capped count.
-                subscribeUnreadCount.setText(String.valueOf(count > 99 ? 99 : count));
-                if (lastCount != (count > 99 ? 99 : count)) {
+                int shownCount = count > 99 ? 99 : count;
+                subscribeUnreadCount.setText(String.valueOf(shownCount));
+                if (lastCount != shownCount) {
                     playRingtone();
                 }
             }

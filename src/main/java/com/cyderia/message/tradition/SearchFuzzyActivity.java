@@ -702,7 +702,7 @@ public class SearchFuzzyActivity extends BaseActivity implements View.OnClickLis
                             selectedCities.add(cityId);
                         }
                     }
-                    if (result.city != null && !"".equals(result.city)) {
+                    if (!"".equals(result.city)) {
                         String[] cityNames = result.city.split(" ");
                         for (String cityName : cityNames) {
                             selectedCities.add(cityName);

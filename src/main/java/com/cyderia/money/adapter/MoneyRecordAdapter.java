@@ -10,7 +10,6 @@ import com.soltevio.common.ui.adapter.CommonAdapter;
 import com.soltevio.common.ui.adapter.ViewHolder;
 import com.soltevio.gxt.model.MoneyRecord;
 
-import java.math.BigDecimal;
 import java.util.List;
 
 public class MoneyRecordAdapter extends CommonAdapter<MoneyRecord> {
@@ -56,7 +55,7 @@ public class MoneyRecordAdapter extends CommonAdapter<MoneyRecord> {
 
         TextView moneyView = (TextView) vh.findView(AppResources.Ids.item_money_record_money);
         moneyView.setText(typeSign(data.Type)
-                + String.format("%.1f元", BigDecimal.valueOf(data.OAmount).movePointLeft(2)));
+                + String.format("%.1f元", data.OAmount / 100.0));
 
         TextView timeView = (TextView) vh.findView(AppResources.Ids.item_money_record_time);
         timeView.setText(data.AddTime);

@@ -636,13 +636,13 @@ public class MainActivity extends UIActivity<MainPresenter> implements MainView,
 
             }
 
+            unreadCount = unreadCount > 99 ? 99 : unreadCount;
             subscriptionUnreadText.setVisibility(View.VISIBLE);
-            subscriptionUnreadText.setText(String.valueOf(unreadCount > 99 ? 99
-                    : unreadCount));
+            subscriptionUnreadText.setText(String.valueOf(unreadCount));
 
             // The sound plays only when the count differs from the number that was on the badge.
             // Unreadable badge text counts as 0.
-            if (oldUnreadCount != (unreadCount > 99 ? 99 : unreadCount)) {
+            if (oldUnreadCount != unreadCount) {
                 if (DataPrefs.isLineSoundState()) {
                     playRingtone();
                 }
