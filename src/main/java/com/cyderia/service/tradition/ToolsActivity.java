@@ -62,28 +62,13 @@ public class ToolsActivity extends UIActivity<ToolsPresenter> implements ToolsVi
         // The stored server version is compared with the built-in one part by part, numeric parts
         // as numbers. A greater one is shown in blue with a marker; otherwise the built-in version
         // is shown in grey.
-        if (compareVersions(DataPrefs.getLastServerVersion(), "17.5.66") > 0) {
+        if (VersionInfo.compare(DataPrefs.getLastServerVersion(), "17.5.66") > 0) {
             upgradeTip.setText(DataPrefs.getLastServerVersion() + " (新)");
             upgradeTip.setTextColor(Color.parseColor("#1e82d2"));
         } else {
             upgradeTip.setText("17.5.66");
             upgradeTip.setTextColor(Color.parseColor("#9c9c9c"));
         }
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            String p = i < x.length ? x[i].replaceFirst("^0+(?=.)", "") : "0";
-            String q = i < y.length ? y[i].replaceFirst("^0+(?=.)", "") : "0";
-            int c = p.length() != q.length() && p.matches("\\d+") && q.matches("\\d+")
-                ? p.length() - q.length() : p.compareTo(q);
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
     public void goMyMoney(View view) {

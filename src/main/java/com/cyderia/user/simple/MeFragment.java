@@ -215,7 +215,7 @@ public class MeFragment extends UIFragment<MePresenter>
         upgradeTipView.setText("17.5.66");
         upgradeTipView.setTextColor(Color.parseColor("#9c9c9c"));
         // highlight when the server reports a newer version
-        if(!"".equals(DataPrefs.getLastServerVersion())&&compareVersion(DataPrefs.getLastServerVersion(), "17.5.66")>0){
+        if(!"".equals(DataPrefs.getLastServerVersion())&&VersionInfo.compare(DataPrefs.getLastServerVersion(), "17.5.66")>0){
             upgradeTipView.setTextColor(Color.parseColor("#1e82d2"));
         }
 
@@ -259,25 +259,6 @@ public class MeFragment extends UIFragment<MePresenter>
             shareManager = null;
         }
         super.onDestroyView();
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = i < pa.length ? pa[i] : "0";
-            String y = i < pb.length ? pb[i] : "0";
-            int c;
-            try {
-                c = Integer.compare(Integer.parseInt(x), Integer.parseInt(y));
-            } catch (NumberFormatException e) {
-                c = x.compareTo(y);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
     private String getUserTypeName() {

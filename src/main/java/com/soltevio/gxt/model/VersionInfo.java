@@ -26,6 +26,28 @@ public class VersionInfo implements Serializable {
         return patchver > 0;
     }
 
+    /**
+     * Compares two dotted versions part by part, numeric parts as numbers; only the sign counts.
+     */
+    public static int compare(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            try {
+                c = Integer.compare(Integer.parseInt(x), Integer.parseInt(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
     public int getMinVersionCode() {
         return parseVersion(minver);
     }
