@@ -155,10 +155,10 @@ public class WelcomeActivity extends BaseActivity {
 
         if (versionInfo == null) {
             login();
-        } else if (versionInfo.getMinVersionCode() <= 170566 && versionInfo.hasPatch() && versionInfo.patchver > getResources().getInteger(R.integer.patch_ver)) {
-            checkPatch();
         } else if (versionInfo.getMinVersionCode() > 170566) {
             showForceUpgradeDialog();
+        } else if (versionInfo.hasPatch() && versionInfo.patchver > getResources().getInteger(R.integer.patch_ver)) {
+            checkPatch();
         } else if (versionInfo.getVersionCode() > 170566) {
             showUpgradeDialog();
         } else {

@@ -426,9 +426,7 @@ public class MoneyTransferActivity extends BasicActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt(FIELD_TRANSFER_TYPE, transferType);
-        if (payMsgInfo != null) {
-            outState.putSerializable(FIELD_PAY_MSG, payMsgInfo);
-        }
+        outState.putSerializable(FIELD_PAY_MSG, payMsgInfo);
     }
 
     @Override
