@@ -555,7 +555,8 @@ public class LoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_FOCUS_UPDATE) {
             if (resultCode != RESULT_OK) {
-                VersionInfo versionInfo = (VersionInfo) data.getSerializableExtra("version_info_field");
+                VersionInfo versionInfo = data == null ? null
+                        : (VersionInfo) data.getSerializableExtra("version_info_field");
                 if (versionInfo == null) {
                     finish();
                 } else {
