@@ -107,6 +107,7 @@ public class AddMobileDialog extends BaseDialog implements TextWatcher,
 		if (currentTime - lastGetCheckTime < 60 * 1000) {
 			toast("请在" + ((60 * 1000 - (currentTime - lastGetCheckTime)) / 1000) + "秒后重新获取");
 		} else {
+			lastGetCheckTime = currentTime;
 			final String mobile = phoneView.getText().toString();
 			HttpCall<String> call = new HttpCall.HttpCallBuiler(GET_CHECK_URL)
 					.addParam("mobileNo", mobile).build(String.class);
@@ -121,6 +122,7 @@ public class AddMobileDialog extends BaseDialog implements TextWatcher,
 
 				@Override
 				public void onFailure(int code, String msg) {
+					lastGetCheckTime = 0;
 					toast("验证码发送失败，请重新发送");
 				}
 			});
