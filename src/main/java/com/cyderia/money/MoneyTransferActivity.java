@@ -111,6 +111,13 @@ public class MoneyTransferActivity extends UIActivity<WalletPresenter3> implemen
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("transfer_type_field", transferType);
+        outState.putSerializable("pay_msg_field", payMsgInfo);
+    }
+
+    @Override
     protected void onDestroy() {
         unregisterWxReceiver();
         super.onDestroy();

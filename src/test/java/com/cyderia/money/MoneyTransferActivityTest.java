@@ -13,6 +13,7 @@ import com.soltevio.router.Router;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +105,13 @@ public class MoneyTransferActivityTest {
         assertEquals(1500, order.cents);
         assertTrue(!order.paid && me.balance == 5000);
         assertTrue(bills().toString(), bills().get(0).matches("转帐给 - +13900139000 +-15\\.0元.*"));
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheTransferScreenOpen() {
+        start("13800138000", true);
+        MoneyTransferActivity a = Robolectric.buildActivity(MoneyTransferActivity.class,
+                routeIntent(Router.create(MoneyApi.class).transfer(1, null))).setup().recreate().get();
+        assertTrue(!a.isFinishing());
     }
 }
