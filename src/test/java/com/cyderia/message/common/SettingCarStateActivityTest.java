@@ -57,6 +57,8 @@ public class SettingCarStateActivityTest {
         android.app.Dialog d = dialog();
         ((TextView) d.findViewById(R.id.add_mobile_mobile)).setText("13511112222");
         d.findViewById(R.id.add_mobile_get_check).performClick();
+        d.findViewById(R.id.add_mobile_get_check).performClick(); // a second tap before the reply sends no second SMS
+        assertTrue(toast().startsWith("请在"));
         assertTrue(waitFor(() -> Store.smsCodes.containsKey("13511112222")));
         waitFor(() -> toast() != null && toast().startsWith("验证码已经发送"));
         ((TextView) d.findViewById(R.id.add_mobile_check_code)).setText("0000".equals(Store.smsCodes.get("13511112222")) ? "1111" : "0000");

@@ -136,6 +136,7 @@ public class AddMobileDialog extends BaseDialog implements TextWatcher, View.OnC
         if (now - lastSendTime < SENDING_INTERVAL) {
             toast("请在" + ((SENDING_INTERVAL / 1000 - ((now - lastSendTime) / 1000))) + "秒后重新获取");
         } else {
+            lastSendTime = now;
             RetrofitManager.createService(MainService.class)
                     .getCheckCode(mobile)
                     .subscribeOn(rx.schedulers.Schedulers.io())
@@ -158,6 +159,7 @@ public class AddMobileDialog extends BaseDialog implements TextWatcher, View.OnC
                         }
 
                         public void onCodeFailed(Throwable t) {
+                            lastSendTime = 0;
                             toast("验证码发送失败\n请重新发送");
                         }
                     });
