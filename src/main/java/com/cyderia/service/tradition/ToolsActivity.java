@@ -59,9 +59,8 @@ public class ToolsActivity extends UIActivity<ToolsPresenter> implements ToolsVi
         fontSizeTip.setText(size);
 
         upgradeTip = (TextView) findViewById(R.id.tools_upgrade_tip);
-        // The stored server version is compared with the built-in one part by part, numeric parts
-        // as numbers. A greater one is shown in blue with a marker; otherwise the built-in version
-        // is shown in grey.
+        // The stored server version is compared with the built-in one by version code. A greater
+        // one is shown in blue with a marker; otherwise the built-in version is shown in grey.
         if (VersionInfo.compare(DataPrefs.getLastServerVersion(), "17.5.66") > 0) {
             upgradeTip.setText(DataPrefs.getLastServerVersion() + " (新)");
             upgradeTip.setTextColor(Color.parseColor("#1e82d2"));

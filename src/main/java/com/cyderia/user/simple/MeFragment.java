@@ -211,7 +211,7 @@ public class MeFragment extends UIFragment<MePresenter>
 
         upgradeLayout.setOnClickListener(this);
         // This label must stay identical to the literal compared below. The comparison is
-        // numeric, part by part between the dots.
+        // numeric, by version code.
         upgradeTipView.setText("17.5.66");
         upgradeTipView.setTextColor(Color.parseColor("#9c9c9c"));
         // highlight when the server reports a newer version

@@ -27,25 +27,11 @@ public class VersionInfo implements Serializable {
     }
 
     /**
-     * Compares two dotted versions part by part, numeric parts as numbers; only the sign counts.
+     * Compares two versions by their codes from parseVersion; only the sign counts. An empty
+     * version counts as the oldest.
      */
     public static int compare(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = i < pa.length ? pa[i] : "0";
-            String y = i < pb.length ? pb[i] : "0";
-            int c;
-            try {
-                c = Integer.compare(Integer.parseInt(x), Integer.parseInt(y));
-            } catch (NumberFormatException e) {
-                c = x.compareTo(y);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
+        return "".equals(a) ? -1 : Integer.compare(parseVersion(a), parseVersion(b));
     }
 
     public int getMinVersionCode() {
@@ -62,7 +48,7 @@ public class VersionInfo implements Serializable {
      * @param versionStr xx.xx.xx
      * @return int
      */
-    private int parseVersion(String versionStr) {
+    private static int parseVersion(String versionStr) {
         // Needs at least three numeric parts separated by dots. Fewer parts throw
         // ArrayIndexOutOfBoundsException, non-digits throw NumberFormatException, and a null
         // string throws NullPointerException. Any parts past the third are ignored.
