@@ -605,7 +605,7 @@ public class AppService extends Service {
 			try {
 				List<Address> addressList = geocoder.getFromLocation(latitude,
 						longitude, 1);
-				if (addressList.size() > 0) {
+				if (addressList != null && addressList.size() > 0) {
 					Address address = addressList.get(0);
 					LocationData //
 							.saveAddress(new StringBuilder(String.valueOf(address //
