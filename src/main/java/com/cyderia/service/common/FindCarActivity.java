@@ -50,6 +50,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.functions.Action1;
@@ -69,6 +70,7 @@ public class FindCarActivity extends BaseActivity implements View.OnClickListene
     private User user;
     private GeoLocation location;
     private boolean disclaimerShown;
+    private Subscription subscription;
 
     private final String[] lengthOptions = {"6米以下", "6-9米", "9-11米", "11-15米", "15-18米", "18-23米", "23米以上", "不限"};
     private final String[] typeOptions = {"栏板车", "高栏车", "厢式货车", "自卸车", "冷藏车", "混凝土车", "平板车", "其他", "集装箱车", "牵引车", "不限"};
@@ -145,6 +147,7 @@ public class FindCarActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        if (subscription != null) subscription.unsubscribe();
         super.onDestroy();
         // the map view is only set up when a location was available
         if (mapView != null) mapView.onDestroy();
@@ -217,7 +220,7 @@ public class FindCarActivity extends BaseActivity implements View.OnClickListene
 
             // The JSON is encoded as gb2312 before sending, as in every request in this class.
             RequestBody rb = RequestBuilder.create().setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
-            RetrofitManager.createService(MoneyService.class).postUserRequest(rb)
+            subscription = RetrofitManager.createService(MoneyService.class).postUserRequest(rb)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<MoneyResult>() {
                         @Override
@@ -329,7 +332,7 @@ public class FindCarActivity extends BaseActivity implements View.OnClickListene
         body.Remarks = remarks.toString();
         body.App = "ydt";
         RequestBody rb = RequestBuilder.create().setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
-        RetrofitManager.createService(MoneyService.class).postBusinessRequest(rb)
+        subscription = RetrofitManager.createService(MoneyService.class).postBusinessRequest(rb)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<MoneyResult>() {
                     @Override
@@ -409,7 +412,7 @@ public class FindCarActivity extends BaseActivity implements View.OnClickListene
         body.App = "ydt";
         body.SId = DataPrefs.getMoneySid();
         RequestBody rb = RequestBuilder.create().setBody(StringCodec.encode(JSON.toJSONString(body), "gb2312")).toRequestBody();
-        RetrofitManager.createService(MoneyService.class).postBusinessRequest(rb)
+        subscription = RetrofitManager.createService(MoneyService.class).postBusinessRequest(rb)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<MoneyResult>() {
                     @Override

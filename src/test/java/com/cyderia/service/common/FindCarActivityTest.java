@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +21,10 @@ import com.cyderia.host.Store;
 import com.cyderia.service.R;
 import com.soltevio.gxt.prefs.DataPrefs;
 import com.soltevio.map.LocationService;
+import com.soltevio.net.http.RetrofitManager;
 import com.soltevio.router.Router;
+
+import okhttp3.Dispatcher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -160,5 +164,16 @@ public class FindCarActivityTest {
         FindCarActivity toShanghai = openMap(0x2C0300, 0x1F0000);
         tapCar(toShanghai);
         assertNull(dialogWith("点开查看车辆司机资料将扣除余额1元"));
+    }
+
+    @Test
+    public void leavingWhileTheSearchRunsShowsNothingAfterwards() throws Exception {
+        Robolectric.buildActivity(FindCarActivity.class, routeIntent(Router.create(ServiceApi.class).findCar(0, 0)))
+                .create().destroy(); // left at once, the search still running
+        Dispatcher http = RetrofitManager.getHttpClient().dispatcher();
+        for (int i = 0; i < 100 && http.runningCallsCount() > 0; i++) Thread.sleep(50);
+        Thread.sleep(200); // time for its reply to reach the main thread
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialogWith("郑重声明"));
     }
 }
