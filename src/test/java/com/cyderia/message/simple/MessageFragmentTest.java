@@ -3,6 +3,7 @@ package com.cyderia.message.simple;
 import static com.cyderia.service.ServiceTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -19,7 +20,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.soltevio.gxt.model.SearchItem;
+import com.soltevio.net.http.converter.JsonResponseConverter;
 import com.soltevio.router.Router;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,5 +87,17 @@ public class MessageFragmentTest {
             assertTrue(item.content, item.content.contains("家具") && item.to == 0x2B0100);
         }
         assertTrue(MsgKit.items(list()).get(0).content.contains("家具"));
+    }
+
+    /** The tab's bind check reads the server's number reply; a 0 there opens the bind-your-phone dialog. */
+    @Test
+    public void theBindChecksNumberReplyIsReadPastALineBreakAndOtherTextIsNoZero() throws Exception {
+        JsonResponseConverter<Integer> reply = new JsonResponseConverter<>(Integer.class, "UTF-8");
+        assertEquals(1, (int) reply.convert(ResponseBody.create(null, "1\r\n")));
+        try {
+            reply.convert(ResponseBody.create(null, "<html>busy</html>"));
+            fail("read as a number");
+        } catch (IOException expected) {
+        }
     }
 }

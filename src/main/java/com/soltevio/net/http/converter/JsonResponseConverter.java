@@ -104,15 +104,15 @@ public class JsonResponseConverter<T> implements Converter<ResponseBody, T> {
     }
 
     /**
-     * No trimming: "42\n" fails, the stack trace is printed, and 0 is returned. The other number
-     * parsers behave the same way.
+     * Surrounding whitespace is trimmed, so "42\n" gives 42. Other text is an error for the caller,
+     * not 0. The other number parsers print the error and return 0.
      */
-    private Integer parseInteger(String value) {
+    private Integer parseInteger(String value) throws IOException {
         Integer ret = 0;
         try {
-            ret = Integer.parseInt(value);
+            ret = Integer.parseInt(value.trim());
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
 
         return ret;
