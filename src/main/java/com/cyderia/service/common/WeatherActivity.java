@@ -51,6 +51,7 @@ public class WeatherActivity extends BaseActivity {
     private TextView updateTimeView;
     private TextView cityView;
     private LinearLayout updateLayout;
+    private ImageView temperatureSignView;
     private ImageView temperatureTensView;
     private ImageView temperatureOnesView;
     private TextView condView;
@@ -84,6 +85,7 @@ public class WeatherActivity extends BaseActivity {
         updateTimeView = (TextView) findViewById(R.id.weather_update_time);
         cityView = (TextView) findViewById(R.id.weather_city);
         updateLayout = (LinearLayout) findViewById(R.id.weather_update);
+        temperatureSignView = (ImageView) findViewById(R.id.weather_temperature_sign);
         temperatureTensView = (ImageView) findViewById(R.id.weather_temperature_0);
         temperatureOnesView = (ImageView) findViewById(R.id.weather_temperature_1);
         condView = (TextView) findViewById(R.id.weather_cond);
@@ -205,6 +207,9 @@ public class WeatherActivity extends BaseActivity {
         cityView.setText(MpcApi.getSiteLabel(cityId));
         // the temperature is shown as one or two digit images
         int tmp = Integer.parseInt(weather.getHeWeather5().getNow().getTmp());
+        // Below zero a minus image stands before the digits of the value without its sign.
+        temperatureSignView.setVisibility(tmp < 0 ? View.VISIBLE : View.GONE);
+        tmp = Math.abs(tmp);
         if (tmp < 10) {
             // A single digit hides the tens image, so only one image is shown.
             temperatureTensView.setVisibility(View.GONE);
