@@ -167,11 +167,11 @@ public class FileUtils {
 
                     try {
                         fis = new FileInputStream(f);
-                        final byte[] content = new byte[1024];
+                        final byte[] content = new byte[(int) f.length()];
                         int pos = 0, count = 0;
 
-                        // At most 1024 bytes are read. Once the buffer is full, a read of zero
-                        // length returns 0 and the loop stops.
+                        // The buffer holds the whole file. Once it is full, a read of zero length
+                        // returns 0 and the loop stops.
                         while ((count = fis.read(content, pos, content.length - pos)) > 0) {
                             pos += count;
                         }
