@@ -169,10 +169,11 @@ public class ImageLoader {
                 @Override
                 public void run() {
                     Bitmap placeholder = BitmapFactory.decodeResource(context.getResources(), placeholderId);
-                    // The placeholder is cached under this URL's key. Later loads of the URL then
-                    // show it from memory without a request, until removeFromCache is called.
-                    cacheBitmap(placeholder);
-                    imageView.setImageBitmap(placeholder);
+                    // Not cached, so a later load of the URL asks again. A view that now belongs
+                    // to another URL is left alone.
+                    if (imageView.getTag() == null || imageView.getTag().equals(url)) {
+                        imageView.setImageBitmap(placeholder);
+                    }
                 }
             });
         }
@@ -184,14 +185,12 @@ public class ImageLoader {
                     Bitmap bitmap = BitmapUtils.decodeScaledBitmap(localPath, imageView.getWidth(), imageView.getHeight());
                     cacheBitmap(bitmap);
                     // A matching or null tag shows the bitmap. A different tag means the view now
-                    // belongs to another URL, so the placeholder is set instead.
+                    // belongs to another URL, which sets its own image, so the view is left alone.
                     if (imageView.getTag() == null) {
                         imageView.setImageBitmap(bitmap);
                     } else {
                         if (((String) imageView.getTag()).equals(url)) {
                             imageView.setImageBitmap(bitmap);
-                        } else {
-                            imageView.setImageResource(placeholderId);
                         }
                     }
                 }

@@ -3,19 +3,29 @@ package com.cyderia.user.simple;
 import static com.cyderia.user.UserTestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyderia.common.account.CurrentUser;
+import com.cyderia.common.guard.ImageLoader;
+import com.cyderia.common.guard.ImageUrls;
+import com.cyderia.common.tinker.AppLike;
 import com.cyderia.host.Store;
 import com.cyderia.user.R;
 import com.cyderia.user.common.LoginActivity;
 import com.soltevio.gxt.prefs.DataPrefs;
+import com.soltevio.net.http.RetrofitManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import javax.imageio.ImageIO;
@@ -40,9 +51,17 @@ public class MeFragmentTest {
         prepare();
         DataPrefs.setLastApp(1);
         LoginActivity login = signIn("13800138000", "123456");
-        main = openNext(login);
+        showMeTab(openNext(login));
+    }
+
+    private void showMeTab(Activity a) {
+        main = a;
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(3);
         await(() -> main.findViewById(R.id.me_name) != null);
+    }
+
+    private Drawable avatar() {
+        return ((ImageView) main.findViewById(R.id.me_icon)).getDrawable();
     }
 
     private String text(int id) {
@@ -74,5 +93,24 @@ public class MeFragmentTest {
 
         assertEquals(tip(), "头像上传成功", toast());
         assertNotNull(Store.files.get("/pp/" + CurrentUser.get().userident));
+    }
+
+    @Test
+    public void anAvatarTheServerLackedOnceIsFetchedOnTheNextVisit() throws Exception {
+        String me = CurrentUser.get().userident;
+        Store.files.remove("/pp/" + me);
+        ImageLoader.removeFromCache(ImageUrls.buildImageUrl(me, AppLike.getKindName(), 96));
+        showMeTab(build(main.getIntent()).setup().get());
+        assertTrue(await(() -> RetrofitManager.getHttpClient().dispatcher().runningCallsCount() == 0)); // the 404 answered
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        Store.files.put("/pp/" + me, jpg.toByteArray());
+        showMeTab(build(main.getIntent()).setup().get());
+        assertTrue(await(() -> {
+            Bitmap shown = ((BitmapDrawable) avatar()).getBitmap();
+            return shown.getWidth() * 2 == shown.getHeight() * 3; // the 3:2 photo, not the square placeholder
+        }));
     }
 }
