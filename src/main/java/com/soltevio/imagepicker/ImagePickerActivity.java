@@ -107,7 +107,8 @@ public class ImagePickerActivity extends BaseActivity {
 
     private FilenameFilter imageFilter = new FilenameFilter() {
         public boolean accept(File dir, String name) {
-            // The extension check is case-sensitive, so "IMG.JPG" is not accepted.
+            // The extension check ignores case, so "IMG.JPG" is accepted.
+            name = name.toLowerCase();
             if (name.endsWith(".jpg") || name.endsWith(".png")
                     || name.endsWith(".jpeg")) {
                 return true;

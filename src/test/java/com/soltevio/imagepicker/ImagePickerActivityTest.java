@@ -72,7 +72,7 @@ public class ImagePickerActivityTest {
     @Test
     public void foldersAreListedAndThePickedImagesPathIsReturned() throws Exception {
         image("Pictures/Screenshots", "s1.png", 1000);
-        File older = image("DCIM/Camera", "a.jpg", 2000);
+        File older = image("DCIM/Camera", "A.JPG", 2000); // an upper-case name counts too
         File newer = image("DCIM/Camera", "b.jpg", 3000);
         File shot = new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots/s1.png");
 

@@ -168,7 +168,8 @@ public class ImagePickerActivity extends Activity {
     private FilenameFilter filenameFilter = new FilenameFilter() {
         @Override
         public boolean accept(File dir, String name) {
-            // Case-sensitive: names ending in ".JPG" or ".PNG" are not matched.
+            // Case is ignored, so names ending in ".JPG" or ".PNG" match too.
+            name = name.toLowerCase();
             return name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".jpeg");
         }
     };

@@ -126,8 +126,8 @@ public class ImagePickerActivity extends Activity {
 
 		@Override
 		public boolean accept(File dir, String name) {
-			// The suffix match is case-sensitive, so names like "IMG.JPG" are neither counted nor
-			// listed.
+			// The suffix match ignores case, so names like "IMG.JPG" are counted and listed.
+			name = name.toLowerCase();
 			return name.endsWith(".jpg") || name.endsWith(".png")
 					|| name.endsWith(".jpeg");
 		}
