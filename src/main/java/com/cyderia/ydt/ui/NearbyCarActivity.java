@@ -339,6 +339,8 @@ public class NearbyCarActivity extends BasicActivity {
         Utils.DestroyDialog(selectLenDialog);
         Utils.DestroyDialog(selectLoadDialog);
         Utils.DestroyDialog(selectCityDialog);
+        // Releases the binding made by loadData.
+        if (appBinder != null) unbindService(connection);
         super.onDestroy();
     }
 }
