@@ -360,8 +360,8 @@ public class SearchService {
 		if (isAutoLoad) {
 			isAutoLoad = false;
 			handler.removeCallbacks(refreshCommand);
-			// A job already running still reports through jobCallback after this.
-			isLoading = false;
+			// A job already running still reports through jobCallback after this, which clears
+			// isLoading.
 		}
 	}
 
