@@ -53,6 +53,8 @@ public class SelectedRoundView extends View {
         clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         clearPaint.setColor(Color.GRAY);
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        // Drawn in its own layer, so CLEAR cuts a see-through hole in the dim, not in the window.
+        setLayerType(LAYER_TYPE_HARDWARE, null);
         bitmapPaint = new Paint();
         textPaint = new TextPaint();
         textPaint.setTextSize(textSize);

@@ -67,6 +67,8 @@ public class SelectedRoundView extends View {
         maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         maskPaint.setColor(Color.GRAY);
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        // Drawn in its own layer, so CLEAR cuts a see-through hole in the dim, not in the window.
+        setLayerType(LAYER_TYPE_HARDWARE, null);
 
         bitmapPaint = new Paint();
 
