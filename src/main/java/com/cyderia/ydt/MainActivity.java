@@ -1034,13 +1034,13 @@ public final class MainActivity extends CustomMainActivity
 		else
 		{
 			Bundle bundle = new Bundle();
-			// The retired mode 3 (or-keys and and-keys) is sent as a key search, its key built as
-			// SearchHistory converts an old record: the targets, then the key with a '+'.
+			// The retired mode 3 (or-keys and and-keys) is sent as a key search, its key converted
+			// as SearchHistory converts an old record.
 			bundle.putInt("mode", 5);
 			bundle.putInt("site", p.iSite);
 			bundle.putInt("cat", p.bCat20004 ? 2 : 1);
 			bundle.putBoolean("matchfrom", true);
-			bundle.putString("key", p.sKey.length() == 0 ? p.sTo : p.sTo + " +" + p.sKey);
+			bundle.putString("key", SearchHistory.OldKeyToNewKey(p.GetNrTo(), p.sKey));
 			// The target words are also used to highlight matches in the list.
 			sKeys=p.sTo.split(" ");
 			new SearchInitTask().execute(bundle);

@@ -85,7 +85,7 @@ public class SearchHistory {
 		} //if(json>0)
 	}
 	//(兼容处理)将'旧关键字'转换为新的'拼装关键字'，见SearchOldActivity
-	private String OldKeyToNewKey(String sOrKey,String sAndKey) {
+	static String OldKeyToNewKey(String sOrKey,String sAndKey) {
 		//'或'键字原样拼接，'与'键字加'+'前缀，条目间以空格分隔
 		StringBuilder sbKey = new StringBuilder(200);
 		boolean bAppended = false; //用于区分是否实际追加过键字条目

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The weather of the user's province, its temperature drawn as a sign and digit images. */
+/** The weather of the user's city, its temperature drawn as a sign and digit images. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherActivityTest {
 
